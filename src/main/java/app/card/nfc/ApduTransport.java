@@ -1,0 +1,5 @@
+package app.card.nfc;
+
+public interface ApduTransport {
+    String transceive(String apduHex);
+}

@@ -1,0 +1,10 @@
+package com.galtaria.webserver.loginrelated;
+
+public interface IManager {
+
+	/**
+	 * Implementers release what they hold here.
+	 */
+	void destory();
+
+}

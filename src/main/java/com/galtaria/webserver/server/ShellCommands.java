@@ -1,0 +1,122 @@
+package com.galtaria.webserver.server;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.StringTokenizer;
+
+/**
+ * A set of shell commands
+ * 
+ */
+public final class ShellCommands {
+	private static final String TAG = ShellCommands.class.getSimpleName();
+
+	// server port
+	private static final int DEFAULT_PORT = 48080;
+	// socket status
+	static final String STATE_ESTABLISHED = "ESTABLISHED";
+	static final String STATE_CLOSE_WAIT = "CLOSE_WAIT";
+	static final String STATE_TIME_WAIT = "TIME_WAIT";
+	static final String STATE_LISTEN = "LISTEN";
+	static final String STATE_CLOSE = "CLOSE";
+
+	/**
+	 * To pass a shell command 
+	 * @param cmd The command to be executed
+	 * @return Process The execution process
+	 * @throws IOException
+	 */
+	public static Process exec(String cmd) throws IOException {
+		Runtime run = Runtime.getRuntime();
+		Process proc = run.exec(cmd);
+		return proc;
+	}
+
+	public static void ping(String domain) {
+
+		InputStream is = null;
+		String cmd = "ping " + domain;
+		try {
+			Process proc = exec(cmd);
+			is = proc.getInputStream();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+			String line = null;
+			while (((line = reader.readLine()) != null)) {
+				Log.d(TAG, line);
+			}
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (is != null)
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+		}
+	}
+
+	public static boolean isPortUsed(int port) {
+		InputStream is = null;
+		String cmd = "netstat -pan | grep " + port;
+		try {
+			Process proc = exec(cmd);
+			is = proc.getInputStream();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+			String line = null;
+			while ((line = reader.readLine()) != null) {
+				Log.d(TAG, line);
+				// netstat -pan | grep 48080
+				//
+				// TCP 127.0.0.1:48080 127.0.0.1:65413 TIME_WAIT
+				// 0
+				// TCP 127.0.0.1:48080 127.0.0.1:65445
+				// ESTABLISHED 696/BestPayService
+				// TCP 127.0.0.1:48080 127.0.0.1:65454
+				// ESTABLISHED 696/BestPayService
+				// TCP 127.0.0.1:48080 127.0.0.1:65504 ESTABLISHED
+				// 696/BestPayService
+				// 48080端口可能被TIME_WAIT占用
+				StringTokenizer st = new StringTokenizer(line);
+				st.nextToken();
+				st.nextToken();
+				st.nextToken();
+				String l = st.nextToken();
+				String f = st.nextToken();
+				String s;
+				try {
+					s = st.nextToken();
+				} catch (Exception e) {
+					e.printStackTrace();
+					s = STATE_ESTABLISHED;
+				}
+
+				String resultString = Integer.valueOf(port).toString();
+				if ((f.endsWith(resultString) || l.endsWith(resultString))
+						&& (STATE_ESTABLISHED.equals(s) || STATE_TIME_WAIT.equals(s) || STATE_LISTEN.equals(s))) {
+					return true;
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (is != null)
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+		}
+
+		return false;
+	}
+
+	public static int getAvailablePort() {
+		return DEFAULT_PORT;
+	}
+}

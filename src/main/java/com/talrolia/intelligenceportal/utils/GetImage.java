@@ -1,0 +1,56 @@
+package com.talrolia.intelligenceportal.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.talrolia.intelligenceportal.net.CacheManager;
+import com.talrolia.intelligenceportal_lishui.R;
+
+public class GetImage {
+
+	private static GetImage getImage;
+	private static RequestQueue requestQueue;
+	/**
+	 * Returns one shared instance but replaces the static request queue on every call, so the
+	 * context from the latest call backs all later loads.
+	 */
+	public static GetImage newInstance(Context context){
+		if(getImage == null){
+			getImage = new GetImage();
+		}
+		requestQueue = Volley.newRequestQueue(context);
+		return getImage;
+	}
+
+	public void getPhoto(String imageurl, final ImageView img){
+		// A null or blank URL returns early and leaves the view unchanged.
+		if(imageurl == null || "".equals(imageurl.trim())){
+				return;
+		}
+		ImageLoader imageLoader = new ImageLoader(requestQueue,CacheManager.getBitmapCacheInstance());
+		imageLoader.get(imageurl, new ImageLoader.ImageListener() {
+					
+			@Override
+			public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
+				if(container.getBitmap() != null){
+					img.setImageBitmap(ImageUtil.getRoundBitmap(container.getBitmap()));
+				}else{
+					img.setBackgroundDrawable(null);
+					img.setBackgroundResource(R.drawable.head);
+				}
+			}
+			
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				
+			}
+		});
+	
+	
+	}
+
+}
