@@ -162,7 +162,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 ///x5webview
-public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuthListener {
+public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthListener {
     public static final String PAYERROR_SIGNCHECKERROR="00000";
     public static final String PAYERROR_NETWORKERROR="00001";
     public static final String PAYERROR_CLIENTNOTINSTALLED="00002";
@@ -364,7 +364,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
             @Override
             public void onClick(View v) {
                 if(key!=null&&!"".equals(key)&&!"null".equals(key)){
-                    RecordManager.getInstance(MoudleX5WebActivity.this).addRecordLSBehavior("moduleOut",key);
+                    RecordManager.getInstance(MoudleWebActivity.this).addRecordLSBehavior("moduleOut",key);
                 }
                 finish();
             }
@@ -407,7 +407,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
 
         IpApplication.getInstance().setWxPayHandler(mWXPayHandler);
         if(key!=null&&!"".equals(key)&&!"null".equals(key)){
-            RecordManager.getInstance(MoudleX5WebActivity.this).addRecordLSBehavior("moduleIn",key);
+            RecordManager.getInstance(MoudleWebActivity.this).addRecordLSBehavior("moduleIn",key);
         }
 
         initDialog();
@@ -477,9 +477,9 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                     @Override
                     public void noPermission(List<String> denied, boolean quick) {
                         if(quick) {
-                            Toast.makeText(MoudleX5WebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MoudleWebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                         }else{
-                            PermissionUtils.showPermissionDeniedToast(MoudleX5WebActivity.this,denied);
+                            PermissionUtils.showPermissionDeniedToast(MoudleWebActivity.this,denied);
                         }
                         startLocation();
                     }
@@ -536,7 +536,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 System.out.println("----webviewshouldOverrideUrlLoading-----"+url);
-                PayTask aliPayTask = new PayTask(MoudleX5WebActivity.this);
+                PayTask aliPayTask = new PayTask(MoudleWebActivity.this);
                 boolean result = aliPayTask.payInterceptorWithUrl(url, true, new H5PayCallback() {
                     @Override
                     public void onPayResult(final H5PayResultModel result) {
@@ -562,14 +562,14 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                 });
                 if (!result) {
                     if (url.startsWith("https://wx.tenpay.com")) {
-                        Intent intent = new Intent(MoudleX5WebActivity.this, PayWebViewActivity.class);
+                        Intent intent = new Intent(MoudleWebActivity.this, PayWebViewActivity.class);
                         intent.putExtra("url", url);
                         intent.putExtra("title", "微信支付");
                         intent.putExtra("REFERER_KEY", view.getUrl());
                         startActivity(intent);
-                        MoudleX5WebActivity.this.overridePendingTransition(0, 0);
+                        MoudleWebActivity.this.overridePendingTransition(0, 0);
                     } else {
-                        MoudleX5WebActivity.this.loadUrl(view, url);
+                        MoudleWebActivity.this.loadUrl(view, url);
                     }
                 }
                 return true;
@@ -600,7 +600,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                 waitLay.setVisibility(View.GONE);
                 stack.onPageFinished(webView, url);
 
-                parseUrl(MoudleX5WebActivity.this.webView.getUrl());
+                parseUrl(MoudleWebActivity.this.webView.getUrl());
 
                 stack.injectJavascriptInterfaces(webView);
                 checkGpsInfo();
@@ -613,7 +613,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 no_tip.setVisibility(View.VISIBLE);
                 waitLay.setVisibility(View.GONE);
-                MoudleX5WebActivity.this.webView.setVisibility(View.GONE);
+                MoudleWebActivity.this.webView.setVisibility(View.GONE);
                 stack.onReceivedError(webView, errorCode, description, failingUrl);
                 super.onReceivedError(webView, errorCode, description, failingUrl);
             }
@@ -665,7 +665,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                 if(!"".equals(title)){
                     textTitle.setText(""+ stack.getHtmlTitle(webView));
                 }else{
-                    textTitle.setText(""+ MoudleX5WebActivity.this.title);
+                    textTitle.setText(""+ MoudleWebActivity.this.title);
                 }
             }
         });
@@ -682,7 +682,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
 
     @Override
     public void onAuthoedResult(String resultCode, String resultContent) {
-        Toast.makeText(MoudleX5WebActivity.this,resultCode+"---"+resultContent,Toast.LENGTH_LONG).show();
+        Toast.makeText(MoudleWebActivity.this,resultCode+"---"+resultContent,Toast.LENGTH_LONG).show();
     }
 
     class MyChromeViewClient extends WebChromeClient {
@@ -765,7 +765,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                     }
                 }
                 if(hasVideo){
-                    XXPermissions.with(MoudleX5WebActivity.this)
+                    XXPermissions.with(MoudleWebActivity.this)
                             .permission(Permission.Group.STORAGE)
                             .permission(Manifest.permission.RECORD_AUDIO)
                             .permission(Manifest.permission.CAMERA)
@@ -781,9 +781,9 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                                 @Override
                                 public void noPermission(List<String> denied, boolean quick) {
                                     if(quick) {
-                                        Toast.makeText(MoudleX5WebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(MoudleWebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                                     }else{
-                                        PermissionUtils.showPermissionDeniedToast(MoudleX5WebActivity.this,denied);
+                                        PermissionUtils.showPermissionDeniedToast(MoudleWebActivity.this,denied);
                                     }
                                 }
                             });
@@ -959,7 +959,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                             cursor.close();
                             try {
                                 compressImage(matrixPic(imgPath), FileOperator.getBaseFilePath() + "/jltpsb.jpg");
-                                new BitmapUpload(MoudleX5WebActivity.this, FileOperator.getBaseFilePath() + "/jltpsb.jpg", uploadImgUrl, MHandler,index)
+                                new BitmapUpload(MoudleWebActivity.this, FileOperator.getBaseFilePath() + "/jltpsb.jpg", uploadImgUrl, MHandler,index)
                                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "POST");
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -969,7 +969,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                             if (null != bm) {
                                 //压缩图片
                                 compressImage(matrixPic(data.getPath()), FileOperator.getBaseFilePath() + "/jltpsb.jpg");
-                                new BitmapUpload(MoudleX5WebActivity.this, FileOperator.getBaseFilePath() + "/jltpsb.jpg", uploadImgUrl, MHandler,index)
+                                new BitmapUpload(MoudleWebActivity.this, FileOperator.getBaseFilePath() + "/jltpsb.jpg", uploadImgUrl, MHandler,index)
                                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "POST");
                             }
                         }
@@ -977,7 +977,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                 } else if (requestCode == 6) {// 拍照
                     try {
                         compressImage(matrixPic(newFile.getAbsolutePath()), FileOperator.getBaseFilePath() + "/jltpsb.jpg");
-                        new BitmapUpload(MoudleX5WebActivity.this, FileOperator.getBaseFilePath() + "/jltpsb.jpg", uploadImgUrl, MHandler,index)
+                        new BitmapUpload(MoudleWebActivity.this, FileOperator.getBaseFilePath() + "/jltpsb.jpg", uploadImgUrl, MHandler,index)
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "POST");
                     } catch (Exception e) {
 
@@ -1142,7 +1142,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
             }
             if (Build.VERSION.SDK_INT >= 24) {
                 //处理7.0以上的拍照权限
-                imageUri = FileProvider.getUriForFile(MoudleX5WebActivity.this, "com.talrolia.intelligenceportal_lishui.fileprovider", sd);
+                imageUri = FileProvider.getUriForFile(MoudleWebActivity.this, "com.talrolia.intelligenceportal_lishui.fileprovider", sd);
             } else {
                 imageUri = Uri.fromFile(sd);
             }
@@ -1171,14 +1171,14 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
     }
 
     private void showBottomDialog(final Intent cameraIntent,final Intent albumIntent) {
-        BottomDialog dialog = new BottomDialog(MoudleX5WebActivity.this, R.style.MyDialogStyle);
+        BottomDialog dialog = new BottomDialog(MoudleWebActivity.this, R.style.MyDialogStyle);
         dialog.setAnimation(R.style.BottomToTopAnim);
         dialog.showBottomDialog();
         dialog.setClicklistener(new BottomDialog.ClickListenerInterface() {
             @Override
             public void openCamera() {
                 final Intent intent = cameraIntent;
-                XXPermissions.with(MoudleX5WebActivity.this)
+                XXPermissions.with(MoudleWebActivity.this)
                         .permission(Permission.Group.STORAGE)
                         .permission(Manifest.permission.CAMERA)
                         .request(new OnPermission() {
@@ -1197,9 +1197,9 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                             @Override
                             public void noPermission(List<String> denied, boolean quick) {
                                 if(quick) {
-                                    Toast.makeText(MoudleX5WebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MoudleWebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                                 }else{
-                                    PermissionUtils.showPermissionDeniedToast(MoudleX5WebActivity.this,denied);
+                                    PermissionUtils.showPermissionDeniedToast(MoudleWebActivity.this,denied);
                                 }
                                 isCancel=true;
                             }
@@ -1209,7 +1209,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
             @Override
             public void openAlbum() {
                 final Intent intent = albumIntent;
-                XXPermissions.with(MoudleX5WebActivity.this)
+                XXPermissions.with(MoudleWebActivity.this)
                         .permission(Permission.Group.STORAGE)
                         .request(new OnPermission() {
 
@@ -1223,9 +1223,9 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                             @Override
                             public void noPermission(List<String> denied, boolean quick) {
                                 if(quick) {
-                                    Toast.makeText(MoudleX5WebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MoudleWebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                                 }else{
-                                    PermissionUtils.showPermissionDeniedToast(MoudleX5WebActivity.this,denied);
+                                    PermissionUtils.showPermissionDeniedToast(MoudleWebActivity.this,denied);
                                 }
                                 isCancel=true;
                             }
@@ -1289,7 +1289,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                     }
                     if (Build.VERSION.SDK_INT >= 24) {
                         //处理7.0以上的拍照权限
-                        uri = FileProvider.getUriForFile(MoudleX5WebActivity.this, "com.talrolia.intelligenceportal_lishui.fileprovider", file);
+                        uri = FileProvider.getUriForFile(MoudleWebActivity.this, "com.talrolia.intelligenceportal_lishui.fileprovider", file);
                     } else {
                         uri = Uri.fromFile(file);
                     }
@@ -1470,7 +1470,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
 
                     @Override
                     public void hasPermission(List<String> granted, boolean isAll) {
-                        Intent intent = new Intent(MoudleX5WebActivity.this, CaptureActivity.class);
+                        Intent intent = new Intent(MoudleWebActivity.this, CaptureActivity.class);
                         intent.putExtra("realnamestate",
                                 IpApplication.getInstance().getRealNameState());
                         intent.putExtra("title", "扫一扫");
@@ -1483,9 +1483,9 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                     @Override
                     public void noPermission(List<String> denied, boolean quick) {
                         if(quick) {
-                            Toast.makeText(MoudleX5WebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MoudleWebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                         }else{
-                            PermissionUtils.showPermissionDeniedToast(MoudleX5WebActivity.this,denied);
+                            PermissionUtils.showPermissionDeniedToast(MoudleWebActivity.this,denied);
                         }
                     }
                 });
@@ -1621,7 +1621,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                             try {
                                 FaceDetector.init(getApplicationContext());
                                 Intent intent3 = new Intent(
-                                        MoudleX5WebActivity.this,
+                                        MoudleWebActivity.this,
                                         MiniVisionLivebodyActivity.class);
                                 intent3.putExtra("username", "YOUR_LIVEBODY_USERNAME");
                                 intent3.putExtra("password", "YOUR_LIVEBODY_PASSWORD");
@@ -1635,9 +1635,9 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                     @Override
                     public void noPermission(List<String> denied, boolean quick) {
                         if(quick) {
-                            Toast.makeText(MoudleX5WebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MoudleWebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                         }else{
-                            PermissionUtils.showPermissionDeniedToast(MoudleX5WebActivity.this,denied);
+                            PermissionUtils.showPermissionDeniedToast(MoudleWebActivity.this,denied);
                         }
                     }
                 });
@@ -1891,14 +1891,14 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-                        Toast.makeText(MoudleX5WebActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MoudleWebActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                     } else if(TextUtils.equals(resultStatus, "8000")){
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
-                        Toast.makeText(MoudleX5WebActivity.this, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MoudleWebActivity.this, "支付结果确认中", Toast.LENGTH_SHORT).show();
 
                     }else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
-                        Toast.makeText(MoudleX5WebActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MoudleWebActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 
                     }
                     aliPayCallback(resultStatus,resultInfo,payResult.getMemo());
@@ -1930,7 +1930,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                     webView.loadUrl("javascript:uploadImgOver('" + escapeJs(imgResult) + "')");
                     break;
                 case 3:
-                    Toast.makeText(MoudleX5WebActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MoudleWebActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -1999,7 +1999,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
         currentRequestPaySign = sign;
         currentRequestPayType = payType;
         currentRequestPayParams=cipherParams;
-        popPayConfrimWindow = TipPopuWindow.getInstance().TipTwoPopuWindow(MoudleX5WebActivity.this, "请确认金额后付款", "确认付款","取消", new View.OnClickListener() {
+        popPayConfrimWindow = TipPopuWindow.getInstance().TipTwoPopuWindow(MoudleWebActivity.this, "请确认金额后付款", "确认付款","取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestPay(payType,appId,cipherParams,sign);
@@ -2013,7 +2013,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
 
             }
         });
-        popPayConfrimWindow.showAtLocation(MoudleX5WebActivity.this.findViewById(R.id.layout),Gravity.CENTER, 0, 0);
+        popPayConfrimWindow.showAtLocation(MoudleWebActivity.this.findViewById(R.id.layout),Gravity.CENTER, 0, 0);
 
     }
     private void payError(String code,String msg){
@@ -2047,7 +2047,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
 
     private void captureScreenConfirm(){
             shouldCaptureScreen = false;
-            popPayConfrimWindow = TipPopuWindow.getInstance().captureScreenPopuWindow(MoudleX5WebActivity.this, "是否截图", "确认","取消", new View.OnClickListener() {
+            popPayConfrimWindow = TipPopuWindow.getInstance().captureScreenPopuWindow(MoudleWebActivity.this, "是否截图", "确认","取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     shouldCaptureScreen = true;
@@ -2060,7 +2060,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                     popPayConfrimWindow.dismiss();
                 }
             });
-            popPayConfrimWindow.showAtLocation(MoudleX5WebActivity.this.findViewById(R.id.layout),Gravity.CENTER, 0, 0);
+            popPayConfrimWindow.showAtLocation(MoudleWebActivity.this.findViewById(R.id.layout),Gravity.CENTER, 0, 0);
             popPayConfrimWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -2071,8 +2071,8 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                         decorview.buildDrawingCache();
                         Bitmap bitmap2 = decorview.getDrawingCache();
                         //保存图片
-                        saveImageToGallery(MoudleX5WebActivity.this,bitmap2);
-                        Toast.makeText(MoudleX5WebActivity.this,"截屏成功,请在相册中查看",Toast.LENGTH_SHORT).show();
+                        saveImageToGallery(MoudleWebActivity.this,bitmap2);
+                        Toast.makeText(MoudleWebActivity.this,"截屏成功,请在相册中查看",Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -2267,7 +2267,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
 
         } else {
             if (key != null && !"".equals(key) && !"null".equals(key)) {
-                RecordManager.getInstance(MoudleX5WebActivity.this).addRecordLSBehavior("moduleOut", key);
+                RecordManager.getInstance(MoudleWebActivity.this).addRecordLSBehavior("moduleOut", key);
 
             }
             finish();
@@ -2390,7 +2390,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                     this.scType="";
                 }
 
-                Intent intent = new Intent(MoudleX5WebActivity.this,
+                Intent intent = new Intent(MoudleWebActivity.this,
                         CaptureActivity.class);
                 intent.putExtra("realnamestate",
                         IpApplication.getInstance().getRealNameState());
@@ -2434,7 +2434,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
     }
 
     private void requestQrCode(String sceneQrCodeId) {
-        HttpManger http = new HttpManger(MoudleX5WebActivity.this,mHandler);
+        HttpManger http = new HttpManger(MoudleWebActivity.this,mHandler);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("qrContent", sceneQrCodeId);
         http.httpRequest(2989,map);
@@ -2560,9 +2560,9 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                         @Override
                         public void noPermission(List<String> denied, boolean quick) {
                             if(quick) {
-                                Toast.makeText(MoudleX5WebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MoudleWebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                             }else{
-                                PermissionUtils.showPermissionDeniedToast(MoudleX5WebActivity.this,denied);
+                                PermissionUtils.showPermissionDeniedToast(MoudleWebActivity.this,denied);
                             }
                         }
                     });
@@ -2672,7 +2672,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                 intent.setPackage("com.eg.android.AlipayGphone");
                 startActivity(intent);
             }else {
-                Toast.makeText(MoudleX5WebActivity.this, "未安装支付宝", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MoudleWebActivity.this, "未安装支付宝", Toast.LENGTH_SHORT).show();
             }
 
             return true;
@@ -3146,7 +3146,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
         if (success) {
             if (requestCode == 2305) {
                 String result = ((JSONObject) obj2).optString("url");
-                Intent intent=new Intent(this,MoudleX5WebActivity.class);
+                Intent intent=new Intent(this,MoudleWebActivity.class);
                 intent.putExtra("url",result);
                 intent.putExtra("title",title);
                 intent.putExtra("key",key);
@@ -3182,7 +3182,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                     }else if(BESTPAY.equals(payType)){
                         bestPay(urlParams);
                     }else if(ALIPAY.equals(payType)){
-                        AlipayUtils.getInstance(MoudleX5WebActivity.this, mAlipayHandler,urlParams,currentRequestPaySign).payMoney();
+                        AlipayUtils.getInstance(MoudleWebActivity.this, mAlipayHandler,urlParams,currentRequestPaySign).payMoney();
                     }
                 }catch (Exception e){
 
@@ -3256,13 +3256,13 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
         @JavascriptInterface
         public void share(String imgUrl,String imgPath,String title,String desc,String link) {
             if(imgUrl!=null&&!imgUrl.trim().equals("")){
-                showShareDialog(MoudleX5WebActivity.this, title, desc, link, imgUrl.trim(), null, null);
+                showShareDialog(MoudleWebActivity.this, title, desc, link, imgUrl.trim(), null, null);
 
             }else if(imgPath!=null&&!imgPath.trim().equals("")){
-                showShareDialog(MoudleX5WebActivity.this, title, desc, link, imgPath.trim(), null, null);
+                showShareDialog(MoudleWebActivity.this, title, desc, link, imgPath.trim(), null, null);
             }else{
                 Bitmap map=BitmapFactory.decodeResource(getResources(), R.drawable.icon_share);
-                showShareDialog(MoudleX5WebActivity.this, title, desc, link, null, null, map);
+                showShareDialog(MoudleWebActivity.this, title, desc, link, null, null, map);
             }
 
         }
@@ -3278,7 +3278,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                 @Override
                 public void run() {
                     webView.loadUrl("javascript:" + jsStr + "('"
-                            + NetworkState.getNetworkType(MoudleX5WebActivity.this)
+                            + NetworkState.getNetworkType(MoudleWebActivity.this)
                             + "')");
                 }
             });
@@ -3297,7 +3297,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                 @Override
                 public void run() {
                     if(!TextUtils.isEmpty(Str)){
-                        PayUtils.getInstance().setAliPay(MoudleX5WebActivity.this,Str);
+                        PayUtils.getInstance().setAliPay(MoudleWebActivity.this,Str);
                     }
 
                 }
@@ -3317,7 +3317,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                 @Override
                 public void run() {
                     if(!TextUtils.isEmpty(Str)){
-                        PayUtils.getInstance().setWXPay(MoudleX5WebActivity.this,Str);
+                        PayUtils.getInstance().setWXPay(MoudleWebActivity.this,Str);
                     }
 
                 }
@@ -3357,7 +3357,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            XXPermissions.with(MoudleX5WebActivity.this)
+            XXPermissions.with(MoudleWebActivity.this)
                     .permission(Permission.Group.STORAGE)
                     .permission(Manifest.permission.RECORD_AUDIO)
                     .permission(Manifest.permission.CAMERA)
@@ -3366,7 +3366,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                         @Override
                         public void hasPermission(List<String> granted, boolean isAll) {
                             if(isAll) {
-                                Intent intent = new Intent(MoudleX5WebActivity.this ,RecordVideoActivity.class);
+                                Intent intent = new Intent(MoudleWebActivity.this ,RecordVideoActivity.class);
                                 intent.putExtra("time",duration*1000);
                                 intent.putExtra("face",face);
                                 intent.putExtra("size",videosize);
@@ -3377,9 +3377,9 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                         @Override
                         public void noPermission(List<String> denied, boolean quick) {
                             if(quick) {
-                                Toast.makeText(MoudleX5WebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MoudleWebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                             }else{
-                                PermissionUtils.showPermissionDeniedToast(MoudleX5WebActivity.this,denied);
+                                PermissionUtils.showPermissionDeniedToast(MoudleWebActivity.this,denied);
                             }
                         }
                     });
@@ -3442,7 +3442,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
     class SpeechInterface{
         @JavascriptInterface
         public void toRecognition(){
-            XXPermissions.with(MoudleX5WebActivity.this)
+            XXPermissions.with(MoudleWebActivity.this)
                     .permission(Manifest.permission.RECORD_AUDIO)
                     .request(new OnPermission() {
 
@@ -3457,9 +3457,9 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                         @Override
                         public void noPermission(List<String> denied, boolean quick) {
                             if(quick) {
-                                Toast.makeText(MoudleX5WebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MoudleWebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                             }else{
-                                PermissionUtils.showPermissionDeniedToast(MoudleX5WebActivity.this,denied);
+                                PermissionUtils.showPermissionDeniedToast(MoudleWebActivity.this,denied);
                             }
                         }
                     });
@@ -3777,7 +3777,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                     mIatDialog.show();
                     TextView textLink = (TextView) mIatDialog.getWindow().getDecorView().findViewWithTag("textlink");
                     textLink.setText("");
-                    Toast.makeText(MoudleX5WebActivity.this, "请开始说话…", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MoudleWebActivity.this, "请开始说话…", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -3798,7 +3798,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
         @Override
         public void onInit(int code) {
             if (code != ErrorCode.SUCCESS) {
-                Toast.makeText(MoudleX5WebActivity.this, "初始化失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MoudleWebActivity.this, "初始化失败", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -3812,7 +3812,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                 if(!TextUtils.isEmpty(speechResult)){
                     jsCallback(webView,"javascript:speechResultCallBack('"+escapeJs(speechResult)+"')", null);
                 }else {
-                    Toast.makeText(MoudleX5WebActivity.this, "未检测到语音,请重试...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MoudleWebActivity.this, "未检测到语音,请重试...", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -3821,7 +3821,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
          * 识别回调错误.
          */
         public void onError(SpeechError error) {
-            Toast.makeText(MoudleX5WebActivity.this, error.getPlainDescription(true), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MoudleWebActivity.this, error.getPlainDescription(true), Toast.LENGTH_SHORT).show();
         }
 
     };
@@ -3834,7 +3834,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
         @Override
         public void onBeginOfSpeech() {
             // 此回调表示：sdk内部录音机已经准备好了，用户可以开始语音输入
-            dialog = new VoiceDialog(MoudleX5WebActivity.this);
+            dialog = new VoiceDialog(MoudleWebActivity.this);
             dialog.show();
             dialog.setClicklistener(new VoiceDialog.ClickListenerInterface() {
                 @Override
@@ -3845,7 +3845,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                 }
                 @Override
                 public void doStart() {
-                    XXPermissions.with(MoudleX5WebActivity.this)
+                    XXPermissions.with(MoudleWebActivity.this)
                             .permission(Manifest.permission.RECORD_AUDIO)
                             .request(new OnPermission() {
                                 @Override
@@ -3858,9 +3858,9 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                                 @Override
                                 public void noPermission(List<String> denied, boolean quick) {
                                     if (quick) {
-                                        Toast.makeText(MoudleX5WebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(MoudleWebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        PermissionUtils.showPermissionDeniedToast(MoudleX5WebActivity.this, denied);
+                                        PermissionUtils.showPermissionDeniedToast(MoudleWebActivity.this, denied);
                                     }
                                 }
                             });
@@ -3873,7 +3873,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
         @Override
         public void onError(SpeechError error) {
             // 错误码：10118(您没有说话)，可能是录音机权限被禁，需要提示用户打开应用的录音权限。
-            Toast.makeText(MoudleX5WebActivity.this, error.getPlainDescription(false),Toast.LENGTH_SHORT).show();
+            Toast.makeText(MoudleWebActivity.this, error.getPlainDescription(false),Toast.LENGTH_SHORT).show();
             if(dialog!=null&&dialog.isShowing()){
                 dialog.dismiss();
             }
@@ -3904,7 +3904,7 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
                         dialog.start();
                         ret = mIat.startListening(mRecognizerListener);
                         if (ret != ErrorCode.SUCCESS) {
-                            Toast.makeText(MoudleX5WebActivity.this, "听写失败,错误码：" + ret,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MoudleWebActivity.this, "听写失败,错误码：" + ret,Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -3979,14 +3979,14 @@ public class MoudleX5WebActivity extends BaseActivity implements PayUtils.OnAuth
             final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, jsonObject.optString("appid"));
             if(!msgApi.isWXAppInstalled()) {
                 /* 提示用户没有安装微信 */
-                popWxConfirmWindow = TipPopuWindow.getInstance().TipOnePopuWindow(MoudleX5WebActivity.this, "您尚未安装微信", "确定", new View.OnClickListener() {
+                popWxConfirmWindow = TipPopuWindow.getInstance().TipOnePopuWindow(MoudleWebActivity.this, "您尚未安装微信", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         payError(PAYERROR_CLIENTNOTINSTALLED,"");
                         popWxConfirmWindow.dismiss();
                     }
                 });
-                popWxConfirmWindow.showAtLocation(MoudleX5WebActivity.this.findViewById(R.id.layout),Gravity.CENTER, 0, 0);
+                popWxConfirmWindow.showAtLocation(MoudleWebActivity.this.findViewById(R.id.layout),Gravity.CENTER, 0, 0);
             }
             msgApi.registerApp(jsonObject.optString("appid"));
             PayReq req = new PayReq();

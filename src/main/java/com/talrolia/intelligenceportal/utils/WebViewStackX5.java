@@ -42,7 +42,7 @@ import java.util.Stack;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class WebViewStack {
+public class WebViewStackX5 {
 	private OnReceiveTitleListener	receiveTitleListener;
 	/**
 	 * JavaScript调用Android Native的变量, key为object name, value为object value
@@ -96,7 +96,7 @@ public class WebViewStack {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
 	}
 
-	public WebViewStack(WebView active, WebViewClient client) {
+	public WebViewStackX5(WebView active, WebViewClient client) {
 		viewStack = new Stack<WebView>();
 		params = active.getLayoutParams();
 		content = (ViewGroup) active.getParent();
