@@ -1,10 +1,113 @@
 package replacement;
 
-/** The replacement server's actions for one area of the app; see {@link ReplacementServer}. */
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The core's actions: login (37) against data/users.json with the access tokens it hands out, the
+ * ID registry check (8885, data/registry.json), the usage log (157), the version (2311, 2911,
+ * data/version.json), the configuration (2981, data/config.json) and the single-device check
+ * (2906: the device of the user's last login).
+ */
 final class CoreApi {
+    private static final String PORTAL = "/znmh_FEP/";
+    private static final String MENU = "/zjsy-menu-ls/";
+
     private CoreApi() {
     }
 
     static void register(ReplacementServer server) {
+        server.portal(PORTAL + "user/userLogin.action", r -> login(server, r));
+        server.portal(PORTAL + "identity/queryIdentity.action", r -> {
+            for (Object item : (JSONArray) server.stateFromData("registry.json")) {
+                JSONObject person = (JSONObject) item;
+                if (person.getString("name").equals(r.param("name"))
+                        && person.getString("idCardNumber").equalsIgnoreCase(r.param("idCardNumber"))) {
+                    return new JSONObject().put("status", "0");
+                }
+            }
+            return new JSONObject().put("status", "1");
+        });
+        server.portal(PORTAL + "log/addLogByClient.action", r -> {
+            usageLog(server).add(new JSONObject().put("visitPath", r.param("visitPath"))
+                    .put("loginStatus", r.param("loginStatus")).put("userId", r.userId));
+            return new JSONObject();
+        });
+        ReplacementServer.PortalAction version = r -> new JSONObject().put("versionUpgrade",
+                server.<JSONObject>stateFromData("version.json"));
+        server.portal(MENU + "version/getVersionUpgradeForLs.action", version);
+        server.portal(PORTAL + "version/getCurVersionByType.action", version);
+        server.portal(MENU + "config/getConfigInfoForLs.action", r -> server.stateFromData("config.json"));
+        server.portal(PORTAL + "user/querySsoRecord.action", r -> {
+            String device = devices(server).get(r.userId);
+            boolean other = device != null && !device.equals(r.header.optString("devId"));
+            return new JSONObject().put("isMatch", other ? "1" : "0");
+        });
+    }
+
+    private static JSONObject login(ReplacementServer server, ReplacementServer.PortalRequest r) throws Exception {
+        for (Object item : (JSONArray) server.stateFromData("users.json")) {
+            JSONObject user = (JSONObject) item;
+            if (user.getString("loginName").equals(r.param("loginName"))
+                    || user.optString("telPhone").equals(r.param("loginName"))) {
+                if (!user.getString("password").equals(r.param("password"))) {
+                    break;
+                }
+                String token = UUID.randomUUID().toString().replace("-", "");
+                tokens(server).put(token, user.getString("userId"));
+                devices(server).put(user.getString("userId"), r.header.optString("devId"));
+                JSONObject reply = new JSONObject(user.toString());
+                reply.remove("password");
+                return reply.put("token", token);
+            }
+        }
+        throw new ReplacementServer.Refusal("用户名或密码错误");
+    }
+
+    /** The user whom the request's access token signs in, or "" for a guest. */
+    static String user(ReplacementServer server, ReplacementServer.PortalRequest r) {
+        String userId = tokens(server).get(r.header.optString("accessToken"));
+        return userId != null && userId.equals(r.userId) ? userId : "";
+    }
+
+    /** The signed-in user of the request; a request without a valid token is refused as expired (9). */
+    static String requireUser(ReplacementServer server, ReplacementServer.PortalRequest r)
+            throws ReplacementServer.Refusal {
+        String userId = user(server, r);
+        if (userId.isEmpty()) {
+            throw new ReplacementServer.Refusal("9", "登录已失效，请重新登录");
+        }
+        return userId;
+    }
+
+    /** The user's record in data/users.json. */
+    static JSONObject userRecord(ReplacementServer server, String userId) {
+        for (Object item : (JSONArray) server.stateFromData("users.json")) {
+            if (((JSONObject) item).optString("userId").equals(userId)) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<JSONObject> usageLog(ReplacementServer server) {
+        return (List<JSONObject>) server.state.computeIfAbsent("usageLog", k -> new ArrayList<JSONObject>());
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, String> tokens(ReplacementServer server) {
+        return (Map<String, String>) server.state.computeIfAbsent("tokens", k -> new HashMap<String, String>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> devices(ReplacementServer server) {
+        return (Map<String, String>) server.state.computeIfAbsent("devices", k -> new HashMap<String, String>());
     }
 }

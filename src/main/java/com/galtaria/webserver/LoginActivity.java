@@ -33,7 +33,7 @@ import com.galtaria.webserver.loginrelated.LoginEvent;
 import com.galtaria.webserver.loginrelated.QueryNeedSmsEvent;
 import com.galtaria.webserver.loginrelated.Util;
 import com.galtaria.webserver.style.CustomDialog;
-import com.galtaria.webserver.utils.Log;
+import com.galtaria.webserver.loginrelated.Log;
 
 import de.greenrobot.event.EventBus;
 

@@ -68,7 +68,7 @@ import com.talrolia.intelligenceportal_lishui.R;
 import java.util.HashMap;
 import java.util.List;
 
-import nfcReader.nfcReader_2;
+import nfcReader.NfcTransactionReader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -962,7 +962,7 @@ public class BaseActivity extends FragmentActivity implements ControlcurrentThre
             if (nfc == null) {
                 Toast.makeText(this, "读卡失败，请重新读卡", Toast.LENGTH_LONG).show();
             } else {
-                nfcReader_2 myNfc = new nfcReader_2(nfc);
+                NfcTransactionReader myNfc = new NfcTransactionReader(nfc);
                 String cardNumber = myNfc.getCardNumber();// 获取nfc卡号信息
                 ConstRegister.getInstance(this).setNfcCard(cardNumber);
                 if (cardNumber != null) {

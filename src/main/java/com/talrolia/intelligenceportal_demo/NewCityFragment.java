@@ -51,7 +51,7 @@ import com.talrolia.intelligenceportal.activity.city.weather.WeatherActivity;
 import com.talrolia.intelligenceportal.activity.family.HelpActivity;
 import com.talrolia.intelligenceportal.activity.pronunciation.MoudleWebActivity;
 import com.talrolia.intelligenceportal.activity.searchservice.SearchServiceActivity;
-import com.talrolia.intelligenceportal.activity.sports.MyGridView;
+import com.talrolia.intelligenceportal.view.MyGridView;
 import com.talrolia.intelligenceportal.activity.weather.LiShuiWeatherActivity;
 import com.talrolia.intelligenceportal.adapter.AllInfo;
 import com.talrolia.intelligenceportal.adapter.ListContentAdapter;

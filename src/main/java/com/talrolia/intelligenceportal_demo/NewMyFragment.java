@@ -41,7 +41,7 @@ import com.talrolia.intelligenceportal.activity.my.wallet.MyWalletActivity;
 import com.talrolia.intelligenceportal.activity.newregister.RegisterTypeNewActivity;
 import com.talrolia.intelligenceportal.activity.personalcenter.PersonalCenterActivity;
 import com.talrolia.intelligenceportal.activity.pronunciation.MoudleWebActivity;
-import com.talrolia.intelligenceportal.activity.sports.MyGridView;
+import com.talrolia.intelligenceportal.view.MyGridView;
 import com.talrolia.intelligenceportal.adapter.city.MyGridAdapter;
 import com.talrolia.intelligenceportal.constants.ConstRegister;
 import com.talrolia.intelligenceportal.constants.Constants;
@@ -674,7 +674,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
 
         http = new HttpManger(getActivity(), mHandler);
 
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = IpApplication.getHttpQueues();
         uri = Uri.parse(IMAGE_FILE_LOCATION);
         // A saved avatar that exists but cannot be decoded falls back to the logged-out head
         // image.

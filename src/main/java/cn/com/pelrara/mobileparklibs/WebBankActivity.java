@@ -102,6 +102,7 @@ public class WebBankActivity extends Activity implements UnifyPayListener {
         initData();
         // 初始化
         initView();
+        UnifyPayPlugin.getInstance(this).setListener(this);
     }
     
     /**
@@ -515,7 +516,7 @@ public class WebBankActivity extends Activity implements UnifyPayListener {
             case DisplayMetrics.DENSITY_400:
                 zoomDensity = ZoomDensity.FAR;
                 break;
-            case DisplayMetrics.DENSITY_540:
+            case 540:
                 zoomDensity = ZoomDensity.FAR;
                 break;
             case DisplayMetrics.DENSITY_560:

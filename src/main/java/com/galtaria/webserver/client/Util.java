@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.galtaria.webserver.app.ApplicationVar;
+import com.galtaria.webserver.loginrelated.HttpRequest;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;

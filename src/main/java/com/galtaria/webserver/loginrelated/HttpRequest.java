@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Proxy;
 
+import com.galtaria.webserver.client.NetworkState;
+
 import java.io.IOException;
 import java.util.List;
 

@@ -3,6 +3,8 @@ package com.galtaria.webserver.loginrelated;
 import android.content.Context;
 import android.net.Proxy;
 
+import com.galtaria.webserver.client.NetworkState;
+
 import java.io.IOException;
 import java.util.List;
 

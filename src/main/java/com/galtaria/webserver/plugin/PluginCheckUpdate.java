@@ -21,7 +21,7 @@ import com.galtaria.webserver.R;
 import com.galtaria.webserver.app.ApplicationVar;
 import com.galtaria.webserver.client.CustomDialog_Edit;
 import com.galtaria.webserver.client.CustomProgressBarDialog_1;
-import com.galtaria.webserver.client.HttpRequest;
+import com.galtaria.webserver.loginrelated.HttpRequest;
 import com.galtaria.webserver.client.UpdateClientThread;
 import com.galtaria.webserver.client.Util;
 import com.galtaria.webserver.loginrelated.Log;

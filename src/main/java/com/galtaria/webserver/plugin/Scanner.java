@@ -3,7 +3,7 @@ package com.galtaria.webserver.plugin;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.galtaria.webserver.utils.Log;
+import com.galtaria.webserver.loginrelated.Log;
 import com.kang.zbar.CaptureActivity;
 
 import java.util.concurrent.CountDownLatch;

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.talrolia.intelligenceportal.net.ServerSetting;
 
 /**
  * Each Glide request is bound to the lifecycle of the given context.
@@ -15,6 +16,7 @@ public class ImgUtils {
      * @param droueId -1不需要给它设置占位
      */
     public static void loadImage(ImageView imgView, String url, int droueId, Context context) {
+        url = ServerSetting.map(url);
         // Only -1 skips the placeholder; any other value is used as a drawable resource id.
         if (droueId == -1) {
                 RequestOptions cropOptions = new RequestOptions();
@@ -36,6 +38,7 @@ public class ImgUtils {
     }
 
     public static void loadRoundImage(ImageView imgView, String url, int defDrawRid, Context context) {
+        url = ServerSetting.map(url);
         // Without a default drawable the image is only center-cropped; the circle crop applies
         // only in the branch below.
         if (defDrawRid == -1) {
@@ -61,6 +64,7 @@ public class ImgUtils {
     // cornerRadius is currently not applied
     public static void loadRoundImage(ImageView imgView, String url, int cornerRadius,
                                       int defDrawRid, Context context) {
+        url = ServerSetting.map(url);
         // Neither branch adds a crop or transformation, so this overload behaves exactly like
         // loadImage.
         if (defDrawRid == -1) {

@@ -308,6 +308,17 @@ public class IntentActivityUtil {
         http.httpRequest(509, map, false);
     }
 
+    /** Sends the fee query that TransitActivity names: "rq" gas, "sf" water, "df" power. */
+    public void sendFeeRequest(String identifying) {
+        if ("rq".equals(identifying)) {
+            sendGas();
+        } else if ("sf".equals(identifying)) {
+            sendWater();
+        } else if ("df".equals(identifying)) {
+            sendPower();
+        }
+    }
+
     private void parseMeNew(Object entity) {
         if (entity == null) {
             return;
@@ -777,7 +788,7 @@ public class IntentActivityUtil {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
             // 可选打开开发版、体验版和正式版
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             api.sendReq(req);
         }else if ("ls_cs_lsxw".equals(MoudleId)) {
             InstallPlugUtil.openZLS(baseActivity);

@@ -69,7 +69,7 @@ public class ViewPageAdapter extends PagerAdapter {
                 // Volley's ImageLoader can call onResponse at once with a null bitmap while the
                 // request is pending, so the default ad stands in until a later call delivers the
                 // image.
-                imageLoader.get(imgUrl, new ImageLoader.ImageListener() {
+                imageLoader.get(com.talrolia.intelligenceportal.net.ServerSetting.map(imgUrl), new ImageLoader.ImageListener() {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
                         showDefaultAd(mImageView);

@@ -16,7 +16,7 @@ import com.talrolia.intelligenceportal.adapter.AllInfo;
 import com.talrolia.intelligenceportal.constants.Constants;
 import com.talrolia.intelligenceportal.model.city.CityMainName;
 import com.talrolia.intelligenceportal.utils.Util;
-import com.talrolia.intelligenceportal_demo.home.utils.ImageUtils;
+import com.talrolia.intelligenceportal.utils.ImgUtils;
 import com.talrolia.intelligenceportal_lishui.R;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class AllGridAdapter extends BaseAdapter implements DragGridBaseAdapter {
                 viewHolder.imgRemove.setVisibility(View.INVISIBLE);
             }
         }
-        ImageUtils.loadImage(viewHolder.imageView, url, R.drawable.transparent);
+        ImgUtils.loadImage(viewHolder.imageView, url, R.drawable.transparent, mContext);
         // Visibility is set on every bind because a recycled view may still be INVISIBLE from a
         // hidden position.
         if (mHidePosition == position) {

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.constants.Constants;
 import com.talrolia.intelligenceportal.model.city.CityMainName;
-import com.talrolia.intelligenceportal_demo.home.utils.ImageUtils;
+import com.talrolia.intelligenceportal.utils.ImgUtils;
 import com.talrolia.intelligenceportal_lishui.R;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class AllMyAdapter extends BaseAdapter {
             viewHolder.imageView.setVisibility(View.VISIBLE);
             JSONObject jsonObject = itemList.get(position);
             String url = Constants.URLPRE_New + jsonObject.optString("url") + "@3x.png";
-            ImageUtils.loadImage(viewHolder.imageView, url, R.drawable.city_webdefault);
+            ImgUtils.loadImage(viewHolder.imageView, url, R.drawable.city_webdefault, mContext);
         }
         return convertView;
     }

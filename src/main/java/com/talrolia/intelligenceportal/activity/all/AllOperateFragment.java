@@ -406,7 +406,7 @@ public class AllOperateFragment extends BaseFragment implements View.OnClickList
     /**
      * Takes the first group's keys as the "my" set and builds the list and menu from the template.
      * When there are no groups (no cache, unreadable cache or an empty array), it requests the
-     * template (2307) instead. Success of that request calls this method again.
+     * template (2307) instead. A reply that holds groups calls this method again.
      */
     private void bindData() {
         JSONArray cityTemp = getCityTemp();
@@ -848,7 +848,7 @@ public class AllOperateFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Success of 2357 stores the sent "all" array as the new "allTemp", clears "tempVersion" and
-     * redraws the "my" grids. 2307 re-runs bindData, which rereads the cache. 2356 replaces the
+     * redraws the "my" grids. 2307 stores a non-empty "all" as "allTemp" and re-runs bindData. 2356 replaces the
      * recent list and stores the raw result for initViews to load next time. Only a failed 2357 is
      * reported: the server message is shown, or "保存失败" when it is empty.
      */
@@ -870,7 +870,12 @@ public class AllOperateFragment extends BaseFragment implements View.OnClickList
                     finishEdit();
                     break;
                 case 2307:
-                    bindData();
+                    JSONObject templateData = ((JSONObject) obj).optJSONObject("templateData");
+                    JSONArray groups = templateData == null ? null : templateData.optJSONArray("all");
+                    if (groups != null && groups.length() > 0) {
+                        DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("allTemp", groups.toString());
+                        bindData();
+                    }
                     break;
                 case 2356:
                     try {

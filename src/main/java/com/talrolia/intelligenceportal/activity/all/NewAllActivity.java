@@ -241,6 +241,7 @@ public class NewAllActivity extends BaseActivity implements View.OnClickListener
                         // The globals are updated before showAdapter, because setAllData reads
                         // left_title.
                         IpApplication.left_title = left_title;
+                        moreAdapter = null;
                         showAdapter();
                     }
                     break;

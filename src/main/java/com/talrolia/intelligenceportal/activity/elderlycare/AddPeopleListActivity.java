@@ -292,9 +292,9 @@ public class AddPeopleListActivity extends BaseActivity implements
 			}
 		} else {
 			switch (what) {
-			case 2325:
-			case 2326:
-			case 2327:
+			case 2334:
+			case 2335:
+			case 2336:
 				Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 				break;
 

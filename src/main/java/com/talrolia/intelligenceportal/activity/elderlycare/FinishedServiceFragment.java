@@ -93,8 +93,10 @@ public class FinishedServiceFragment extends BaseFragment implements AdapterView
     @Override
     public void setRefresh_His(List<OrderInfo> orderInfo_finished) {
         // Called by MyServiceActivity when a later query returns, to pass in the new finished
-        // orders.
-        finishedAdapter.setOrderInfoList(orderInfo_finished);
+        // orders. The field, the adapter (if the first load had rows) and the no-data panel follow.
+        orderInfoList = orderInfo_finished;
+        if (finishedAdapter != null) finishedAdapter.setOrderInfoList(orderInfo_finished);
+        setHisList();
     }
 
     @Override

@@ -274,13 +274,13 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
                                 case 0:
                                     preFragment = new UnfinishedServiceFragment();
                                     Bundle bundle = new Bundle();
-                                        bundle.putSerializable("unfinihed", (Serializable) orderInfoList_Unfinished);
+                                        bundle.putSerializable("unfinished", (Serializable) orderInfoList_Unfinished);
                                     preFragment.setArguments(bundle);
                                     return preFragment;
                                 case 1:
                                     alFragment = new FinishedServiceFragment();
                                     Bundle bundle1 = new Bundle();
-                                    bundle1.putSerializable("finihed",(Serializable) orderInfoList_finished);
+                                    bundle1.putSerializable("finished",(Serializable) orderInfoList_finished);
                                     alFragment.setArguments(bundle1);
                                     return alFragment;
                                 default:

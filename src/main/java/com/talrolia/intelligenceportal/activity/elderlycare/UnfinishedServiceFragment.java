@@ -101,8 +101,11 @@ public class UnfinishedServiceFragment extends BaseFragment implements AdapterVi
 
     @Override
     public void setRefresh_Wait(List<OrderInfo> orderInfoList) {
-        // Only the adapter receives the new list. The orderInfoList field is left as it was.
-        unFinishedAdapter.setOrderInfoList(orderInfoList);
+        // The field, the adapter (if the first load had rows) and the no-data panel all follow the
+        // new list.
+        this.orderInfoList = orderInfoList;
+        if (unFinishedAdapter != null) unFinishedAdapter.setOrderInfoList(orderInfoList);
+        setWaitList();
     }
 
     /**

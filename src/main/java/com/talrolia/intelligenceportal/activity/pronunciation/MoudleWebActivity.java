@@ -2013,7 +2013,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
 
             }
         });
-        popPayConfrimWindow.showAtLocation(MoudleWebActivity.this.findViewById(R.id.layout),Gravity.CENTER, 0, 0);
+        popPayConfrimWindow.showAtLocation((View) MoudleWebActivity.this.findViewById(R.id.layout),Gravity.CENTER, 0, 0);
 
     }
     private void payError(String code,String msg){
@@ -2060,7 +2060,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
                     popPayConfrimWindow.dismiss();
                 }
             });
-            popPayConfrimWindow.showAtLocation(MoudleWebActivity.this.findViewById(R.id.layout),Gravity.CENTER, 0, 0);
+            popPayConfrimWindow.showAtLocation((View) MoudleWebActivity.this.findViewById(R.id.layout),Gravity.CENTER, 0, 0);
             popPayConfrimWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -2408,7 +2408,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
                 com.tencent.mm.opensdk.openapi.IWXAPI api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "YOUR_MINI_PROGRAM_ID"; // 小程序原始id
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，   测试版：1，体验版：2
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，   测试版：1，体验版：2
                 api. sendReq(req);
                 return true;
             } else if(type.equals("close")){
@@ -3986,7 +3986,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
                         popWxConfirmWindow.dismiss();
                     }
                 });
-                popWxConfirmWindow.showAtLocation(MoudleWebActivity.this.findViewById(R.id.layout),Gravity.CENTER, 0, 0);
+                popWxConfirmWindow.showAtLocation((View) MoudleWebActivity.this.findViewById(R.id.layout),Gravity.CENTER, 0, 0);
             }
             msgApi.registerApp(jsonObject.optString("appid"));
             PayReq req = new PayReq();
@@ -4012,8 +4012,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
     private String rsaDecryptParamByPrivateKey(String decryStr,String privateKey){
         String returnValue="";
         try {
-            java.net.URLDecoder decoder = new java.net.URLDecoder();
-            privateKey = decoder.decode(privateKey,"utf-8");
+            privateKey = java.net.URLDecoder.decode(privateKey,"utf-8");
             byte[] secretByte = RSAUtils.decryptByPrivateKey(Base64Utils.decode(java.net.URLDecoder.decode(decryStr,"utf-8")),privateKey);
             returnValue = new String(secretByte);
         }catch (Exception e){

@@ -119,7 +119,7 @@ public class UpdDialogActivity extends BaseActivity implements View.OnClickListe
 					e.printStackTrace();
 				}
 				break;
-			case R.id.left_btn:
+			case R.id.right_btn:
 				try {
 					Intent intent = new Intent(this, DownLoadNewAppSer.class);
 					intent.putExtra("url", url);
@@ -132,7 +132,7 @@ public class UpdDialogActivity extends BaseActivity implements View.OnClickListe
 				}
 				break;
 			// Closes the prompt without starting a download.
-			case R.id.right_btn:
+			case R.id.left_btn:
 				this.finish();
 				break;
 		}

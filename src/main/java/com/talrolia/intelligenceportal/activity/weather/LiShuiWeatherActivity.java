@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
-import com.talrolia.intelligenceportal.activity.sports.MyGridView;
+import com.talrolia.intelligenceportal.view.MyGridView;
 import com.talrolia.intelligenceportal.activity.sports.SwipeRefreshView;
 import com.talrolia.intelligenceportal.adapter.WeatherAdapter;
 import com.talrolia.intelligenceportal.model.NowWeatherInfo;
@@ -757,37 +757,37 @@ public class LiShuiWeatherActivity extends BaseActivity implements
 		mDaysForecastTvDay6.setText(getDate(sevenDays.get(5).getForeDate()));
 		mDaysForecastTvDay7.setText(getDate(sevenDays.get(6).getForeDate()));
 
-		// Day icons use getCwwc12 and night icons getCwwc24. Both go through the same
-		// getNewWeather7 lookup.
+		// Day icons use the code getCwwc12Code and night icons getCwwc24Code (getCwwc12 and
+		// getCwwc24 hold the names). Both go through the same getNewWeather7 lookup.
 		mDaysForecastWeaTypeDayIv1.setImageResource(
-				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(0).getCwwc12()));
+				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(0).getCwwc12Code()));
 		mDaysForecastWeaTypeDayIv2.setImageResource(
-				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(1).getCwwc12()));
+				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(1).getCwwc12Code()));
 		mDaysForecastWeaTypeDayIv3.setImageResource(
-				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(2).getCwwc12()));
+				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(2).getCwwc12Code()));
 		mDaysForecastWeaTypeDayIv4.setImageResource(
-				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(3).getCwwc12()));
+				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(3).getCwwc12Code()));
 		mDaysForecastWeaTypeDayIv5.setImageResource(
-				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(4).getCwwc12()));
+				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(4).getCwwc12Code()));
 		mDaysForecastWeaTypeDayIv6.setImageResource(
-				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(5).getCwwc12()));
+				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(5).getCwwc12Code()));
 		mDaysForecastWeaTypeDayIv7.setImageResource(
-				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(6).getCwwc12()));
+				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(6).getCwwc12Code()));
 
 		mDaysForecastWeaTypeNightIv1.setImageResource(
-				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(0).getCwwc24()));
+				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(0).getCwwc24Code()));
 		mDaysForecastWeaTypeNightIv2.setImageResource(
-				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(1).getCwwc24()));
+				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(1).getCwwc24Code()));
 		mDaysForecastWeaTypeNightIv3.setImageResource(
-				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(2).getCwwc24()));
+				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(2).getCwwc24Code()));
 		mDaysForecastWeaTypeNightIv4.setImageResource(
-				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(3).getCwwc24()));
+				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(3).getCwwc24Code()));
 		mDaysForecastWeaTypeNightIv5.setImageResource(
-				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(4).getCwwc24()));
+				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(4).getCwwc24Code()));
 		mDaysForecastWeaTypeNightIv6.setImageResource(
-				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(5).getCwwc24()));
+				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(5).getCwwc24Code()));
 		mDaysForecastWeaTypeNightIv7.setImageResource(
-				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(6).getCwwc24()));
+				WeatherChanger.getInstance().getNewWeather7(sevenDays.get(6).getCwwc24Code()));
 
 		mDaysForecastWindDirectionTv1.setText(sevenDays.get(0)
 				.getWd12Name());  //风向

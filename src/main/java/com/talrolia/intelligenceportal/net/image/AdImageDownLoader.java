@@ -173,7 +173,7 @@ public class AdImageDownLoader extends Thread {
 				}
 				//无则下载图片
 				URL myFileUrl = null;
-				myFileUrl = new URL(urlStr);
+				myFileUrl = new URL(com.talrolia.intelligenceportal.net.ServerSetting.map(urlStr));
 				HttpURLConnection conn;
 				conn = (HttpURLConnection) myFileUrl.openConnection();
 				conn.setDoOutput(false);

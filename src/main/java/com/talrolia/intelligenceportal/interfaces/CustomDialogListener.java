@@ -1,0 +1,6 @@
+package com.talrolia.intelligenceportal.interfaces;
+
+/** The OK button of a confirm dialog. */
+public interface CustomDialogListener {
+    void Onclick();
+}

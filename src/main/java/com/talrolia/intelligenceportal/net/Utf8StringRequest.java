@@ -1,0 +1,31 @@
+package com.talrolia.intelligenceportal.net;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * 字符串请求：应答一律按 UTF-8 解码（Volley 的 StringRequest 在应答头没有字符集时按 ISO-8859-1 解码，
+ * 中文会乱码）。
+ */
+public class Utf8StringRequest extends StringRequest {
+
+    public Utf8StringRequest(int method, String url, Response.Listener<String> listener,
+                             Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+    }
+
+    @Override
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        String parsed;
+        try {
+            parsed = new String(response.data, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            parsed = new String(response.data);
+        }
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+    }
+}

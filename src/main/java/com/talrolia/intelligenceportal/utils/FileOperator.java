@@ -1,0 +1,51 @@
+package com.talrolia.intelligenceportal.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.talrolia.intelligenceportal.IpApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Where the app keeps its files: pictures, head images, ads and downloads. */
+public class FileOperator {
+    /** The folder of the users' files: <filePath>/<user id>/user.jpg is a user's head image. */
+    public static final String filePath = getBaseFilePath() + "/users";
+    public static final String FILEPATH_HEADIMAGE = getBaseFilePath() + "/head/head.jpg";
+    public static final String AD_IMAGEPATH = getBaseFilePath() + "/ad/";
+    /** The face pictures of the web page's face check, kept beside the users' files. */
+    public static final String filePath_facetemp = filePath + "/facetemp.jpg";
+    public static final String filePath_jltpsb = filePath + "/jltpsb.jpg";
+
+    private static final FileOperator instance = new FileOperator();
+
+    public static FileOperator getInstance() {
+        return instance;
+    }
+
+    /** The app's own folder, created when missing. */
+    public static String getBaseFilePath() {
+        File base = new File(IpApplication.getContext().getFilesDir(), "lishui");
+        base.mkdirs();
+        return base.getAbsolutePath();
+    }
+
+    public static String getBaseFileImage() {
+        File dir = new File(getBaseFilePath(), "image");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /** Writes {@code bitmap} as a JPEG to the path {@code fileName}, making its folder. */
+    public void writeIntofile(Context context, Bitmap bitmap, String fileName) {
+        File file = new File(fileName);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
