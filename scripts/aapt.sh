@@ -36,3 +36,12 @@ android_resource_apk=$(cd "$target" && pwd)/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.talrolia.intelligenceportal_lishui
 PROPS
+# Test-scope AARs (androidx.test's monitor and the like): their classes go on the test class path only.
+for aar in "$target"/aar-test/*.aar; do
+  [ -f "$aar" ] || continue
+  dir="$target/aar-test-unpacked/$(basename "$aar" .aar)"
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/test-classes" -x "META-INF/*" >/dev/null 2>&1 || true
+  fi
+done

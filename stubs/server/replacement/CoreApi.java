@@ -1,6 +1,5 @@
 package replacement;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -25,8 +24,7 @@ final class CoreApi {
     static void register(ReplacementServer server) {
         server.portal(PORTAL + "user/userLogin.action", r -> login(server, r));
         server.portal(PORTAL + "identity/queryIdentity.action", r -> {
-            for (Object item : (JSONArray) server.stateFromData("registry.json")) {
-                JSONObject person = (JSONObject) item;
+            for (JSONObject person : ReplacementServer.objects(server.stateFromData("registry.json"))) {
                 if (person.getString("name").equals(r.param("name"))
                         && person.getString("idCardNumber").equalsIgnoreCase(r.param("idCardNumber"))) {
                     return new JSONObject().put("status", "0");
@@ -39,10 +37,19 @@ final class CoreApi {
                     .put("loginStatus", r.param("loginStatus")).put("userId", r.userId));
             return new JSONObject();
         });
-        ReplacementServer.PortalAction version = r -> new JSONObject().put("versionUpgrade",
-                server.<JSONObject>stateFromData("version.json"));
+        ReplacementServer.PortalAction version = r -> {
+            JSONObject upgrade = new JSONObject(server.<JSONObject>stateFromData("version.json").toString());
+            // the download is served here: the path in the data file on this server's address
+            upgrade.put("downloadpath", "http://127.0.0.1:" + server.port() + upgrade.getString("downloadpath"));
+            return new JSONObject().put("versionUpgrade", upgrade);
+        };
         server.portal(MENU + "version/getVersionUpgradeForLs.action", version);
         server.portal(PORTAL + "version/getCurVersionByType.action", version);
+        server.http("/download/*", r -> {
+            byte[] apk = new byte[256 * 1024];
+            new java.util.Random(r.path.hashCode()).nextBytes(apk);
+            return ReplacementServer.Reply.bytes(apk, "application/vnd.android.package-archive");
+        });
         server.portal(MENU + "config/getConfigInfoForLs.action", r -> server.stateFromData("config.json"));
         server.portal(PORTAL + "user/querySsoRecord.action", r -> {
             String device = devices(server).get(r.userId);
@@ -52,8 +59,7 @@ final class CoreApi {
     }
 
     private static JSONObject login(ReplacementServer server, ReplacementServer.PortalRequest r) throws Exception {
-        for (Object item : (JSONArray) server.stateFromData("users.json")) {
-            JSONObject user = (JSONObject) item;
+        for (JSONObject user : ReplacementServer.objects(server.stateFromData("users.json"))) {
             if (user.getString("loginName").equals(r.param("loginName"))
                     || user.optString("telPhone").equals(r.param("loginName"))) {
                 if (!user.getString("password").equals(r.param("password"))) {
@@ -88,9 +94,9 @@ final class CoreApi {
 
     /** The user's record in data/users.json. */
     static JSONObject userRecord(ReplacementServer server, String userId) {
-        for (Object item : (JSONArray) server.stateFromData("users.json")) {
-            if (((JSONObject) item).optString("userId").equals(userId)) {
-                return (JSONObject) item;
+        for (JSONObject user : ReplacementServer.objects(server.stateFromData("users.json"))) {
+            if (user.optString("userId").equals(userId)) {
+                return user;
             }
         }
         return null;

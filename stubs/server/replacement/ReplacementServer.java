@@ -211,6 +211,15 @@ public class ReplacementServer {
         return (JSONArray) data(name);
     }
 
+    /** The objects of a JSON array, for a for-each loop. */
+    public static java.util.List<JSONObject> objects(JSONArray array) {
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.optJSONObject(i));
+        }
+        return list;
+    }
+
     public static File dataFile(String name) {
         return new File(System.getProperty("replacement.data", "stubs/server/data"), name);
     }

@@ -65,7 +65,8 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
-        this.context = context;
+        Context app = context.getApplicationContext();
+        this.context = app != null ? app : context;
     }
 
     public void registerLocationListener(BDLocationListener listener) {

@@ -90,7 +90,7 @@ import com.talrolia.intelligenceportal.view.refresh.JRefreshLayout;
 import com.talrolia.intelligenceportal_demo.adapter.CityGridAdapter;
 import com.talrolia.intelligenceportal_demo.entity.NewsEntity;
 import com.talrolia.intelligenceportal_demo.home.adapter.CommonAdapter;
-import com.talrolia.intelligenceportal_demo.home.utils.ImageUtils;
+import com.talrolia.intelligenceportal.utils.ImgUtils;
 import com.talrolia.intelligenceportal_demo.lineartemplate.LinearParseService;
 import com.talrolia.intelligenceportal_demo.util.DataDictionary;
 import com.talrolia.intelligenceportal_demo.view.MyScrollView;
@@ -1121,7 +1121,7 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
     private void setNewsTop(TempInfo.NewsBean news) {
         if (news != null) {
             newsimg_url = news.getImageUrl();
-            ImageUtils.loadImage(img_bg, newsimg_url, R.drawable.city_webdefault);
+            ImgUtils.loadImage(img_bg, newsimg_url, R.drawable.city_webdefault, getActivity());
             newsKey = news.getKey();
 
         }
@@ -1180,8 +1180,8 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
             smrxKey = take.get(0).getKey();
             smrxStr = take.get(0).getName();
             noticeKey = take.get(1).getKey();
-            ImageUtils.loadImage(img_left, take.get(0).getImageUrl(), R.drawable.city_webdefault);
-            ImageUtils.loadImage(img_right, take.get(1).getImageUrl(), R.drawable.city_webdefault);
+            ImgUtils.loadImage(img_left, take.get(0).getImageUrl(), R.drawable.city_webdefault, getActivity());
+            ImgUtils.loadImage(img_right, take.get(1).getImageUrl(), R.drawable.city_webdefault, getActivity());
 
         }
     }
@@ -1333,7 +1333,7 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
         // Only absolute http(s) URLs load and resize the image. The key above is taken even when
         // the image is skipped, and a null key makes the img_jf click do nothing.
         if (!TextUtils.isEmpty(imgUrl) && imgUrl.contains("http")) {
-            ImageUtils.loadImage(img_jf, imgUrl, R.drawable.transparent);
+            ImgUtils.loadImage(img_jf, imgUrl, R.drawable.transparent, getActivity());
             LinearLayout.LayoutParams jf = new LinearLayout.LayoutParams(img_jf.getLayoutParams());
             jf.setMargins(0, DensityUtil.dip2px(getActivity(), 6f), 0, DensityUtil.dip2px(getActivity(), 15f));
             // Height is width × 140 / 375, so a 1080 px screen gives 403 px.
@@ -1720,7 +1720,7 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
         ImageView img_bg = (ImageView) view.findViewById(R.id.img_bg);
         tv_title.setText(bean.getName());
         tv_content.setText(bean.getSubTitle());
-        ImageUtils.loadImage(img_bg, bean.getBgImage(), R.drawable.transparent);
+        ImgUtils.loadImage(img_bg, bean.getBgImage(), R.drawable.transparent, getActivity());
         lin_cell.addView(view);
         // A click anywhere on the cell opens the module, and the cell's own id is passed on as the
         // verify request id.
@@ -1744,7 +1744,7 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
         img_param.width = (Util.getWindowWidth(getActivity())) * 66 / 375;
         img_bg.setLayoutParams(img_param);
         tv_title.setText(bean.getName());
-        ImageUtils.loadImage(img_bg, bean.getBgImage(), R.drawable.transparent);
+        ImgUtils.loadImage(img_bg, bean.getBgImage(), R.drawable.transparent, getActivity());
         // fontColor and bgColor must parse with Color.parseColor, or this throws
         // IllegalArgumentException.
         tv_title.setTextColor(Color.parseColor(bean.getFontColor()));
@@ -1770,7 +1770,7 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
         img_param.width = (Util.getWindowWidth(getActivity())) * 40 / 375;
         img_bg.setLayoutParams(img_param);
         tv_title.setText(bean.getName());
-        ImageUtils.loadImage(img_bg, bean.getBgImage(), R.drawable.transparent);
+        ImgUtils.loadImage(img_bg, bean.getBgImage(), R.drawable.transparent, getActivity());
         tv_title.setTextColor(Color.parseColor(bean.getFontColor()));
         lin_bg.setBackgroundColor(Color.parseColor(bean.getBgColor()));
         lin_cell.addView(view);
@@ -1786,7 +1786,7 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
     private void addBgC(LinearLayout lin_cell, TempInfo.SpecialBean.ModuleListBean bean) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.detail_temp_c, null);
         ImageView img_bg = (ImageView) view.findViewById(R.id.img_bg);
-        ImageUtils.loadImage(img_bg, bean.getBgImage(), R.drawable.transparent);
+        ImgUtils.loadImage(img_bg, bean.getBgImage(), R.drawable.transparent, getActivity());
         lin_cell.addView(view);
         lin_cell.setOnClickListener(v -> {
             String key = bean.getKey();

@@ -97,7 +97,7 @@ import com.talrolia.intelligenceportal.view.refresh.JRefreshLayout;
 import com.talrolia.intelligenceportal_demo.adapter.CityGridAdapter;
 import com.talrolia.intelligenceportal_demo.entity.NewsEntity;
 import com.talrolia.intelligenceportal_demo.home.adapter.CityTopGridAdapter;
-import com.talrolia.intelligenceportal_demo.home.utils.ImageUtils;
+import com.talrolia.intelligenceportal.utils.ImgUtils;
 import com.talrolia.intelligenceportal_demo.lineartemplate.LinearParseService;
 import com.talrolia.intelligenceportal_demo.util.DataDictionary;
 import com.talrolia.intelligenceportal_demo.view.MyScrollView;
@@ -1404,7 +1404,7 @@ public class NewCityFragment extends BaseFragment
             return;
         }
 
-        ImageUtils.loadImage(img_jf, url, R.drawable.transparent);
+        ImgUtils.loadImage(img_jf, url, R.drawable.transparent, getActivity());
 
         LinearLayout.LayoutParams params = new
                 LinearLayout.LayoutParams(img_jf.getLayoutParams());
@@ -1855,7 +1855,7 @@ public class NewCityFragment extends BaseFragment
         ImageView img_bg = (ImageView) viewA.findViewById(R.id.img_bg);
         tv_title.setText(bean.getName());
         tv_content.setText(bean.getSubTitle());
-        ImageUtils.loadImage(img_bg, bean.getBgImage(), R.drawable.transparent);
+        ImgUtils.loadImage(img_bg, bean.getBgImage(), R.drawable.transparent, getActivity());
         view.addView(viewA);
         // The click goes on the container passed in, not on the inflated child, so the whole slot
         // opens the module.
@@ -1884,7 +1884,7 @@ public class NewCityFragment extends BaseFragment
 
         tv_title.setText(bean.getName());
 
-        ImageUtils.loadImage(img_bg, bean.getBgImage(), R.drawable.transparent);
+        ImgUtils.loadImage(img_bg, bean.getBgImage(), R.drawable.transparent, getActivity());
         tv_title.setTextColor(Color.parseColor(bean.getFontColor()));
         lin_bg.setBackgroundColor(Color.parseColor(bean.getBgColor()));
         view.addView(viewBL);
@@ -1913,7 +1913,7 @@ public class NewCityFragment extends BaseFragment
 
         tv_title.setText(bean.getName());
 
-        ImageUtils.loadImage(img_bg, bean.getBgImage(), R.drawable.transparent);
+        ImgUtils.loadImage(img_bg, bean.getBgImage(), R.drawable.transparent, getActivity());
         tv_title.setTextColor(Color.parseColor(bean.getFontColor()));
         lin_bg.setBackgroundColor(Color.parseColor(bean.getBgColor()));
         view.addView(viewBR);
@@ -1930,7 +1930,7 @@ public class NewCityFragment extends BaseFragment
     private void addBgC(LinearLayout view, final TempInfo.SpecialBean.ModuleListBean bean) {
         View viewC = LayoutInflater.from(getActivity()).inflate(R.layout.detail_temp_c, null);
         ImageView img_bg = (ImageView) viewC.findViewById(R.id.img_bg);
-        ImageUtils.loadImage(img_bg, bean.getBgImage(), R.drawable.transparent);
+        ImgUtils.loadImage(img_bg, bean.getBgImage(), R.drawable.transparent, getActivity());
         view.addView(viewC);
         view.setOnClickListener(new View.OnClickListener() {
 
@@ -2180,7 +2180,7 @@ public class NewCityFragment extends BaseFragment
         if (null != bean) {
 
             tv_news.setText(bean.getName());
-            ImageUtils.loadImage(img_news, bean.getImageUrl(), R.drawable.city_webdefault);
+            ImgUtils.loadImage(img_news, bean.getImageUrl(), R.drawable.city_webdefault, getActivity());
             newsKey = bean.getKey();
 
         }

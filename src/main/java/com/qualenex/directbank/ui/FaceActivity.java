@@ -311,7 +311,7 @@ public class FaceActivity extends BaseFragmentActivity {
         // From Android M, camera and storage need runtime permission, and detection starts in
         // onPermissionGranted. Earlier versions grant them at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
-            requestAppPermissions(102, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            requestPermissionsSafely(102, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA);
         } else {
             startLiveDetection();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talrolia.intelligenceportal.constants.Constants;
 import com.talrolia.intelligenceportal.model.city.CityMainName;
 import com.talrolia.intelligenceportal.utils.Util;
-import com.talrolia.intelligenceportal_demo.home.utils.ImageUtils;
+import com.talrolia.intelligenceportal.utils.ImgUtils;
 import com.talrolia.intelligenceportal_lishui.R;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class CityTopGridAdapter extends BaseAdapter {
         holder.textName.setText(name);
 
         if (imgUrl != null && !imgUrl.equals("")) {
-            ImageUtils.loadImage(holder.imgIcon, imgUrl,resId);
+            ImgUtils.loadImage(holder.imgIcon, imgUrl,resId, mContext);
         }
 
 
