@@ -52,7 +52,7 @@ final class CoreApi {
         });
         server.portal(MENU + "config/getConfigInfoForLs.action", r -> server.stateFromData("config.json"));
         server.portal(PORTAL + "user/querySsoRecord.action", r -> {
-            String device = devices(server).get(r.userId);
+            String device = devices(server).get(requireUser(server, r));
             boolean other = device != null && !device.equals(r.header.optString("devId"));
             return new JSONObject().put("isMatch", other ? "1" : "0");
         });

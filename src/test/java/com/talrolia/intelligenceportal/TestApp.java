@@ -25,9 +25,39 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** A fresh replacement server, with the app's address setting pointing at it. */
+    /**
+     * A fresh replacement server, with the app's address setting pointing at it. The app's static
+     * state, which outlives a test in the same sandbox, starts afresh too.
+     */
     public static ReplacementServer server() throws Exception {
+        resetStatics();
         return ReplacementServer.start(0);
+    }
+
+    /** Singletons whose instance field holds a context or a database of an earlier test. */
+    private static final String[][] SINGLETONS = {
+            {"com.talrolia.intelligenceportal.db.DataUtil", "instance"},
+            {"com.talrolia.intelligenceportal.net.CacheManager", "cacheManager"},
+            {"com.talrolia.intelligenceportal_extends.recorddb.RecordManager", "instance"},
+            {"com.talrolia.intelligenceportal.constants.ConstRegister", "instance"},
+    };
+
+    private static void resetStatics() throws Exception {
+        for (String[] singleton : SINGLETONS) {
+            java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        IpApplication.configMap.clear();
+        IpApplication.moduleList.clear();
+        IpApplication.moduleMap.clear();
+        IpApplication.isBack = false;
+        IpApplication.isNewMain = true;
+        IpApplication.broadcastReceiver = null;
+        com.talrolia.intelligenceportal.constants.ConstRegister.isLogin = false;
+        com.talrolia.intelligenceportal.constants.ConstRegister.isShowGrid = false;
+        com.talrolia.intelligenceportal.constants.ConstRegister.isActivityBack = false;
+        com.talrolia.intelligenceportal.constants.ConstRegister.blnShowGrid = false;
     }
 
     /** Plays the host: the running-task list holds the task whose top is {@code top}. */
@@ -45,6 +75,16 @@ public final class TestApp {
         hostTask(type);
         return Robolectric.buildActivity(type, intent == null ? new Intent(IpApplication.getInstance(), type) : intent)
                 .setup().get();
+    }
+
+    /** Signs a user in through the login screen, as a user would. */
+    public static void signIn(String loginName, String password) {
+        com.talrolia.intelligenceportal.activity.login.LoginActivity login =
+                start(com.talrolia.intelligenceportal.activity.login.LoginActivity.class, null);
+        ((android.widget.EditText) login.findViewById(com.talrolia.intelligenceportal_lishui.R.id.et_username)).setText(loginName);
+        ((android.widget.EditText) login.findViewById(com.talrolia.intelligenceportal_lishui.R.id.et_password)).setText(password);
+        login.findViewById(com.talrolia.intelligenceportal_lishui.R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
     }
 
     /** Runs the main looper until {@code condition} holds, as replies come back from the server. */
