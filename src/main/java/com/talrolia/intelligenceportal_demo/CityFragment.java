@@ -1522,9 +1522,9 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
                         SevenDaysBean bean = sevenDaysList.get(0);
                         weather = bean.getMint() + "~" + bean.getMaxt() + "℃";
                         tv_weather.setText(weather);
-                        tv_ak.setText(bean.getCwwc12Code());
+                        tv_ak.setText(bean.getCwwc12());
                         IpApplication.getInstance().setWeather(weather);
-                        IpApplication.getInstance().setNowWeather(bean.getCwwc12Code());
+                        IpApplication.getInstance().setNowWeather(bean.getCwwc12());
                         if (array.length() != 0) {
                             IpApplication.getInstance().setSevenDay(array.toString());
                         }

@@ -149,6 +149,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             pushOfflineMsg();
         }
         sendMsgPic();
+        DataManager.getInstance().requestMainResume();
 
         VoiceUtil.initInstance(this);
         // The partial wake lock is acquired once per activity instance and released in onDestroy.

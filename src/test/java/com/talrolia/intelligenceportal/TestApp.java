@@ -87,6 +87,25 @@ public final class TestApp {
         waitFor(login::isFinishing);
     }
 
+    /**
+     * Starts the program from its launcher as the host would and returns the home screen once the
+     * module list and the home template from the server are in.
+     */
+    public static com.talrolia.intelligenceportal_demo.NewMainActivity home() {
+        Activity launcher = start(com.talrolia.intelligenceportal_extends.LeaderLoginPreActivity.class, null);
+        com.talrolia.intelligenceportal_demo.NewMainActivity home =
+                start(com.talrolia.intelligenceportal_demo.NewMainActivity.class, shadowOf(launcher).getNextStartedActivity());
+        waitFor(() -> IpApplication.moduleMap.containsKey("ls_12319")
+                && TestApp.text(home.getWindow().getDecorView()).contains("随手拍"));
+        return home;
+    }
+
+    /** Waits for the next screen that {@code activity} starts and returns its intent. */
+    public static Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     /** Runs the main looper until {@code condition} holds, as replies come back from the server. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
