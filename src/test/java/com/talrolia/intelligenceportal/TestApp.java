@@ -2,15 +2,24 @@ package com.talrolia.intelligenceportal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +113,33 @@ public final class TestApp {
     public static Intent nextStarted(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Plays the device's position: the location permission granted and a GPS fix (WGS-84). */
+    public static void hostLocation(double latitude, double longitude) {
+        Context app = IpApplication.getInstance();
+        shadowOf(IpApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** A finger's tap on a Baidu map view at pixel (x, y) of the view. */
+    public static void tapMap(MapView view, int x, int y) {
+        View surface = view.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on a marker's icon (just above its point). */
+    public static void tapMarker(MapView view, Marker marker) {
+        Point p = view.getMap().getProjection().toScreenLocation(marker.getPosition());
+        tapMap(view, p.x, p.y - 4);
     }
 
     /** Runs the main looper until {@code condition} holds, as replies come back from the server. */

@@ -86,6 +86,7 @@ public class CityPublicBikeActivity extends BaseActivity{
     private BikeStationList stationList;
     List<BikeStationEntity> bikeStations = new ArrayList<BikeStationEntity>();
     List<BikeStationEntity> nearByBikeStations =null;
+    private List<BikeStationEntity> drawnStations;
 
     public static final int MINDISTANCE = 2000;//地图显示的半径
 
@@ -230,9 +231,8 @@ public class CityPublicBikeActivity extends BaseActivity{
             @Override
             public boolean onMarkerClick(Marker marker) {
                 int zIndex = marker.getZIndex();
-                // drawScope stores each station's list index as the marker's z-index, and this
-                // handler uses it to look the station up in bikeStations.
-                BikeStationEntity bikeStationEntity = bikeStations.get(zIndex);
+                // drawScope stores each station's index in the list it drew as the marker's z-index.
+                BikeStationEntity bikeStationEntity = drawnStations.get(zIndex);
                 LatLng position = marker.getPosition();
                 station_name.setText(bikeStationEntity.getStationName());
                 station_loc.setText(bikeStationEntity.getAreaName());
@@ -381,6 +381,7 @@ public class CityPublicBikeActivity extends BaseActivity{
     }
 
     public void drawScope(List<BikeStationEntity> bikeStations) {
+        drawnStations = bikeStations;
         try {
             // Every call removes all overlays before redrawing. A failure here is printed and
             // drawing continues.
