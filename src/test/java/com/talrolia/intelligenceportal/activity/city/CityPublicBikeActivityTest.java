@@ -102,7 +102,6 @@ public class CityPublicBikeActivityTest {
     @Test
     public void theCardButtonsOpenTheirPagesFromTheConfiguration() throws Exception {
         View instructions = activity.findViewById(R.id.btn_banka_shuoming);
-        IpApplication.configMap.clear();
         instructions.performClick();
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
