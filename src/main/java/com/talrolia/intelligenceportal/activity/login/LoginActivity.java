@@ -112,7 +112,9 @@ public class LoginActivity extends BaseActivity {
         app.setUserName(user.optString("userName"));
         app.setTelPhone(user.optString("telPhone"));
         app.setIdNumber(user.optString("idNumber"));
-        app.setNFCCardNum(user.optString("cardNum"));
+        String cardNum = user.optString("cardNum");
+        // kept as the home screens keep it: the last 12 digits, which the card reader gives
+        app.setNFCCardNum(cardNum.length() >= 12 ? cardNum.substring(cardNum.length() - 12) : "");
         IpApplication.MY_NICKNAME = user.optString("userName");
         ConstRegister.isLogin = true;
         boolean homeOpen = false;
