@@ -142,6 +142,22 @@ public final class TestApp {
         tapMap(view, p.x, p.y - 4);
     }
 
+    /** As {@link #waitFor(BooleanSupplier)}, the host's clock moving {@code stepMillis} each turn (delayed work, location scans). */
+    public static void waitFor(BooleanSupplier condition, long stepMillis) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMillis));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Runs the main looper until {@code condition} holds, as replies come back from the server. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

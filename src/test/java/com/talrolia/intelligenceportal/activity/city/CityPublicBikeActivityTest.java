@@ -50,11 +50,7 @@ public class CityPublicBikeActivityTest {
         mapView = activity.findViewById(R.id.bmapsview);
         map = mapView.getMap();
         // the nearby stations are drawn first, once the counts are in; the clock moves a frame at a time
-        long end = System.currentTimeMillis() + 15000;
-        while (map.getMarkers().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            Thread.sleep(20);
-        }
+        TestApp.waitFor(() -> !map.getMarkers().isEmpty(), 16);
     }
 
     @After
