@@ -10,7 +10,8 @@ import java.util.List;
  * The map services' actions: the public-bike stations (8000) and their bike and dock counts (2973)
  * from data/map_bikes.json, the location uploads of the modules (2708) and the 120 emergency
  * reports (emergency/uploadLocation.action), both kept in the state ("mapUploads",
- * "emergencyReports"). The car parks are catalog 135 of the content query (CityApi).
+ * "emergencyReports"), and the parking notice page (data/map_parking_notice.html). The car parks are
+ * catalog 135 of the content query (CityApi).
  */
 final class MapApi {
     private static final String PORTAL = "/znmh_FEP/";
@@ -53,6 +54,12 @@ final class MapApi {
                     .put("latitude", coordinate(r, "latitude")).put("longitude", coordinate(r, "longitude")));
             return new JSONObject();
         });
+        // the parking notice that both car-park screens open (the new one under myls-, the older under portal-)
+        for (String app : new String[]{"myls", "portal"}) {
+            server.http("/" + app + "-third-party/static/parkingNotice.html", r -> ReplacementServer.Reply.bytes(
+                    java.nio.file.Files.readAllBytes(ReplacementServer.dataFile("map_parking_notice.html").toPath()),
+                    "text/html;charset=UTF-8"));
+        }
     }
 
     private static double coordinate(ReplacementServer.PortalRequest r, String name) throws ReplacementServer.Refusal {
