@@ -92,6 +92,8 @@ public class ReplacementServer {
         public JSONObject params;
         /** The user id that the header carries, or "" for a guest. */
         public String userId;
+        /** The retMessage of a successful reply (an action may set it). */
+        public String message = "";
 
         public String param(String name) {
             return params.optString(name, "");
@@ -293,7 +295,7 @@ public class ReplacementServer {
             portalRequest.userId = decryptOrEmpty(portalRequest.header.optString("userId"));
             portalRequest.params = params(envelope.opt("body"));
             Object body = action.handle(portalRequest);
-            header.put("retStatus", "0").put("retMessage", "");
+            header.put("retStatus", "0").put("retMessage", portalRequest.message);
             reply.put("header", header).put("body", body == null ? new JSONObject() : body);
         } catch (Refusal refusal) {
             header.put("retStatus", refusal.status).put("retMessage", refusal.getMessage());

@@ -84,6 +84,15 @@ public class IpApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Universal Image Loader (the appointment screens) fetches through the address setting too.
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this).imageDownloader(
+                        new com.nostra13.universalimageloader.core.download.BaseImageDownloader(this) {
+                            @Override
+                            protected java.io.InputStream getStreamFromNetwork(String uri, Object extra) throws java.io.IOException {
+                                return super.getStreamFromNetwork(ServerSetting.map(uri), extra);
+                            }
+                        }).build());
     }
 
     public static IpApplication getInstance() {

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -181,6 +182,11 @@ public final class TestApp {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The visible text of row {@code position} of a list, as its adapter draws it. */
+    public static String row(AdapterView<?> list, int position) {
+        return text(list.getAdapter().getView(position, null, list));
     }
 
     /** The text of the last toast, or null. */

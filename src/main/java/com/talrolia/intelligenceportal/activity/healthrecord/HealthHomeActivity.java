@@ -160,9 +160,9 @@ public class HealthHomeActivity extends BaseActivity implements OnClickListener,
      */
     private void requestGetInfo() {
         Map<String, String> params = new HashMap<String, String>();
-        // The request carries this literal, not idNumberTest, so nothing the picker, the buttons
-        // or et_idcard set changes what this screen loads.
-        params.put("idCard", "990000190001010003");
+        // The user's own number, whose name and masked number the screen shows; the picker, the
+        // buttons and et_idcard don't change what this screen loads.
+        params.put("idCard", IpApplication.getInstance().getIdNumber());
         // 2313 must match the check in onPostHandle, or the response is never parsed.
         http.httpRequest(2313, params);
         // Shown only when not already visible; onPostHandle dismisses it before any other

@@ -281,7 +281,7 @@ public class MyReserVationActivity extends BaseActivity implements View.OnClickL
 							case 1:
 								alFragment = new AlreadySeeFragment();
 								bundle = new Bundle();
-								bundle.putSerializable("waitList", (Serializable) waitList);
+								bundle.putSerializable("histoyList", (Serializable) histoyList);
 								alFragment.setArguments(bundle);
 								return alFragment;
 							default:

@@ -167,8 +167,8 @@ public class SelectPatientActivity extends BaseActivity implements View.OnClickL
 		// as the "position" int extra.
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("patientInfo", personInfoList.get(sposition));
-		intent.putExtra("position", sposition);
+		bundle.putSerializable("patientInfo", personInfoList.get(position));
+		intent.putExtra("position", position);
 		intent.putExtras(bundle);
 		setResult(2, intent);
 		finish();
