@@ -37,6 +37,10 @@ public class Hospital {
         this.sort = sort;
     }
 
+    public int getSort() {
+        return sort;
+    }
+
     /**
      * 科室：编号、名称、类别编号和类别名
      */
