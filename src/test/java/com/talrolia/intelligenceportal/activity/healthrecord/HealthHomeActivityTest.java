@@ -34,7 +34,7 @@ public class HealthHomeActivityTest {
     }
 
     private void open(String user, String password) {
-        TestApp.login(user, password);
+        TestApp.signIn(user, password);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthHomeActivity.class);
         intent.putExtra("title", "健康档案");
         home = TestApp.start(HealthHomeActivity.class, intent);

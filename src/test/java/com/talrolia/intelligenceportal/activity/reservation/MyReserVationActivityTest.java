@@ -34,7 +34,7 @@ public class MyReserVationActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestApp.server();
-        TestApp.login("zhangwei", "lishui123");
+        TestApp.signIn("zhangwei", "lishui123");
     }
 
     @After

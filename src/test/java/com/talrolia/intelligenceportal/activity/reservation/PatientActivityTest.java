@@ -32,7 +32,7 @@ public class PatientActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestApp.server();
-        TestApp.login("zhangwei", "lishui123");
+        TestApp.signIn("zhangwei", "lishui123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientActivity.class);
         intent.putExtra("title", "就诊人");
         patients = TestApp.start(PatientActivity.class, intent);

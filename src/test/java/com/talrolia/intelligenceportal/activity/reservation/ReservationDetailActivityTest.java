@@ -106,7 +106,7 @@ public class ReservationDetailActivityTest {
 
     @Test
     public void aPickedPatientBooksASlotWithNumbersLeftAndGetsAVoucherWithItsQrCode() throws Exception {
-        TestApp.login("zhangwei", "lishui123");
+        TestApp.signIn("zhangwei", "lishui123");
         ReservationDetailActivity detail = openDepartment();
         assertTrue(slot(detail, 1), slot(detail, 1).contains("9:00~10:00\n剩余号: 1\n10元"));
 
@@ -128,7 +128,7 @@ public class ReservationDetailActivityTest {
 
     @Test
     public void aSlotTakenMeanwhileIsRefusedWithTheServersMessage() throws Exception {
-        TestApp.login("zhangwei", "lishui123");
+        TestApp.signIn("zhangwei", "lishui123");
         ReservationDetailActivity detail = openDepartment();
         pickPatient(detail, 0);
         // another user takes the last number of the 9:00 slot while the list is open

@@ -29,7 +29,7 @@ public class ReservationSelectActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestApp.server();
-        TestApp.login("zhangwei", "lishui123");
+        TestApp.signIn("zhangwei", "lishui123");
     }
 
     @After
