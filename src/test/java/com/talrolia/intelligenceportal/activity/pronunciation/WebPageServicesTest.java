@@ -1,0 +1,135 @@
+package com.talrolia.intelligenceportal.activity.pronunciation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.talrolia.intelligenceportal.TestApp;
+import com.talrolia.intelligenceportal.utils.rsa.Base64Utils;
+import com.talrolia.intelligenceportal.utils.rsa.RSAUtils;
+import com.talrolia.intelligenceportal_lishui.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLEncoder;
+import java.util.List;
+
+import replacement.ReplacementServer;
+
+/** What a module page asks of the app and its server: payment, authorisation, tokens, messages. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageServicesTest {
+    private static final String SDJF = "http://203.0.113.10:8000/lsh5/sdjf/index.html";
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String payUrl(String order, String type, String sign) throws Exception {
+        String publicKey = ReplacementServer.dataObject("web_partners.json").getJSONArray("apps")
+                .getJSONObject(0).getString("publicKey");
+        String cipher = Base64Utils.encode(RSAUtils.encryptByPublicKey(order.getBytes("utf-8"), publicKey));
+        return "znmh://pay?params=" + URLEncoder.encode(cipher, "utf-8") + "&type=" + type + "&sign=" + sign;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<JSONObject> records(String name) {
+        return (List<JSONObject>) server.state.get(name);
+    }
+
+    @Test
+    public void aPaymentIsConfirmedRecordedAndEndsUnpaid() throws Exception {
+        Page.signIn("zhangwei", "lishui123");
+        MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
+        Page.go(page, payUrl("partner=\"2088\"&out_trade_no=\"LS001\"&total_fee=\"0.01\"&sign=\"s1\"", "alipay", "s1"));
+        PopupWindow confirm = Page.popup();
+        confirm.getContentView().findViewById(R.id.tip_confirm).performClick();
+        TestApp.waitFor(() -> Page.js(page).contains("paycallback"));
+        assertTrue(Page.js(page), Page.js(page).contains("paycallback('alipay','{\\u0022resultStatus\\u0022:\\u00226001\\u0022"));
+        assertEquals("10001", records("web.payRecords").get(0).getString("userId"));
+        assertEquals("支付失败", TestApp.toast());
+    }
+
+    @Test
+    public void anOrderWhoseSignDiffersFromThePagesIsNotPaid() throws Exception {
+        Page.signIn("zhangwei", "lishui123");
+        MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
+        Page.go(page, payUrl("{\"MAC\":\"m1\",\"ORDERSEQ\":\"1\"}", "bestpay", "m2"));
+        Page.popup().getContentView().findViewById(R.id.tip_confirm).performClick();
+        TestApp.waitFor(() -> Page.js(page).contains("paycallback"));
+        assertTrue(Page.js(page), Page.js(page).contains("paycallback('bestpay','{\\u0022resultCode\\u0022:\\u002200000\\u0022"));
+    }
+
+    @Test
+    public void aGuestCannotPay() throws Exception {
+        MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
+        Page.go(page, payUrl("sign=\"s1\"", "alipay", "s1"));
+        assertNull(Page.popup());
+        assertNull(records("web.payRecords"));
+    }
+
+    private Dialog authorize(MoudleWebActivity page, String fields) {
+        Page.go(page, "znmh://authory?oemkey=LSOEM0001&parameter=" + fields);
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.authory_content) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theConsentDialogListsTheFieldsAndAgreeingHandsThemToThePage() {
+        Page.signIn("zhangwei", "lishui123");
+        MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
+        Dialog dialog = authorize(page, "userName|telPhone");
+        assertEquals("姓名\n手机号码\n", TestApp.text((LinearLayout) dialog.findViewById(R.id.authory_content)));
+        dialog.findViewById(R.id.right_btn).performClick();
+        assertTrue(Page.js(page), Page.js(page).contains("authorycallback('1','授权信息获取成功','{\\u0022userName\\u0022:\\u0022张伟\\u0022,\\u0022telPhone\\u0022:\\u002213857000001\\u0022}')"));
+    }
+
+    @Test
+    public void refusingConsentOrAnUnknownAppGivesItsCode() {
+        Page.signIn("zhangwei", "lishui123");
+        MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
+        authorize(page, "idNumber").findViewById(R.id.left_btn).performClick();
+        assertTrue(Page.js(page).contains("authorycallback('-1','用户拒绝授权','')"));
+        MoudleWebActivity other = Page.open(SDJF, "其他", "ls_other");
+        Page.go(other, "znmh://authory?oemkey=LSOEM0001&parameter=idNumber");
+        TestApp.waitFor(() -> Page.js(other).contains("authorycallback('-2'"));
+    }
+
+    @Test
+    public void theTokenBridgeAnswersEachCallback() throws Exception {
+        Page.signIn("zhangwei", "lishui123");
+        MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
+        MoudleWebActivity.AuthInterface auth = Page.bridge(page, "auth");
+        auth.getAccessToken("{\"appId\":\"ls_sdjf\"}");
+        TestApp.waitFor(() -> Page.js(page).contains("getAccessTokenCallback"));
+        String token = Page.js(page).replaceAll("(?s).*accessToken\\\\u0022:\\\\u0022(\\w+).*", "$1");
+        String both = "{\"appId\":\"ls_sdjf\",\"accessToken\":\"" + token + "\"}";
+        auth.setRenewal(both);
+        TestApp.waitFor(() -> Page.js(page).contains("setRenewalCallback('{\\u0022accessToken\\u0022:\\u0022" + token));
+        auth.checkAccessToken(both);
+        TestApp.waitFor(() -> Page.js(page).contains("checkAccessTokenCallback('{\\u0022valid\\u0022:\\u00221\\u0022"));
+        auth.getUserInfoByToken(both);
+        TestApp.waitFor(() -> Page.js(page).contains("getUserInfoByTokenCallback"));
+        assertTrue(Page.js(page), Page.js(page).contains("\\u0022idNumber\\u0022:\\u002233110219850312001X\\u0022"));
+        auth.getUserInfoByToken("{\"appId\":\"ls_sdjf\",\"accessToken\":\"forged\"}");
+        TestApp.waitFor(() -> Page.js(page).contains("getUserInfoByTokenCallback('{\\u0022success\\u0022:\\u0022false\\u0022"));
+    }
+}
