@@ -15,9 +15,10 @@ public class FileOperator {
     public static final String filePath = getBaseFilePath() + "/users";
     public static final String FILEPATH_HEADIMAGE = getBaseFilePath() + "/head/head.jpg";
     public static final String AD_IMAGEPATH = getBaseFilePath() + "/ad/";
-    /** The face pictures of the web page's face check, kept beside the users' files. */
+    /** The page's photo for the web page's face check, kept beside the users' files. */
     public static final String filePath_facetemp = filePath + "/facetemp.jpg";
-    public static final String filePath_jltpsb = filePath + "/jltpsb.jpg";
+    /** The compressed picture that a web page sends: the file MoudleWebActivity names jltpsb.jpg. */
+    public static final String filePath_jltpsb = getBaseFilePath() + "/jltpsb.jpg";
 
     private static final FileOperator instance = new FileOperator();
 

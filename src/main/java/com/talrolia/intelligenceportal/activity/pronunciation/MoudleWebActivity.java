@@ -1296,6 +1296,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
                     bottomViewDialog = new BottomViewDialog(this, R.style.MyDialogStyle,this,uri,selectPhotoType);
                     bottomViewDialog.show();
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (getCurrentFocus() != null) // none once a pushed page hid the focused one
                     imm.hideSoftInputFromWindow (getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             return true;
@@ -1384,7 +1385,8 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
 
     private void checkGpsInfo() {
         try {
-            if (mLastLocation != null && isLocationRequired(webView.getUrl())) {
+            // the page's need is checked first: that check asks for location and starts it
+            if (isLocationRequired(webView.getUrl()) && mLastLocation != null) {
                 webView.loadUrl("javascript:moveTo(" + mLastLocation.getLongitude() + ","
                         + mLastLocation.getLatitude() + ",0)");
             }

@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import com.google.gson.Gson;
+import com.talrolia.intelligenceportal.IpApplication;
+import com.talrolia.intelligenceportal.model.city.module.CityModuleEntity;
 import com.talrolia.intelligenceportal.TestApp;
+import com.talrolia.intelligenceportal.activity.city.IdQueryActivity;
+import com.talrolia.intelligenceportal.utils.AesUtil;
 import com.talrolia.intelligenceportal.utils.rsa.Base64Utils;
 import com.talrolia.intelligenceportal.utils.rsa.RSAUtils;
 import com.talrolia.intelligenceportal_lishui.R;
@@ -131,5 +139,39 @@ public class WebPageServicesTest {
         assertTrue(Page.js(page), Page.js(page).contains("\\u0022idNumber\\u0022:\\u002233110219850312001X\\u0022"));
         auth.getUserInfoByToken("{\"appId\":\"ls_sdjf\",\"accessToken\":\"forged\"}");
         TestApp.waitFor(() -> Page.js(page).contains("getUserInfoByTokenCallback('{\\u0022success\\u0022:\\u0022false\\u0022"));
+    }
+
+    @Test
+    public void aPageOpensAModuleAPayoutPageAndUpdatesUnreadCounts() throws Exception {
+        Page.signIn("zhangwei", "lishui123");
+        MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
+        IpApplication.moduleMap.put("ls_cssfzcx", new Gson().fromJson("{KEY:'ls_cssfzcx',MOUDLETYPE:'1'}",
+                CityModuleEntity.class));
+        Page.go(page, "znmh://module/ls_cssfzcx");
+        assertEquals(IdQueryActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        Page.go(page, "znmh://queryUrl?EW2024001");
+        TestApp.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent payout = shadowOf(page).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:" + server.port() + "/lsh5/ewallet/payout.html?order=EW2024001",
+                payout.getStringExtra("url"));
+        assertEquals("ls_sdjf", payout.getStringExtra("key"));
+
+        String data = AesUtil.encrypt("{\"userid\":\"10001\",\"count\":\"3\"}", "lsbankmsgkey0001");
+        Page.go(page, "znmh://updateUnreadMsgNumber?oemid=ls_bank&data=" + data);
+        TestApp.waitFor(() -> Page.js(page).contains("msgUpadateCallback('0',''"));
+        assertEquals(3, IpApplication.getInstance().getUnReadCount("ls_bank"));
+    }
+
+    @Test
+    public void sharingAPageRecordsTheShare() {
+        Page.signIn("zhangwei", "lishui123");
+        MoudleWebActivity page = Page.open(SDJF + "?share_title=%E7%BC%B4%E8%B4%B9&share_url=http%3A%2F%2Fls.example%2Fs",
+                "水电气缴费", "ls_sdjf");
+        Page.loaded(page);
+        page.findViewById(R.id.btn_refresh).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivity().getAction());
+        TestApp.waitFor(() -> records("web.shares") != null);
+        assertEquals("ls_sdjf", records("web.shares").get(0).optString("shareKey"));
     }
 }
