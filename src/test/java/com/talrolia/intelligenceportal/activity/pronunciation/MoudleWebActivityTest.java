@@ -92,7 +92,7 @@ public class MoudleWebActivityTest {
 
     @Test
     public void backWalksThePagesThenCloses() throws Exception {
-        MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
+        MoudleWebActivity page = Page.open(SDJF + "?refresh=yes", "水电气缴费", "ls_sdjf");
         assertEquals("水电气缴费", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
         TestApp.settle(900);
         Page.go(page, "http://203.0.113.10:8000/lsh5/water/pay.html?moduletitle=%E6%B0%B4%E8%B4%B9");
@@ -101,6 +101,7 @@ public class MoudleWebActivityTest {
 
         page.findViewById(R.id.btn_left).performClick();
         assertTrue(Page.shadow(page).getLastLoadedUrl().contains("/sdjf/index.html"));
+        assertEquals(1, Page.shadow(page).getReloadInvocations());
         assertEquals("水电气缴费", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
         page.findViewById(R.id.btn_left).performClick();
         assertTrue(page.isFinishing());
@@ -117,5 +118,16 @@ public class MoudleWebActivityTest {
         assertEquals(1, Page.shadow(page).getReloadInvocations());
         page.findViewById(R.id.text_webclose).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aWaterPaymentPageLoadsTheAddressTheServerGives() {
+        Intent intent = new Intent(IpApplication.getInstance(), MoudleWebActivity.class)
+                .putExtra("url", "http://203.0.113.10:8000/zjsy-ls-server/water?pageType=pay&payitemCode=WATER01&customInfo=A1")
+                .putExtra("title", "水费").putExtra("key", "ls_water").putExtra("znmhFlag", "2");
+        MoudleWebActivity page = TestApp.start(MoudleWebActivity.class, intent);
+        TestApp.waitFor(() -> Page.shadow(page).getLastLoadedUrl() != null);
+        assertEquals("http://127.0.0.1:" + server.port() + "/lsh5/water/pay.html?pageType=pay&payitemCode=WATER01&customInfo=A1",
+                Page.shadow(page).getLastLoadedUrl());
     }
 }
