@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
  * The hybrid web page's actions: the module pages themselves (their timestamp, powerSign and token
  * checked), payment records and keys (2971), personal-data authorisation (2972), third-party
  * access tokens (2342-2345), scanned codes (2989), face comparison (2328, and the identity-photo
- * service 2353 with its HMAC sign), location reports (2708), partner messages (2994), payout
+ * service 2353 with its HMAC sign), partner messages (2994), payout
  * links (2305), share records (2913), the water-payment link (2338) and a page's picture upload.
  * Partners, keys and enrolled faces are in data/web_partners.json, pages and codes in
  * data/web_pages.json. Faces are compared as 8x8 grey thumbnails: the score is 100 less the mean
@@ -42,7 +42,6 @@ final class WebApi {
 
     static void register(ReplacementServer server) {
         server.http("/lsh5/*", r -> page(server, r));
-        server.http("/myls-third-party/*", r -> page(server, r));
         server.portal(PORTAL + "thirdPayment/querykeyAndSavePayRecords.action", r -> {
             String userId = CoreApi.requireUser(server, r);
             JSONObject app = app(server, r.param("key"));
@@ -99,12 +98,6 @@ final class WebApi {
             return new JSONObject().put("result", score >= 80 ? "1" : "0").put("score", String.valueOf(score));
         });
         server.http("/api/router/rest", r -> ReplacementServer.Reply.json(identityPhoto(server, r.json())));
-        server.portal(PORTAL + "infoUpload/createInfoUpload.action", r -> {
-            list(server, "web.locations").add(new JSONObject().put("userId", r.userId)
-                    .put("latitude", r.param("latitude")).put("longitude", r.param("longitude"))
-                    .put("moudlekey", r.param("moudlekey")));
-            return new JSONObject();
-        });
         server.portal(PORTAL + "message/getDecryptedData.action", r -> {
             for (JSONObject oem : ReplacementServer.objects(partners(server).getJSONArray("oems"))) {
                 if (oem.getString("oemid").equals(r.param("oemid"))) {

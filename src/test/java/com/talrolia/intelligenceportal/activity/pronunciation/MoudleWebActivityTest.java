@@ -63,7 +63,7 @@ public class MoudleWebActivityTest {
 
     @Test
     public void aModulePageOpensWithItsUrlCompleted() throws Exception {
-        Page.signIn("zhangwei", "lishui123");
+        TestApp.signIn("zhangwei", "lishui123");
         IpApplication.moduleMap.put("ls_sdjf", new Gson().fromJson(
                 "{KEY:'ls_sdjf',NEEDSHARE:'1',SHAREDETAIL:'lsSdjf#1'}", CityModuleEntity.class));
         shadowOf((LocationManager) IpApplication.getInstance().getSystemService(Context.LOCATION_SERVICE))

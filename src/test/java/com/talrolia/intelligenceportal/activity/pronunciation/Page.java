@@ -4,11 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.TestApp;
-import com.talrolia.intelligenceportal.activity.login.LoginActivity;
 import com.talrolia.intelligenceportal_lishui.R;
 
 import org.robolectric.shadows.ShadowWebView;
@@ -20,15 +18,6 @@ import org.robolectric.shadows.ShadowWebView;
  */
 final class Page {
     private Page() {
-    }
-
-    /** Signs in through the real login screen. */
-    static void signIn(String name, String password) {
-        LoginActivity login = TestApp.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText(name);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        TestApp.waitFor(login::isFinishing);
     }
 
     /** Opens a module page with the extras that IntentActivityUtil passes. */

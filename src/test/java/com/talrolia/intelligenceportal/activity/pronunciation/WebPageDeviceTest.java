@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -165,14 +164,10 @@ public class WebPageDeviceTest {
         shadowOf(IpApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         prompt.findViewById(R.id.tv_confirm).performClick();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(28.4517);
-        fix.setLongitude(119.9218);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(fix);
-        TestApp.waitFor(() -> records("web.locations") != null);
+        TestApp.hostLocation(28.4517, 119.9218);
+        TestApp.waitFor(() -> records("mapUploads") != null);
         assertTrue(Page.js(page), Page.js(page).matches("(?s)javascript:moveTo\\(119\\.92\\d*,28\\.44\\d*,0\\).*"));
-        JSONObject report = records("web.locations").get(0);
+        JSONObject report = records("mapUploads").get(0);
         assertEquals("ls_sdjf", report.optString("moudlekey"));
         assertTrue(report.optString("latitude"), report.optString("latitude").startsWith("28.45"));
     }

@@ -64,7 +64,7 @@ public class WebPageServicesTest {
 
     @Test
     public void aPaymentIsConfirmedRecordedAndEndsUnpaid() throws Exception {
-        Page.signIn("zhangwei", "lishui123");
+        TestApp.signIn("zhangwei", "lishui123");
         MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
         Page.go(page, payUrl("partner=\"2088\"&out_trade_no=\"LS001\"&total_fee=\"0.01\"&sign=\"s1\"", "alipay", "s1"));
         PopupWindow confirm = Page.popup();
@@ -77,7 +77,7 @@ public class WebPageServicesTest {
 
     @Test
     public void anOrderWhoseSignDiffersFromThePagesIsNotPaid() throws Exception {
-        Page.signIn("zhangwei", "lishui123");
+        TestApp.signIn("zhangwei", "lishui123");
         MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
         Page.go(page, payUrl("{\"MAC\":\"m1\",\"ORDERSEQ\":\"1\"}", "bestpay", "m2"));
         Page.popup().getContentView().findViewById(R.id.tip_confirm).performClick();
@@ -102,7 +102,7 @@ public class WebPageServicesTest {
 
     @Test
     public void theConsentDialogListsTheFieldsAndAgreeingHandsThemToThePage() {
-        Page.signIn("zhangwei", "lishui123");
+        TestApp.signIn("zhangwei", "lishui123");
         MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
         Dialog dialog = authorize(page, "userName|telPhone");
         assertEquals("姓名\n手机号码\n", TestApp.text((LinearLayout) dialog.findViewById(R.id.authory_content)));
@@ -112,7 +112,7 @@ public class WebPageServicesTest {
 
     @Test
     public void refusingConsentOrAnUnknownAppGivesItsCode() {
-        Page.signIn("zhangwei", "lishui123");
+        TestApp.signIn("zhangwei", "lishui123");
         MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
         authorize(page, "idNumber").findViewById(R.id.left_btn).performClick();
         assertTrue(Page.js(page).contains("authorycallback('-1','用户拒绝授权','')"));
@@ -123,7 +123,7 @@ public class WebPageServicesTest {
 
     @Test
     public void theTokenBridgeAnswersEachCallback() throws Exception {
-        Page.signIn("zhangwei", "lishui123");
+        TestApp.signIn("zhangwei", "lishui123");
         MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
         MoudleWebActivity.AuthInterface auth = Page.bridge(page, "auth");
         auth.getAccessToken("{\"appId\":\"ls_sdjf\"}");
@@ -143,7 +143,7 @@ public class WebPageServicesTest {
 
     @Test
     public void aPageOpensAModuleAPayoutPageAndUpdatesUnreadCounts() throws Exception {
-        Page.signIn("zhangwei", "lishui123");
+        TestApp.signIn("zhangwei", "lishui123");
         MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
         IpApplication.moduleMap.put("ls_cssfzcx", new Gson().fromJson("{KEY:'ls_cssfzcx',MOUDLETYPE:'1'}",
                 CityModuleEntity.class));
@@ -165,7 +165,7 @@ public class WebPageServicesTest {
 
     @Test
     public void sharingAPageRecordsTheShare() {
-        Page.signIn("zhangwei", "lishui123");
+        TestApp.signIn("zhangwei", "lishui123");
         MoudleWebActivity page = Page.open(SDJF + "?share_title=%E7%BC%B4%E8%B4%B9&share_url=http%3A%2F%2Fls.example%2Fs",
                 "水电气缴费", "ls_sdjf");
         Page.loaded(page);
