@@ -98,15 +98,17 @@ public final class TestApp {
     }
 
     /**
-     * Starts the program from its launcher as the host would and returns the home screen once the
-     * module list and the home template from the server are in.
+     * Starts the program from its launcher as the host would; the home screen's controller, once
+     * the module list and the home template from the server are in.
      */
-    public static com.talrolia.intelligenceportal_demo.NewMainActivity home() {
+    public static org.robolectric.android.controller.ActivityController<com.talrolia.intelligenceportal_demo.NewMainActivity> home() {
         Activity launcher = start(com.talrolia.intelligenceportal_extends.LeaderLoginPreActivity.class, null);
-        com.talrolia.intelligenceportal_demo.NewMainActivity home =
-                start(com.talrolia.intelligenceportal_demo.NewMainActivity.class, shadowOf(launcher).getNextStartedActivity());
+        hostTask(com.talrolia.intelligenceportal_demo.NewMainActivity.class);
+        org.robolectric.android.controller.ActivityController<com.talrolia.intelligenceportal_demo.NewMainActivity> home =
+                Robolectric.buildActivity(com.talrolia.intelligenceportal_demo.NewMainActivity.class,
+                        shadowOf(launcher).getNextStartedActivity()).setup();
         waitFor(() -> IpApplication.moduleMap.containsKey("ls_12319")
-                && TestApp.text(home.getWindow().getDecorView()).contains("随手拍"));
+                && TestApp.text(home.get().getWindow().getDecorView()).contains("随手拍"));
         return home;
     }
 

@@ -40,7 +40,7 @@ public class NewMainActivityTest {
 
     @Test
     public void theCityTabShowsTheServersHomePage() {
-        NewMainActivity home = TestApp.home();
+        NewMainActivity home = TestApp.home().get();
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
         TestApp.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2
                 && ((TextView) home.findViewById(R.id.tv_weather)).getText().length() > 0);
@@ -59,7 +59,7 @@ public class NewMainActivityTest {
 
     @Test
     public void theTabsSwitchAndBackTwiceExits() {
-        NewMainActivity home = TestApp.home();
+        NewMainActivity home = TestApp.home().get();
         ViewPager pages = home.findViewById(R.id.viewpagerMain);
         home.findViewById(R.id.relateNewMy).performClick();
         assertEquals(1, pages.getCurrentItem());
