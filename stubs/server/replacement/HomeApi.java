@@ -75,30 +75,39 @@ final class HomeApi {
             }
             return new JSONObject().put("totalScore", String.valueOf(total));
         });
-        server.portal(LS + "12319/queryByStatus.do", r -> {
-            String user = CoreApi.user(server, r);
+        // 2341 and 2355 send their params as the plain body, with no header
+        server.http(LS + "12319/queryByStatus.do", r -> {
             JSONArray cases = new JSONArray();
             for (JSONObject c : ReplacementServer.objects(people(server).getJSONArray("cases12319"))) {
-                if (c.getString("userId").equals(user)) {
+                if (c.getString("userId").equals(r.json().optString("userId"))) {
                     cases.put(c);
                 }
             }
-            return new JSONObject().put("data", cases);
+            return reply(new JSONObject().put("data", cases));
         });
-        server.portal(LS + "lsnews/queryNewsList.do", r -> {
-            int count = Integer.parseInt(r.param("count").isEmpty() ? "5" : r.param("count"));
-            int page = Integer.parseInt(r.param("offset").isEmpty() ? "1" : r.param("offset"));
+        server.http(LS + "lsnews/queryNewsList.do", r -> {
+            JSONObject p = r.json();
+            int count = p.optInt("count", 5);
+            int page = p.optInt("offset", 1);
             JSONArray news = new JSONArray();
             int seen = 0;
             for (JSONObject item : ReplacementServer.objects(server.stateFromData("home_news.json"))) {
-                if (item.getString("columnId").equals(r.param("columnId")) && seen++ >= (page - 1) * count
+                if (item.getString("columnId").equals(p.optString("columnId")) && seen++ >= (page - 1) * count
                         && news.length() < count) {
-                    String page2 = address(server, LS + "lsnews/" + item.getString("id") + ".html");
+                    String article = address(server, LS + "lsnews/" + item.getString("id") + ".html");
                     news.put(new JSONObject(item.toString()).put("index_pic", "")
-                            .put("content_urls", new JSONObject().put("www", page2).put("share", page2)));
+                            .put("content_urls", new JSONObject().put("www", article).put("share", article)));
                 }
             }
-            return new JSONObject().put("data", news.toString());
+            return reply(new JSONObject().put("data", news.toString()));
+        });
+        server.http(LS + "lsnews/*", r -> {
+            for (JSONObject item : ReplacementServer.objects(server.stateFromData("home_news.json"))) {
+                if (r.path.endsWith("/" + item.getString("id") + ".html")) {
+                    return page(item.getString("title"));
+                }
+            }
+            return ReplacementServer.Reply.status(404, "no such article: " + r.path);
         });
         server.portal(MENU + "menu/searchLsMenu.action", r -> {
             String key = r.param("searchKey").trim();
@@ -142,9 +151,7 @@ final class HomeApi {
         server.http("/zjsy-h5/*", r -> {
             for (JSONObject module : ReplacementServer.objects(modules(server))) {
                 if (module.optString("MOUDLEURL").endsWith(r.path)) {
-                    String title = module.getString("VALUE");
-                    return ReplacementServer.Reply.text("<html><head><title>" + title + "</title></head><body><h1>"
-                            + title + "</h1></body></html>", "text/html;charset=UTF-8");
+                    return page(module.getString("VALUE"));
                 }
             }
             return ReplacementServer.Reply.status(404, "no such page: " + r.path);
@@ -222,6 +229,16 @@ final class HomeApi {
 
     private static JSONObject people(ReplacementServer server) {
         return server.stateFromData("home_people.json");
+    }
+
+    private static ReplacementServer.Reply page(String title) {
+        return ReplacementServer.Reply.text("<html><head><title>" + title + "</title></head><body><h1>" + title
+                + "</h1></body></html>", "text/html;charset=UTF-8");
+    }
+
+    private static ReplacementServer.Reply reply(JSONObject body) throws Exception {
+        return ReplacementServer.Reply.json(new JSONObject().put("header",
+                new JSONObject().put("retStatus", "0").put("retMessage", "")).put("body", body));
     }
 
     /** A path on this server as a full URL; "" stays "". */

@@ -1437,6 +1437,7 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
         }
 
         queryByStatus();
+        queryNewsList();
         getSevenDays();
 
     }

@@ -3,6 +3,7 @@ package com.talrolia.intelligenceportal_demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -52,6 +53,14 @@ public class NewMainActivityTest {
         assertTrue(page, page.contains("随手拍") && page.contains("便民服务") && page.contains("医疗健康")
                 && page.contains("政务服务网"));
         assertEquals(2, ((ListView) home.findViewById(R.id.lv_template)).getAdapter().getCount());
+
+        assertEquals("", TestApp.text(home.findViewById(R.id.tv_score)));
+        ViewGroup news = home.findViewById(R.id.marqueeView);
+        TestApp.waitFor(() -> news.getChildCount() == 3);
+        assertEquals("溧水区新增三条公交线路", ((TextView) news.getChildAt(0).findViewById(R.id.marquee_news_title)).getText());
+        news.getChildAt(0).performClick();
+        Intent article = TestApp.nextStarted(home);
+        assertEquals("http://127.0.0.1:" + server.port() + "/zjsy-ls-server/lsnews/3.html", article.getStringExtra("url"));
 
         banner.getChildAt(0).performClick();
         assertEquals(LiShuiWeatherActivity.class.getName(), TestApp.nextStarted(home).getComponent().getClassName());
