@@ -41,7 +41,8 @@ final class CoreApi {
             JSONObject upgrade = new JSONObject(server.<JSONObject>stateFromData("version.json").toString());
             // the download is served here: the path in the data file on this server's address
             upgrade.put("downloadpath", "http://127.0.0.1:" + server.port() + upgrade.getString("downloadpath"));
-            return new JSONObject().put("versionUpgrade", upgrade);
+            // 2311 and 2911 read versionUpgrade; 544 (the About screen), on the same path as 2911, the fields
+            return new JSONObject(upgrade.toString()).put("versionUpgrade", upgrade);
         };
         server.portal(MENU + "version/getVersionUpgradeForLs.action", version);
         server.portal(PORTAL + "version/getCurVersionByType.action", version);
@@ -62,7 +63,10 @@ final class CoreApi {
         for (JSONObject user : ReplacementServer.objects(server.stateFromData("users.json"))) {
             if (user.getString("loginName").equals(r.param("loginName"))
                     || user.optString("telPhone").equals(r.param("loginName"))) {
-                if (!user.getString("password").equals(r.param("password"))) {
+                String password = user.getString("password");
+                // the settings' password check sends the upper-case MD5 that the sign-on services compare
+                if (!password.equals(r.param("password"))
+                        && !com.talrolia.intelligenceportal.utils.MD5.getMD5ForSso(password).equals(r.param("password"))) {
                     break;
                 }
                 String token = UUID.randomUUID().toString().replace("-", "");
@@ -70,7 +74,7 @@ final class CoreApi {
                 devices(server).put(user.getString("userId"), r.header.optString("devId"));
                 JSONObject reply = new JSONObject(user.toString());
                 reply.remove("password");
-                return reply.put("token", token);
+                return reply.put("token", token).put("resultFlag", 1);
             }
         }
         throw new ReplacementServer.Refusal("用户名或密码错误");

@@ -161,6 +161,12 @@ public final class TestApp {
         }
     }
 
+    /** Taps {@code view} after a pause, as a user would: the screens drop a second tap that comes too soon. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view.performClick();
+    }
+
     /** Runs the main looper until {@code condition} holds, as replies come back from the server. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

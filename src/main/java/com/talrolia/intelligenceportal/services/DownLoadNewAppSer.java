@@ -111,7 +111,7 @@ public class DownLoadNewAppSer extends Service {
                     HttpConnectionParams.setConnectionTimeout(params, 60000);
                     HttpConnectionParams.setSoTimeout(params, 60000);
                     ConnManagerParams.setTimeout(params, 60000L);
-                    get = new HttpGet(url);
+                    get = new HttpGet(com.talrolia.intelligenceportal.net.ServerSetting.map(url));
                     HttpResponse httpResponse = httpClient.execute(get);
                     HttpEntity entity = httpResponse.getEntity();
                     long length = entity.getContentLength();

@@ -108,6 +108,8 @@ public class LoginActivity extends BaseActivity {
         app.setUserId(user.optString("userId"));
         app.setSPData("verifyToken", user.optString("token"));
         app.setSPData("loginName", user.optString("loginName"));
+        // the settings' password check (SettingMainActivity) reads the login name under "username"
+        app.setSPData("username", user.optString("loginName"));
         app.setRealNameState(user.optString("realNameState", "1"));
         app.setUserName(user.optString("userName"));
         app.setTelPhone(user.optString("telPhone"));

@@ -475,6 +475,8 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
                             String showSquare = "0";
                             sendUPDATESQUAREDSWITCH(showSquare);
                             SettingSharedPreferUtil.setParam(SettingMainActivity.this, "VerifyType", "1");
+                            // the lock now applies when the app comes back from the background (BaseActivity.onResume)
+                            ConstRegister.blnShowGrid = true;
                             String Login_Name = IpApplication.getInstance().getSessionLoginName();
                             // Gesture patterns are stored per login name under "setting_date_"
                             // plus that name. If none is saved after enabling, the user is sent to
