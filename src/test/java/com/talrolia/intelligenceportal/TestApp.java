@@ -68,6 +68,16 @@ public final class TestApp {
         com.talrolia.intelligenceportal.constants.ConstRegister.isShowGrid = false;
         com.talrolia.intelligenceportal.constants.ConstRegister.isActivityBack = false;
         com.talrolia.intelligenceportal.constants.ConstRegister.blnShowGrid = false;
+        IpApplication.serverVersionCode = 0;
+        com.talrolia.intelligenceportal.utils.FileOperator.init();
+        for (String name : new String[]{"lastPost", "lastPosts"}) {
+            java.lang.reflect.Field field = com.talrolia.intelligenceportal.utils.OnClickUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, 0L);
+        }
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     /** Plays the host: the running-task list holds the task whose top is {@code top}. */
@@ -163,7 +173,7 @@ public final class TestApp {
 
     /** Taps {@code view} after a pause, as a user would: the screens drop a second tap that comes too soon. */
     public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        settle(600);
         view.performClick();
     }
 

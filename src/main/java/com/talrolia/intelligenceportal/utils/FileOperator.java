@@ -12,13 +12,26 @@ import java.io.IOException;
 /** Where the app keeps its files: pictures, head images, ads and downloads. */
 public class FileOperator {
     /** The folder of the users' files: <filePath>/<user id>/user.jpg is a user's head image. */
-    public static final String filePath = getBaseFilePath() + "/users";
-    public static final String FILEPATH_HEADIMAGE = getBaseFilePath() + "/head/head.jpg";
-    public static final String AD_IMAGEPATH = getBaseFilePath() + "/ad/";
+    public static String filePath;
+    public static String FILEPATH_HEADIMAGE;
+    public static String AD_IMAGEPATH;
     /** The page's photo for the web page's face check, kept beside the users' files. */
-    public static final String filePath_facetemp = filePath + "/facetemp.jpg";
+    public static String filePath_facetemp;
     /** The compressed picture that a web page sends: the file MoudleWebActivity names jltpsb.jpg. */
-    public static final String filePath_jltpsb = getBaseFilePath() + "/jltpsb.jpg";
+    public static String filePath_jltpsb;
+
+    static {
+        init();
+    }
+
+    /** Sets the paths in the running application's folder (a host that runs several in turn calls it again). */
+    public static void init() {
+        filePath = getBaseFilePath() + "/users";
+        FILEPATH_HEADIMAGE = getBaseFilePath() + "/head/head.jpg";
+        AD_IMAGEPATH = getBaseFilePath() + "/ad/";
+        filePath_facetemp = filePath + "/facetemp.jpg";
+        filePath_jltpsb = getBaseFilePath() + "/jltpsb.jpg";
+    }
 
     private static final FileOperator instance = new FileOperator();
 
