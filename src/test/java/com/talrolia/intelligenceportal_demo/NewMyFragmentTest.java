@@ -1,7 +1,6 @@
 package com.talrolia.intelligenceportal_demo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +94,7 @@ public class NewMyFragmentTest {
                 .put(new JSONObject().put("moudleKey", "jiadfcx").put("title", "电费"));
         pull(my.findViewById(R.id.refreshLayout));
         TestApp.waitFor(() -> TestApp.text(my).contains("余额100.00元") && TestApp.text(my).contains("电费"));
+        TestApp.waitFor(() -> !((SwipeRefreshLayout) my.findViewById(R.id.refreshLayout)).isRefreshing());
     }
 
     /** The pull gesture ends in the layout's refresh listener (its spinner animation does not run on this host). */
@@ -112,6 +112,7 @@ public class NewMyFragmentTest {
         TestApp.signIn("zhangwei", "lishui123");
         View my = openMyTab();
         ImageView photo = my.findViewById(R.id.img_photo);
+        assertEquals(null, photo.getDrawable());
         TestApp.tap(photo);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
