@@ -68,8 +68,11 @@ public class AllOperateActivityTest {
     }
 
     @Test
-    public void aSectionsMoreOpensTheGroupsOfTheTemplate() {
+    public void aSectionsMoreOpensTheGroupsOfTheTemplateAndTheRecentlyUsed() {
         com.talrolia.intelligenceportal_demo.NewMainActivity home = TestApp.home().get();
+        tap(home.findViewById(R.id.newGridView), 4);
+        TestApp.nextStarted(home);
+        TestApp.waitFor(() -> server.state.containsKey("usageLog"));
         ListView sections = home.findViewById(R.id.lv_template);
         sections.getAdapter().getView(0, null, sections).findViewById(R.id.tv_content_more).performClick();
         AllOperateActivity all = open(TestApp.nextStarted(home));
@@ -78,6 +81,8 @@ public class AllOperateActivityTest {
         assertEquals("出行\n医疗健康\n生活服务\n政务服务", TestApp.text(all.findViewById(R.id.lc_all_main_menu_recycleview)).trim());
         assertEquals(List.of("停车场", "公共自行车"), names(group(all, 0)));
         assertEquals(View.INVISIBLE, all.findViewById(R.id.lc_all_main_startedit).getVisibility());
+        GridView recent = all.findViewById(R.id.gv_zjsy);
+        TestApp.waitFor(() -> names(recent).equals(List.of("身份证查询")));
     }
 
     @Test
