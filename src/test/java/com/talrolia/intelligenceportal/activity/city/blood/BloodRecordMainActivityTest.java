@@ -12,7 +12,6 @@ import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.TestApp;
-import com.talrolia.intelligenceportal.activity.login.LoginActivity;
 import com.talrolia.intelligenceportal_lishui.R;
 import com.tencent.smtt.sdk.WebView;
 
@@ -68,14 +66,6 @@ public class BloodRecordMainActivityTest {
         View surface = map.getChildAt(0);
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y - 4, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, p.x, p.y - 4, 0));
-    }
-
-    private static void login(String name, String password) {
-        LoginActivity login = TestApp.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText(name);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        TestApp.waitFor(() -> !"2".equals(IpApplication.getInstance().getRealNameState()));
     }
 
     @Test
@@ -158,7 +148,7 @@ public class BloodRecordMainActivityTest {
 
     @Test
     public void aSignedInDonorSeesTheCollectionsAsRows() {
-        login("zhangwei", "lishui123");
+        TestApp.signIn("zhangwei", "lishui123");
         BloodRecordMainActivity hub = hub();
         hub.findViewById(R.id.linear_record).performClick();
         ListView records = hub.findViewById(R.id.listRecord);
@@ -173,7 +163,7 @@ public class BloodRecordMainActivityTest {
 
     @Test
     public void aSignedInUserWithoutDonationsSeesTheEmptyState() {
-        login("lifang", "lifang2024");
+        TestApp.signIn("lifang", "lifang2024");
         BloodRecordMainActivity hub = hub();
         hub.findViewById(R.id.linear_record).performClick();
         View nothing = hub.findViewById(R.id.linearNothing);
