@@ -69,6 +69,7 @@ final class CityApi {
         server.portal(CARE + "cancelOrder.do", r -> {
             JSONObject order = find(orders(server, r), "orderId", r.param("orderId"), "订单不存在");
             if (!CANCELLABLE.contains("," + order.getString("orderStatus") + ",")) {
+                r.message = "该预约已受理，无法取消";
                 return new JSONObject().put("flag", false);
             }
             order.put("orderStatus", "8");

@@ -151,6 +151,24 @@ public class ElderlyCareTest {
     }
 
     @Test
+    public void aBookingTakenUpMeanwhileIsNotCancelled() throws Exception {
+        TestApp.signIn("zhangwei", "lishui123");
+        JSONObject order = server.<JSONObject>stateFromData("city_care.json").getJSONObject("orders").getJSONArray("10001").getJSONObject(1);
+        order.put("orderStatus", "1");
+        MyServiceActivity bookings = TestApp.start(MyServiceActivity.class, new Intent().putExtra("title", "我的预约"));
+        ListView unfinished = tab(bookings, UnfinishedServiceFragment.class);
+        TestApp.waitFor(() -> unfinished.getAdapter() != null);
+        unfinished.performItemClick(null, 0, 0);
+        ServicedetailActivity detail = TestApp.start(ServicedetailActivity.class, shadowOf(bookings).getNextStartedActivity());
+        order.put("orderStatus", "12"); // a service organisation takes it up
+        detail.findViewById(R.id.btn_confirm).performClick();
+        confirm();
+        TestApp.waitFor(() -> "该预约已受理，无法取消".equals(TestApp.toast()));
+        assertTrue(!detail.isFinishing());
+        assertEquals("12", order.getString("orderStatus"));
+    }
+
+    @Test
     public void aGuestBookingOpensTheLoginPrompt() {
         ElderlyCareNewActivity home = home();
         CommonServiceActivity items = tapRow(home, home.getWindow().getDecorView(), R.id.gv_service, 1, CommonServiceActivity.class);
