@@ -151,7 +151,8 @@ public class WebPageServicesTest {
         assertEquals(IdQueryActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         Page.go(page, "znmh://queryUrl?EW2024001");
-        TestApp.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        TestApp.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null // the newest start
+                && shadowOf(page).peekNextStartedActivity().hasExtra("url"));
         Intent payout = shadowOf(page).getNextStartedActivity();
         assertEquals("http://127.0.0.1:" + server.port() + "/lsh5/ewallet/payout.html?order=EW2024001",
                 payout.getStringExtra("url"));
