@@ -45,7 +45,7 @@ public class VersionCheckTest {
         ShadowDialog.reset();
         IpApplication.isBack = true;
         TestApp.start(SettingMainActivity.class, null);
-        TestApp.settle(1500);
+        TestApp.waitFor(() -> IpApplication.serverVersionCode == version);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
@@ -60,7 +60,7 @@ public class VersionCheckTest {
         offer.findViewById(R.id.tv_cancel).performClick();
         assertEquals(null, shadowOf(IpApplication.getInstance()).getNextStartedService());
 
-        Dialog forced = comeBack("1", 13);
+        Dialog forced = comeBack("1", 14);
         assertEquals(View.GONE, forced.findViewById(R.id.lin_bottom).getVisibility());
         forced.findViewById(R.id.tv_ok).performClick();
         assertEquals(DownLoadNewAppSer.class.getName(),

@@ -71,7 +71,7 @@ public class CalendarActivityTest {
         assertEquals("日程已添加", TestApp.toast());
 
         calendar.findViewById(R.id.calendar_next).performClick();
-        TestApp.waitFor(() -> day(R.id.calendar_comm_list).contains("社区义诊"));
+        TestApp.waitFor(() -> day(R.id.calendar_comm_list).contains("社区义诊") && day(R.id.calendar_my_list).isEmpty());
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.calendar_my_empty).getVisibility());
     }
 

@@ -99,6 +99,7 @@ public class SettingMainActivityTest {
     public void theLockIsSetWithThePasswordAndAPatternDrawnTwice() {
         turnLockOn();
         assertEquals("0,1,2,5", ((Map<?, ?>) server.state.get("my.squared")).get("10001"));
+        TestApp.waitFor(() -> server.state.get("my.squaredSwitch") != null);
         assertEquals("0", ((Map<?, ?>) server.state.get("my.squaredSwitch")).get("10001"));
         controller.pause().resume();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.grid_password_changer).getVisibility());
