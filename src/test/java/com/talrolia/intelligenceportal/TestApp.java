@@ -50,6 +50,9 @@ public final class TestApp {
             {"com.talrolia.intelligenceportal.net.CacheManager", "cacheManager"},
             {"com.talrolia.intelligenceportal_extends.recorddb.RecordManager", "instance"},
             {"com.talrolia.intelligenceportal.constants.ConstRegister", "instance"},
+            {"com.galtaria.webserver.loginrelated.AccountManager", "instance"},
+            {"com.galtaria.webserver.loginrelated.AccountSharedpreferencesUtil", "mInstance"},
+            {"com.galtaria.webserver.app.ApplicationVar", "sApplicationVar"},
     };
 
     private static void resetStatics() throws Exception {

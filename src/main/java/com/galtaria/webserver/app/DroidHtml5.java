@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.os.Build.VERSION;
 import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.provider.Settings;
 import android.util.Log;
@@ -163,6 +165,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 		mPluginManager = new PluginManager(this);
 		mPluginManager.loadPlugin();
 		mPluginManager.onCreate(savedInstanceState);
+		bindService(new Intent(this, ServerService.class), serverConnection, Context.BIND_AUTO_CREATE);
 		// 获取传递过来的intent对象
 		intentBundle = this.getIntent().getExtras();
 		if (null != savedInstanceState) {
@@ -235,8 +238,22 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 		mPluginManager.onSaveInstanceState(outState);
 	}
 
+	// 本地插件服务：绑定后 WebServer 插件经 binder 取端口与令牌
+	private final ServiceConnection serverConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			binder = (ServerService.ServerBinder) service;
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			binder = null;
+		}
+	};
+
 	@Override
 	protected void onDestroy() {
+		unbindService(serverConnection);
 		mPluginManager.onDestroy();
 		mWebView.clearCache(true);
 		mWebView.clearFormData();
@@ -1013,7 +1030,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							dialog.dismiss();
 							// 检查更新插件
-							checkUpdate.checkVersion();
+							onPayCheckUpdate.checkVersion();
 						}
 					}).setCancel(true).setCancelListener(new OnCancelListener() {
 

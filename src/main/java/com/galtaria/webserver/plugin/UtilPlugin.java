@@ -20,7 +20,7 @@ public class UtilPlugin extends Plugin {
 			return this.base64Decode(args);
 		}
 		else{
-			throw new ActionNotFoundException("App", action);
+			throw new ActionNotFoundException("Util", action);
 		}
 	}
 	//base64编码
@@ -33,7 +33,7 @@ public class UtilPlugin extends Plugin {
 				Iterator<?> ite = args.keys();
 				while (ite.hasNext()) {
 					String key = ite.next().toString();
-					String encoded = Base64.encodeToString(args.getString(key).getBytes(), 0);
+					String encoded = Base64.encodeToString(args.getString(key).getBytes("GBK"), 0);
 					result.put(key, encoded);
 				}
 			}
