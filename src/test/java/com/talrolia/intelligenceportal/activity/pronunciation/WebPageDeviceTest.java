@@ -165,7 +165,7 @@ public class WebPageDeviceTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         prompt.findViewById(R.id.tv_confirm).performClick();
         TestApp.hostLocation(28.4517, 119.9218);
-        TestApp.waitFor(() -> records("mapUploads") != null);
+        TestApp.waitFor(() -> records("mapUploads") != null && !records("mapUploads").isEmpty());
         assertTrue(Page.js(page), Page.js(page).matches("(?s)javascript:moveTo\\(119\\.92\\d*,28\\.44\\d*,0\\).*"));
         JSONObject report = records("mapUploads").get(0);
         assertEquals("ls_sdjf", report.optString("moudlekey"));
