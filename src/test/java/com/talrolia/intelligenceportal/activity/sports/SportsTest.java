@@ -77,7 +77,10 @@ public class SportsTest {
         activities.performItemClick(null, 1, 1);
         assertEquals("秦淮河健步走", page(shadowOf(sports).getNextStartedActivity()));
         activities.getAdapter().getView(7, null, activities).findViewById(R.id.lin_more).performClick();
-        assertEquals(MoreActivity.class.getName(), shadowOf(sports).getNextStartedActivity().getComponent().getClassName());
+        MoreActivity more = TestApp.start(MoreActivity.class, shadowOf(sports).getNextStartedActivity());
+        ListView all = more.findViewById(R.id.lv_more_activity);
+        TestApp.waitFor(() -> all.getAdapter() != null);
+        assertTrue(TestApp.row(all, 6).contains("乒乓球公开赛"));
     }
 
     private static ViewGroup column(SportsAssociationActivity associations, int index) {
