@@ -1,7 +1,6 @@
 package com.qualenex.directbank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +11,23 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebView;
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.qualenex.directbank.face.BaseLiveActivity;
+import com.qualenex.directbank.ui.AgreementWebActivity;
 import com.qualenex.directbank.ui.FaceActivity;
+import com.qualenex.directbank.ui.OpenAccountIDAuthActivity;
+import com.qualenex.directbank.ui.OpenResultActivity;
+import com.qualenex.directbank.ui.OpenWalletFirstActivity;
+import com.qualenex.directbank.ui.OpenWalletSecondActivity;
+import com.qualenex.directbank.ui.OpenWalletThirdActivity;
 import com.qualenex.directbank.ui.TrsPasswordActivity;
 import com.talrolia.intelligenceportal.TestApp;
 
@@ -30,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +70,8 @@ public class SDKUtilTest {
     public void setUp() throws Exception {
         server = TestApp.server();
         host = Robolectric.setupActivity(Activity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -75,17 +90,30 @@ public class SDKUtilTest {
     }
 
     /** The screen that the call opened for a result, with its request code checked. */
-    private <T extends Activity> T opened(Class<T> type, int requestCode) {
+    private <T extends Activity> ActivityController<T> opened(Class<T> type, int requestCode) {
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).getNextStartedActivity();
         assertEquals(type.getName(), started.intent.getComponent().getClassName());
         assertEquals(requestCode, started.requestCode);
-        return Robolectric.buildActivity(type, started.intent).setup().get();
+        return Robolectric.buildActivity(type, started.intent).setup();
+    }
+
+    /** Plays the liveness screen: the user passes, and it hands back the folder of a 48x64 photo. */
+    private void livePhoto(FaceActivity screen) throws Exception {
+        File dir = folder.newFolder();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "face.jpg"))) {
+            Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        screen.findViewById(R.id.btSubmit).performClick();
+        Intent live = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(live, Activity.RESULT_OK,
+                new Intent().putExtra(BaseLiveActivity.KEY_RESULT_PATH, dir.getPath() + "/"));
     }
 
     @Test
     public void type1GivesTheSixDigitPasswordToTheHost() throws Exception {
         call("{\"Type\":\"1\"}");
-        TrsPasswordActivity screen = opened(TrsPasswordActivity.class, 100);
+        TrsPasswordActivity screen = opened(TrsPasswordActivity.class, 100).get();
         EditText field = screen.findViewById(R.id.se_trans_pwd_confirm);
         field.setText("12345");
         screen.findViewById(R.id.btConfirm).performClick();
@@ -104,22 +132,13 @@ public class SDKUtilTest {
     @Test
     public void type2GivesTheLivenessPhotoToTheHost() throws Exception {
         call("{\"Type\":\"2\",\"body\":{\"Token\":\"t1\",\"DeptId\":\"0101\",\"ChannelId\":\"ZNMH\"}}");
-        FaceActivity screen = opened(FaceActivity.class, 300);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FaceActivity screen = opened(FaceActivity.class, 300).get();
         screen.findViewById(R.id.btSubmit).performClick();
         Intent live = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(live, 1009, null);
         assertEquals("已取消检测", ((TextView) screen.findViewById(R.id.hint_tv)).getText().toString());
 
-        File dir = folder.newFolder("live");
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "face.jpg"))) {
-            Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        screen.findViewById(R.id.btSubmit).performClick();
-        live = shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(live, Activity.RESULT_OK,
-                new Intent().putExtra(BaseLiveActivity.KEY_RESULT_PATH, dir.getPath() + "/"));
+        livePhoto(screen);
         assertEquals(200, shadowOf(screen).getResultCode());
         JSONObject result = new JSONObject(shadowOf(screen).getResultIntent().getStringExtra("result"));
         assertEquals("2", result.getString("Type"));
@@ -154,6 +173,102 @@ public class SDKUtilTest {
         TestApp.waitFor(() -> answers.size() == 4);
         assertEquals("4", answers.get(3).getString("Type"));
         assertEquals("姓名与证件号码不符", answers.get(3).getString("ReturnMsg"));
-        assertNotNull(answers.get(3).optString("ReturnCode"));
+        assertEquals("LS0002", answers.get(3).getString("ReturnCode"));
+    }
+
+    /** The next screen that {@code from} opens in the wizard, started as the host would. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = TestApp.nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void pick(Spinner spinner, String item) {
+        // as a user does: once the list is in and no request is loading
+        TestApp.waitFor(() -> index(spinner, item) > 0 && ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()), 20);
+        spinner.setSelection(index(spinner, item));
+    }
+
+    private static int index(Spinner spinner, String item) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+            if (spinner.getAdapter().getItem(i).toString().equals(item)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void type6OpensTheWalletThroughTheWizard() throws Exception {
+        call("{\"Type\":\"4\",\"url\":\"LishuiLogin.do\",\"body\":{\"znmh_idNumber\":\"331102199007150028\",\"znmh_userName\":\"李芳\"}}");
+        TestApp.waitFor(() -> answers.size() == 1);
+        call("{\"Type\":\"6\",\"body\":{\"RealName\":\"李芳\",\"IdNo\":\"331102199007150028\",\"Token\":\""
+                + answers.get(0).getString("Token") + "\",\"DeptId\":\"0101\",\"ChannelId\":\"ZNMH\","
+                + "\"PhoneNo\":\"13857000002\",\"DeptName\":\"丽水市民卡中心\"}}");
+        ActivityController<OpenAccountIDAuthActivity> idAuthController = opened(OpenAccountIDAuthActivity.class, 400);
+        OpenAccountIDAuthActivity idAuth = idAuthController.get();
+        assertEquals("1990-07-15", TestApp.text(idAuth.findViewById(R.id.tvBirthday)).trim());
+        pick(idAuth.findViewById(R.id.spinner1), "浙江省");
+        pick(idAuth.findViewById(R.id.spinner2), "丽水市");
+        pick(idAuth.findViewById(R.id.spinner3), "青田县公安局");
+        idAuth.findViewById(R.id.etEffective_start).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2020, 4, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.settle(50);
+        ((CheckBox) idAuth.findViewById(R.id.longTime)).setChecked(true);
+        idAuth.findViewById(R.id.btSubmit).performClick();
+
+        FaceActivity face = next(idAuth, FaceActivity.class);
+        livePhoto(face);
+        OpenWalletFirstActivity first = next(face, OpenWalletFirstActivity.class);
+        assertTrue(TestApp.text(first.getWindow().getDecorView()).contains("李芳\n331102199007150028\n女\n2020-05-01\n长期\n"));
+        ((EditText) first.findViewById(R.id.etAdress)).setText("丽水市莲都区人民街1号");
+        first.findViewById(R.id.btSubmit).performClick();
+
+        OpenWalletSecondActivity second = next(first, OpenWalletSecondActivity.class);
+        assertEquals("13857000002", TestApp.text(second.findViewById(R.id.etPhone)).trim());
+        EditText card = second.findViewById(R.id.etBankCardno);
+        card.setText("6200000000000000");
+        second.findViewById(R.id.tvBank).performClick();
+        TestApp.waitFor(() -> "请输入正确的银行卡号".equals(TestApp.toast()));
+        card.setText("6212261234567890123");
+        second.findViewById(R.id.tvBank).performClick();
+        TestApp.waitFor(() -> TestApp.text(second.findViewById(R.id.tvBank)).contains("中国工商银行"));
+        second.findViewById(R.id.btSubmit).performClick();
+
+        OpenWalletThirdActivity third = next(second, OpenWalletThirdActivity.class);
+        third.findViewById(R.id.send_tv).performClick();
+        TestApp.waitFor(() -> !third.findViewById(R.id.send_tv).isEnabled());
+        // the code that the phone received
+        JSONObject sms = ((java.util.Map<String, JSONObject>) server.state.get("bankSms")).values().iterator().next();
+        assertEquals("13857000002", sms.getString("MobileNo"));
+        ((EditText) third.findViewById(R.id.etPassword)).setText("246810");
+        ((EditText) third.findViewById(R.id.etConfirm)).setText("246811");
+        ((TextView) third.findViewById(R.id.tvcode)).setText(sms.getString("Code"));
+        third.findViewById(R.id.cb1).performClick();
+        third.findViewById(R.id.cb2).performClick();
+        TestApp.settle(1000);
+        third.findViewById(R.id.cb3).performClick();
+        AgreementWebActivity agreement = next(third, AgreementWebActivity.class);
+        assertEquals("file:///android_asset/agree.html", shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
+        agreement.findViewById(R.id.ivLeft).performClick();
+        third.findViewById(R.id.btSubmit).performClick();
+        TestApp.waitFor(() -> "两次输入的交易密码不一致".equals(TestApp.toast()));
+        ((EditText) third.findViewById(R.id.etConfirm)).setText("246810");
+        third.findViewById(R.id.btSubmit).performClick();
+
+        OpenResultActivity result = next(third, OpenResultActivity.class);
+        JSONObject account = ((org.json.JSONArray) server.state.get("bank_accounts.json")).getJSONObject(1);
+        assertEquals("331102199007150028 6212261234567890123 中国工商银行 331121 99991231", account.getString("IdNo") + " "
+                + account.getString("BindCardNo") + " " + account.getString("BankName") + " "
+                + account.getString("NationOrRegion") + " " + account.getString("IdTime"));
+        result.findViewById(R.id.btn_back).performClick();
+        assertTrue(result.isFinishing() && face.isFinishing());
+        idAuthController.pause().resume();
+        assertEquals(200, shadowOf(idAuth).getResultCode());
+        assertEquals("6", new JSONObject(shadowOf(idAuth).getResultIntent().getStringExtra("result")).getString("Type"));
     }
 }
