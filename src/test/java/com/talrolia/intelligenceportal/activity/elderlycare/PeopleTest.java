@@ -91,7 +91,7 @@ public class PeopleTest {
         type(form, "张建国", "13857000019", "溧水区洪蓝街道");
         back(form, opened[0], 2);
         assertEquals("修改成功", TestApp.toast());
-        assertEquals("张建国\n13857000019\n溧水区洪蓝街道\n", TestApp.row(rows, 0));
+        TestApp.waitFor(() -> "张建国\n13857000019\n溧水区洪蓝街道\n".equals(TestApp.row(rows, 0)));
 
         rows.performItemClick(null, 0, 0);
         form = form(opened);

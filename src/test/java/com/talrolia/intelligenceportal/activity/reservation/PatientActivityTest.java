@@ -95,7 +95,7 @@ public class PatientActivityTest {
         assertEquals("331102201206080023", ((EditText) form.findViewById(R.id.et_idCard)).getText().toString());
         type(form, "张小雨", "13857000099", "331102201206080023");
         saved(form, started, 2);
-        assertEquals("张小雨\n13857000099\n331102201206080023\n", TestApp.row(list, 1));
+        TestApp.waitFor(() -> "张小雨\n13857000099\n331102201206080023\n".equals(TestApp.row(list, 1)));
 
         list.performItemClick(null, 1, 1);
         started = shadowOf(patients).getNextStartedActivityForResult();
