@@ -306,7 +306,7 @@ public class WebBankActivity extends Activity implements UnifyPayListener {
 
                     if(host.equalsIgnoreCase("pay")) {
                         int payWay = Integer.valueOf(Uri.parse(url).getQueryParameter("payType")) ;
-                        if (!isWeixinAvilible(WebBankActivity.this)) {
+                        if (payWay == 2 && !isWeixinAvilible(WebBankActivity.this)) {
                             String js = "javascript:" + fcName + "({success:false,message:'请先安装微信或者更换支付方式'})";
                             webview.loadUrl(js);
                         } else {

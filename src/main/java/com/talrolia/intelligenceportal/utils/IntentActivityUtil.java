@@ -60,7 +60,7 @@ import com.talrolia.intelligenceportal.activity.newregister.RegisterTypeNewActiv
 import com.talrolia.intelligenceportal.activity.park.NewParkActivity;
 import com.talrolia.intelligenceportal.activity.pronunciation.MoudleWebActivity;
 import com.talrolia.intelligenceportal.activity.pronunciation.WebActivity;
-import com.talrolia.intelligenceportal.activity.pronunciation.ZHTCWebActivity;
+import cn.com.pelrara.mobileparklibs.WebBankActivity;
 import com.talrolia.intelligenceportal.activity.reservation.ReservationListActivity;
 import com.talrolia.intelligenceportal.activity.scientific.MoreScientificActivity;
 import com.talrolia.intelligenceportal.activity.setting.news.SettingMainActivity;
@@ -1049,7 +1049,7 @@ public class IntentActivityUtil {
                                     public void callJSFunction(int arg0) {
                                         if (arg0 == 1) {
                                             Intent intent = new Intent();
-                                            intent.setClass(baseActivity, ZHTCWebActivity.class);
+                                            intent.setClass(baseActivity, WebBankActivity.class);
                                             baseActivity.startActivity(intent);
                                         }
                                         else if (arg0 == -1) {

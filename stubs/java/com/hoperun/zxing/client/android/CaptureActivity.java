@@ -12,7 +12,8 @@ import android.widget.TextView;
  * Stand-in: the hoperun ZXing camera scanner. There is no camera here: the screen shows the
  * title and the description that the caller sends (extras "title", "description", "textcolor")
  * and waits; the host hands it the decoded text through {@link #handleDecode(String)}, and it
- * ends with RESULT_OK and the text in the result extra "result". Back ends it with
+ * ends with RESULT_OK and the text in the result extra "result" (and "2dcode", which the parking
+ * SDK's scan action reads). Back ends it with
  * RESULT_CANCELED. The callers' other extras (realnamestate, hascitycard, tabindex, showbottom)
  * are not used here.
  */
@@ -45,6 +46,7 @@ public class CaptureActivity extends Activity {
     public void handleDecode(String text) {
         Intent data = new Intent();
         data.putExtra("result", text);
+        data.putExtra("2dcode", text);
         setResult(RESULT_OK, data);
         finish();
     }
