@@ -45,7 +45,7 @@ public class ParkingRouteTest {
     @Before
     public void setUp() throws Exception {
         server = TestApp.server();
-        com.talrolia.intelligenceportal_demo.NewMainActivity home = TestApp.home();
+        com.talrolia.intelligenceportal_demo.NewMainActivity home = TestApp.home().get();
         TestApp.signIn("zhangwei", "lishui123");
         home.findViewById(R.id.rel_search).performClick();
         search = TestApp.start(SearchServiceActivity.class, TestApp.nextStarted(home));
