@@ -34,7 +34,8 @@ final class HomeApi {
                 titles += (i == 0 ? "" : ",") + data.getJSONArray("assortment").getString(i);
             }
             return new JSONObject().put("menuVersion", data.getString("menuVersion"))
-                    .put("assortment", "[" + titles + "]").put("moduleList", modules(server));
+                    .put("assortment", "[" + titles + "]")
+                    .put("moduleList", OtherApi.ordered(server, CoreApi.user(server, r), modules(server)));
         });
         server.portal(MENU + "menu/getCityTemplateForLs.action", r -> {
             String user = CoreApi.user(server, r);

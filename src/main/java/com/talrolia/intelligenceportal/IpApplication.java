@@ -93,6 +93,7 @@ public class IpApplication extends Application {
                                 return super.getStreamFromNetwork(ServerSetting.map(uri), extra);
                             }
                         }).build());
+        com.talrolia.intelligenceportal.services.MainReceivers.init(this);
     }
 
     public static IpApplication getInstance() {

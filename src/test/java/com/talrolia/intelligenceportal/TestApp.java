@@ -64,6 +64,7 @@ public final class TestApp {
         IpApplication.configMap.clear();
         IpApplication.moduleList.clear();
         IpApplication.moduleMap.clear();
+        IpApplication.left_title = "";
         IpApplication.isBack = false;
         IpApplication.isNewMain = true;
         IpApplication.broadcastReceiver = null;
