@@ -93,7 +93,6 @@ public class IpApplication extends Application {
                                 return super.getStreamFromNetwork(ServerSetting.map(uri), extra);
                             }
                         }).build());
-        com.talrolia.intelligenceportal.services.MainReceivers.init(this);
     }
 
     public static IpApplication getInstance() {

@@ -44,6 +44,7 @@ import com.talrolia.intelligenceportal.model.login.LoginUtils;
 import com.talrolia.intelligenceportal.net.CacheManager;
 import com.talrolia.intelligenceportal.net.HttpManger;
 import com.talrolia.intelligenceportal.net.HttpSubmitForm;
+import com.talrolia.intelligenceportal.services.MainReceivers;
 import com.talrolia.intelligenceportal.step.UserPresentReceiver;
 import com.talrolia.intelligenceportal.utils.CommonUtil;
 import com.talrolia.intelligenceportal.utils.ErrorTracker;
@@ -167,6 +168,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
         registerReceiver(receiver, filter);
+        MainReceivers.init(getApplicationContext());
         initDialog();
         //灰色模式
         if (isGray) {

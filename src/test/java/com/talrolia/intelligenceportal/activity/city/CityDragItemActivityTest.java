@@ -46,6 +46,12 @@ public class CityDragItemActivityTest {
         server.stop();
     }
 
+    /** The order that the server keeps for {@code user}, or null. */
+    private String saved(String user) {
+        Map<?, ?> settings = (Map<?, ?>) ((Map<?, ?>) server.state.getOrDefault("other.settings", Map.of())).get(user);
+        return settings == null ? null : (String) settings.get("MOUDLE_SORT");
+    }
+
     private static List<String> tiles(CityDragItemActivity editor) {
         GridView grid = editor.findViewById(R.id.dragGridView);
         List<String> names = new ArrayList<>();
@@ -80,9 +86,8 @@ public class CityDragItemActivityTest {
         CityDragItemActivity editor = TestApp.start(CityDragItemActivity.class, null);
         assertEquals(List.of("停车场", "公共自行车", "乡镇预约挂号", "健康档案"), tiles(editor).subList(0, 4));
         dragAndGoBack(editor, 0, 2);
-        TestApp.waitFor(() -> server.state.containsKey("other.settings"));
-        String saved = (String) ((Map<?, ?>) ((Map<?, ?>) server.state.get("other.settings")).get("10001")).get("MOUDLE_SORT");
-        assertEquals("cszxc=0|ls_jk_yygh=1|ls_cs_tcc=2|ls_jkdn_cs=3|", saved.substring(0, 46));
+        TestApp.waitFor(() -> saved("10001") != null);
+        assertEquals("cszxc=0|ls_jk_yygh=1|ls_cs_tcc=2|ls_jkdn_cs=3|", saved("10001").substring(0, 46));
 
         home.pause().stop().restart().resume();
         TestApp.waitFor(() -> tiles(TestApp.start(CityDragItemActivity.class, null)).get(0).equals("公共自行车"));
