@@ -32,7 +32,7 @@ public class GetImage {
 				return;
 		}
 		ImageLoader imageLoader = new ImageLoader(requestQueue,CacheManager.getBitmapCacheInstance());
-		imageLoader.get(imageurl, new ImageLoader.ImageListener() {
+		imageLoader.get(com.talrolia.intelligenceportal.net.ServerSetting.map(imageurl), new ImageLoader.ImageListener() {
 					
 			@Override
 			public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {

@@ -79,7 +79,7 @@ public class ImageUtils {
 						downloadurl=downloadurl.replace("data:image/JPEG;base64,", "");
 						base64ToFile(downloadurl,imgUrl);
 					}else{
-						URL url = new URL(imageUrl);
+						URL url = new URL(com.talrolia.intelligenceportal.net.ServerSetting.map(imageUrl));
 						urlConn = (HttpURLConnection) url.openConnection();
 						urlConn.setDoOutput(false);
 						urlConn.setDoInput(true);
