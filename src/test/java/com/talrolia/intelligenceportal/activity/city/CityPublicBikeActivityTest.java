@@ -79,7 +79,7 @@ public class CityPublicBikeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(6, map.getMarkers().size());
         // the first fix is uploaded with the module key
-        TestApp.waitFor(() -> server.state.get("mapUploads") != null);
+        TestApp.waitFor(() -> server.state.get("mapUploads") != null && !uploads().isEmpty());
         assertEquals("cszxc", uploads().get(0).optString("moudlekey"));
 
         TestApp.tapMarker(mapView, marker("32.049000"));

@@ -99,7 +99,8 @@ public class SettingMainActivityTest {
     public void theLockIsSetWithThePasswordAndAPatternDrawnTwice() {
         turnLockOn();
         assertEquals("0,1,2,5", ((Map<?, ?>) server.state.get("my.squared")).get("10001"));
-        TestApp.waitFor(() -> server.state.get("my.squaredSwitch") != null);
+        TestApp.waitFor(() -> server.state.get("my.squaredSwitch") != null
+                && ((Map<?, ?>) server.state.get("my.squaredSwitch")).containsKey("10001"));
         assertEquals("0", ((Map<?, ?>) server.state.get("my.squaredSwitch")).get("10001"));
         controller.pause().resume();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.grid_password_changer).getVisibility());
@@ -145,7 +146,8 @@ public class SettingMainActivityTest {
         assertEquals("2", IpApplication.getInstance().getRealNameState());
         assertEquals("", IpApplication.getInstance().getUserId_2());
         assertTrue(settings.isFinishing());
-        TestApp.waitFor(() -> server.state.get("my.deregistered") != null);
+        TestApp.waitFor(() -> server.state.get("my.deregistered") != null
+                && !((java.util.List<?>) server.state.get("my.deregistered")).isEmpty());
         assertEquals("reg-10001", ((java.util.List<org.json.JSONObject>) server.state.get("my.deregistered")).get(0).optString("registId"));
     }
 }
