@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -88,8 +89,16 @@ public class ReservationDetailActivityTest {
         ListView slots = slots(detail);
         slots.getAdapter().getView(slot + 1, null, slots).findViewById(R.id.img_reservation).performClick();
         confirm(detail);
-        TestApp.waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null || TestApp.toast() != null);
-        return TestApp.toast() != null ? null : shadowOf(detail).getNextStartedActivityForResult().intent;
+        Intent[] voucher = new Intent[1];
+        TestApp.waitFor(() -> {
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(detail).getNextStartedActivityForResult()) != null; ) {
+                if (next.intent.getComponent().getClassName().equals(ReservationSuccessActivity.class.getName())) {
+                    voucher[0] = next.intent;
+                }
+            }
+            return voucher[0] != null || TestApp.toast() != null;
+        });
+        return voucher[0];
     }
 
     /** Taps OK in the confirm dialog that the screen shows. */
