@@ -69,6 +69,8 @@ public class CalendarActivityTest {
         assertEquals("2026年03月14日", TestApp.text(calendar.findViewById(R.id.calendar_day)).trim());
         assertEquals("14:30\n去医院复诊\n", day(R.id.calendar_my_list));
         assertEquals("日程已添加", TestApp.toast());
+        // the day's public activities come in too before the user moves on
+        TestApp.waitFor(() -> day(R.id.calendar_comm_list).contains("春季招聘会"));
 
         calendar.findViewById(R.id.calendar_next).performClick();
         TestApp.waitFor(() -> day(R.id.calendar_comm_list).contains("社区义诊") && day(R.id.calendar_my_list).isEmpty());
