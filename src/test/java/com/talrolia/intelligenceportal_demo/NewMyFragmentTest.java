@@ -86,6 +86,9 @@ public class NewMyFragmentTest {
         TestApp.waitFor(() -> TestApp.text(my).contains("余额23,456.78元"));
         String text = TestApp.text(my);
         assertTrue(text, text.contains("张伟\n") && text.contains("电子证照") && text.contains("驾照积分\n剩余12分"));
+        // the first load is over (both replies in) before the server's data change
+        TestApp.waitFor(() -> !((SwipeRefreshLayout) my.findViewById(R.id.refreshLayout)).isRefreshing());
+        TestApp.settle(500);
 
         JSONObject person = server.<JSONObject>stateFromData("my_person.json").getJSONObject("10001");
         person.getJSONObject("person").getJSONObject("fundData").put("fundBalance", "余额##100.00##元");
