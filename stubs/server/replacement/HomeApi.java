@@ -157,6 +157,14 @@ final class HomeApi {
             }
             return ReplacementServer.Reply.status(404, "no such page: " + r.path);
         });
+        // module icons (lishui_menuPic/<key>/<key>@3x.png) and banner pictures, from data/icons
+        server.http("/zjsy-file/*", r -> {
+            String[] parts = r.path.split("/");
+            String name = r.path.contains("/lishui_menuPic/") ? parts[3] + ".png" : parts[parts.length - 1];
+            java.io.File icon = ReplacementServer.dataFile("icons/" + name);
+            return icon.isFile() ? ReplacementServer.Reply.bytes(java.nio.file.Files.readAllBytes(icon.toPath()), "image/png")
+                    : ReplacementServer.Reply.status(404, "no such picture: " + r.path);
+        });
     }
 
     /** The module list, each module with its picture path and its page on this server. */
@@ -187,6 +195,10 @@ final class HomeApi {
         JSONObject home = new JSONObject();
         for (String part : new String[]{"news", "take", "navigation", "wallet", "score"}) {
             home.put(part, data.get(part));
+        }
+        for (JSONObject take : ReplacementServer.objects(home.getJSONArray("take"))) {
+            // the take pictures are on this server
+            take.put("imageUrl", "http://127.0.0.1:" + server.port() + "/" + take.getString("imageUrl"));
         }
         home.put("common", new JSONObject().put("bgColor", "#FFFFFF").put("moduleList", cells(server, data.getJSONArray("common"))));
         JSONArray special = new JSONArray();
