@@ -60,8 +60,13 @@ public class HistoryAdapter extends BaseAdapter {
         holdView.tv_section.setText(info.getSection());
         holdView.tv_patient.setText("就诊人：" + info.getPatientName());
         holdView.tv_time.setText("就诊时间：" + info.getStartTime() + "~" + endClock(info.getEndTime()));
-        holdView.tv_state.setText("1".equals(info.getIsCancel()) ? "已取消" : "已就诊");
+        holdView.tv_state.setText(state(info));
         return convertView;
+    }
+
+    /** The state shown for a past appointment. */
+    protected String state(ResSuccessInfo info) {
+        return "1".equals(info.getIsCancel()) ? "已取消" : "已就诊";
     }
 
     /**
