@@ -91,7 +91,7 @@ public class NfcTapTest {
         assertTrue(activity.isFinishing());
 
         RegisterNfcActivity screen = TestApp.start(RegisterNfcActivity.class, bind);
-        assertEquals("市民卡卡号：000012345678", ((TextView) screen.findViewById(R.id.plain_text)).getText().toString());
+        assertEquals("市民卡卡号：000012345678", ((TextView) screen.findViewById(R.id.home_plain_text)).getText().toString());
     }
 
     @Test
@@ -141,7 +141,7 @@ public class NfcTapTest {
         Intent bind = started();
         assertEquals(RegisterNfcActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("市民卡卡号：000087654321", ((TextView) TestApp.start(RegisterNfcActivity.class, bind)
-                .findViewById(R.id.plain_text)).getText().toString());
+                .findViewById(R.id.home_plain_text)).getText().toString());
     }
 
     @Test
