@@ -15,9 +15,12 @@ import android.widget.ImageView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.TestApp;
 import com.talrolia.intelligenceportal.activity.login.LoginActivity;
+import com.talrolia.intelligenceportal.activity.my.calendar.CalendarActivity;
 import com.talrolia.intelligenceportal.activity.newregister.RegisterTypeNewActivity;
+import com.talrolia.intelligenceportal.activity.setting.news.SettingMainActivity;
 import com.talrolia.intelligenceportal.cropimg.CropImageActivity;
 import com.talrolia.intelligenceportal_lishui.R;
 
@@ -37,7 +40,7 @@ import java.util.Map;
 
 import replacement.ReplacementServer;
 
-/** The My tab (page 2 of NewMainActivity) as a guest and as a signed-in user, and the avatar change. */
+/** The My tab (page 2 of NewMainActivity) as a guest and as a signed-in user, its rows, and the avatar change. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMyFragmentTest {
     private ReplacementServer server;
@@ -98,6 +101,18 @@ public class NewMyFragmentTest {
         pull(my.findViewById(R.id.refreshLayout));
         TestApp.waitFor(() -> TestApp.text(my).contains("余额100.00元") && TestApp.text(my).contains("电费"));
         TestApp.waitFor(() -> !((SwipeRefreshLayout) my.findViewById(R.id.refreshLayout)).isRefreshing());
+    }
+
+    @Test
+    public void theRowsOpenTheCalendarAndTheSettings() {
+        TestApp.signIn("zhangwei", "lishui123");
+        View my = openMyTab();
+        TestApp.waitFor(() -> my.findViewWithTag("setting") != null && IpApplication.moduleMap.containsKey("setting"));
+        TestApp.tap(my.findViewWithTag("wosmrl"));
+        assertEquals(CalendarActivity.class.getName(), TestApp.nextStarted(main).getComponent().getClassName());
+        TestApp.tap(my.findViewWithTag("setting"));
+        SettingMainActivity settings = TestApp.start(SettingMainActivity.class, TestApp.nextStarted(main));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.exit_apk).getVisibility());
     }
 
     /** The pull gesture ends in the layout's refresh listener (its spinner animation does not run on this host). */

@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal.activity.all;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,7 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.TestApp;
+import com.talrolia.intelligenceportal.activity.city.flight.FlightMainActivity;
+import com.talrolia.intelligenceportal.activity.city.newreservation.ReservationConfirmActivity;
+import com.talrolia.intelligenceportal.activity.tool.swipe.SwipeMainActivity;
 import com.talrolia.intelligenceportal_lishui.R;
 
 import org.json.JSONArray;
@@ -67,6 +72,14 @@ public class AllOperateActivityTest {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
+    /** Taps the cell named {@code name} in the group at {@code position}; the screen that it starts. */
+    private static Intent tapCell(AllOperateActivity all, int position, String name) {
+        GridView grid = group(all, position);
+        TestApp.settle(600);
+        tap(grid, names(grid).indexOf(name));
+        return TestApp.nextStarted(all);
+    }
+
     @Test
     public void aSectionsMoreOpensTheGroupsOfTheTemplateAndTheRecentlyUsed() {
         com.talrolia.intelligenceportal_demo.NewMainActivity home = TestApp.home().get();
@@ -79,7 +92,7 @@ public class AllOperateActivityTest {
 
         assertEquals(4, ((RecyclerView) all.findViewById(R.id.lc_all_recyclerview)).getAdapter().getItemCount());
         assertEquals("出行\n医疗健康\n生活服务\n政务服务", TestApp.text(all.findViewById(R.id.lc_all_main_menu_recycleview)).trim());
-        assertEquals(List.of("停车场", "公共自行车"), names(group(all, 0)));
+        assertEquals(List.of("停车场", "公共自行车", "航班查询"), names(group(all, 0)));
         assertEquals(View.INVISIBLE, all.findViewById(R.id.lc_all_main_startedit).getVisibility());
         GridView recent = all.findViewById(R.id.gv_zjsy);
         TestApp.waitFor(() -> names(recent).equals(List.of("身份证查询")));
@@ -113,5 +126,18 @@ public class AllOperateActivityTest {
         AllOperateActivity again = open(TestApp.nextStarted(home));
         again.findViewById(R.id.lc_all_main_startedit).performClick();
         assertEquals(saved, names(again.findViewById(R.id.lc_all_main_top_edit).findViewById(R.id.lc_all_item_grid)));
+    }
+
+    @Test
+    public void aUserOpensBookingFlightsAndSwipeFromTheGroups() {
+        com.talrolia.intelligenceportal_demo.NewMainActivity home = TestApp.home().get();
+        TestApp.signIn("zhangwei", "lishui123");
+        tap(home.findViewById(R.id.newGridView), 7);
+        AllOperateActivity all = open(TestApp.nextStarted(home));
+        TestApp.waitFor(() -> IpApplication.configMap.containsKey("yygh_alert_content"));
+        ReservationConfirmActivity booking = TestApp.start(ReservationConfirmActivity.class, tapCell(all, 1, "预约挂号"));
+        assertTrue(TestApp.text(booking.getWindow().getDecorView()).contains("爽约三次将暂停预约资格"));
+        assertEquals(FlightMainActivity.class.getName(), tapCell(all, 0, "航班查询").getComponent().getClassName());
+        assertEquals(SwipeMainActivity.class.getName(), tapCell(all, 2, "刷一刷").getComponent().getClassName());
     }
 }

@@ -77,7 +77,7 @@ public class NewAllActivityTest {
         ListView groups = groups(all);
         assertEquals("出行 [医疗健康] 生活服务 政务服务", titles(all));
         assertEquals(1, groups.getFirstVisiblePosition());
-        assertEquals("医疗健康\n乡镇预约挂号\n健康档案\n药品说明书\n无偿献血\n急救120",
+        assertEquals("医疗健康\n乡镇预约挂号\n健康档案\n药品说明书\n无偿献血\n急救120\n预约挂号",
                 TestApp.text(groups.getChildAt(0)).trim());
         assertEquals(HealthHomeActivity.class.getName(), tapTile(all, 1, 1).getComponent().getClassName());
         assertEquals(EmergencyTreatmentActivity.class.getName(), tapTile(all, 1, 4).getComponent().getClassName());
@@ -85,7 +85,7 @@ public class NewAllActivityTest {
         NewAllActivity plain = open(null);
         assertEquals(0, groups(plain).getFirstVisiblePosition());
         assertEquals("[出行] 医疗健康 生活服务 政务服务", titles(plain));
-        assertEquals("出行\n停车场\n公共自行车", TestApp.text(groups(plain).getChildAt(0)).trim());
+        assertEquals("出行\n停车场\n公共自行车\n航班查询", TestApp.text(groups(plain).getChildAt(0)).trim());
     }
 
     @Test
