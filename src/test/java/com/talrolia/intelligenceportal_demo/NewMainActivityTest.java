@@ -48,7 +48,7 @@ public class NewMainActivityTest {
         assertEquals("16~24℃", TestApp.text(home.findViewById(R.id.tv_weather)).trim());
         assertEquals("多云", TestApp.text(home.findViewById(R.id.tv_ak)).trim());
         GridView grid = home.findViewById(R.id.newGridView);
-        assertEquals(8, grid.getAdapter().getCount());
+        assertEquals(10, grid.getAdapter().getCount());
         String page = TestApp.text(home.findViewById(R.id.myScrollView));
         assertTrue(page, page.contains("随手拍") && page.contains("便民服务") && page.contains("医疗健康")
                 && page.contains("政务服务网"));

@@ -8,14 +8,18 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talrolia.intelligenceportal.activity.scan.NewScanActivity;
+
 /**
  * Stand-in: the hoperun ZXing camera scanner. There is no camera here: the screen shows the
  * title and the description that the caller sends (extras "title", "description", "textcolor")
  * and waits; the host hands it the decoded text through {@link #handleDecode(String)}, and it
  * ends with RESULT_OK and the text in the result extra "result" (and "2dcode", which the parking
  * SDK's scan action reads). Back ends it with
- * RESULT_CANCELED. The callers' other extras (realnamestate, hascitycard, tabindex, showbottom)
- * are not used here.
+ * RESULT_CANCELED. The extra "tabindex" picks the tab as in the library: 1 (pay code) and 2
+ * (social card) open the app's NewScanActivity on that tab ("clickFlag" 0 or 1) and end this
+ * screen, as NewScanActivity's own scan tab opens this one and ends; 0, the default, is the
+ * scanner. The callers' other extras (realnamestate, hascitycard, showbottom) are not used here.
  */
 public class CaptureActivity extends Activity {
 
@@ -23,6 +27,12 @@ public class CaptureActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
+        int tab = intent.getIntExtra("tabindex", 0);
+        if (tab != 0) {
+            startActivity(new Intent(this, NewScanActivity.class).putExtra("clickFlag", tab - 1));
+            finish();
+            return;
+        }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,11 +19,12 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.hoperun.zxing.client.android.CaptureActivity;
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.TestApp;
 import com.talrolia.intelligenceportal.activity.pronunciation.MoudleWebActivity;
 import com.talrolia.intelligenceportal.net.ServerSetting;
-import com.talrolia.intelligenceportal_demo.util.DataDictionary;
+import com.talrolia.intelligenceportal_demo.NewMainActivity;
 import com.talrolia.intelligenceportal_lishui.R;
 
 import org.junit.After;
@@ -42,16 +44,22 @@ import java.util.Scanner;
 
 import replacement.ReplacementServer;
 
-/** The pay code and the social card (NewScanActivity), signed in as zhangwei. */
+/**
+ * The pay code and the social card (NewScanActivity), signed in as zhangwei and reached from the
+ * home page's cells through the scanner, which hands those tabs over to NewScanActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewScanActivityTest {
+    private static final int PAY_CODE = 7;
+    private static final int SOCIAL_CARD = 8;
     private ReplacementServer server;
+    private NewMainActivity home;
 
     @Before
     public void setUp() throws Exception {
         server = TestApp.server();
+        home = TestApp.home().get();
         TestApp.signIn("zhangwei", "lishui123");
-        shadowOf(IpApplication.getInstance()).clearNextStartedActivities();
     }
 
     @After
@@ -59,9 +67,16 @@ public class NewScanActivityTest {
         server.stop();
     }
 
-    private NewScanActivity open(int clickFlag) {
-        return TestApp.start(NewScanActivity.class,
-                new Intent(IpApplication.getInstance(), NewScanActivity.class).putExtra("clickFlag", clickFlag));
+    /** Taps the home grid's cell at {@code position}; the scanner opens and gives way to NewScanActivity. */
+    private NewScanActivity open(int position) {
+        GridView grid = home.findViewById(R.id.newGridView);
+        TestApp.settle(600);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        Intent scanner = TestApp.nextStarted(home);
+        assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+        CaptureActivity capture = TestApp.start(CaptureActivity.class, scanner);
+        assertTrue(capture.isFinishing());
+        return TestApp.start(NewScanActivity.class, shadowOf(capture).getNextStartedActivity());
     }
 
     /** What a scanner reads off the image that {@code view} shows (with a white border around it). */
@@ -100,7 +115,8 @@ public class NewScanActivityTest {
 
     @Test
     public void payCodeShowsBarcodeAndQrAndOpensThePaymentOnceCharged() throws Exception {
-        NewScanActivity activity = open(0);
+        NewScanActivity activity = open(PAY_CODE);
+        assertEquals("支付码", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
         ImageView barcode = activity.findViewById(R.id.imgBaCode);
         ImageView qr = activity.findViewById(R.id.imgQRCode);
         TestApp.waitFor(() -> barcode.getDrawable() != null && qr.getDrawable() != null);
@@ -127,7 +143,7 @@ public class NewScanActivityTest {
 
     @Test
     public void theIdentitySwitchPutsTheIdNumberIntoTheQrCode() throws Exception {
-        NewScanActivity activity = open(0);
+        NewScanActivity activity = open(PAY_CODE);
         ImageView qr = activity.findViewById(R.id.imgQRCode);
         TestApp.waitFor(() -> qr.getDrawable() != null && activity.findViewById(R.id.layoutInfoSelect).isShown());
         String before = scan(qr).getText();
@@ -136,7 +152,7 @@ public class NewScanActivityTest {
         TestApp.waitFor(() -> !scanText(qr).equals(before));
         assertTrue(scanText(qr), scanText(qr).contains("&id=33110219850312001X&met="));
 
-        NewScanActivity again = open(0);
+        NewScanActivity again = open(PAY_CODE);
         ImageView qr2 = again.findViewById(R.id.imgQRCode);
         TestApp.waitFor(() -> qr2.getDrawable() != null && again.findViewById(R.id.layoutInfoSelect).isShown());
         again.findViewById(R.id.imgInfoSelect).performClick();
@@ -155,16 +171,22 @@ public class NewScanActivityTest {
     public void withTheServerDownTheRetryViewCoversBothCodes() {
         server.stop();
         System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:" + server.port());
-        NewScanActivity activity = open(0);
+        NewScanActivity activity = open(PAY_CODE);
         TestApp.waitFor(() -> activity.findViewById(R.id.layoutAllError).isShown());
         assertTrue(TestApp.text(activity.findViewById(R.id.relateContent)).contains("网络异常，点击重试"));
     }
 
     @Test
-    public void socialCardShowsTheStoredCardWithTheUsersNameIdAndBarcode() throws Exception {
-        DataDictionary.newInstance(IpApplication.getInstance()).saveDataDictionaryUser("cityzencard",
-                "{\"cardcode\":\"0\",\"citycard\":\"3310000012345678\",\"citycardPhoto\":\"\",\"bankcard\":\"6228 **** 1234\",\"bankImage\":\"\"}");
-        NewScanActivity activity = open(1);
+    public void socialCardShowsTheCardOfTheMyTabsLoadWithTheUsersNameIdAndBarcode() throws Exception {
+        // no card before the My tab has loaded the person's data: the cell opens nothing
+        GridView grid = home.findViewById(R.id.newGridView);
+        grid.performItemClick(grid.getAdapter().getView(SOCIAL_CARD, null, grid), SOCIAL_CARD, SOCIAL_CARD);
+        TestApp.settle(500);
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        home.findViewById(R.id.relateNewMy).performClick();
+        TestApp.waitFor(() -> TestApp.text(home.getWindow().getDecorView()).contains("余额23,456.78元"));
+        home.findViewById(R.id.relateNewCity).performClick();
+        NewScanActivity activity = open(SOCIAL_CARD);
         TextView number = activity.findViewById(R.id.esc_barcode_text);
         ImageView barcode = activity.findViewById(R.id.esc_barcode);
         TestApp.waitFor(() -> barcode.getDrawable() != null);
@@ -172,6 +194,9 @@ public class NewScanActivityTest {
         String face = TestApp.text(activity.findViewById(R.id.socialcardView));
         assertTrue(face, face.contains("姓名：张伟\n社会保障号码：33110219850312001X\n卡号：3310000012345678"));
         assertTrue(face, face.contains("银行卡号：6228 **** 1234"));
+        ImageView photo = activity.findViewById(R.id.esc_head);
+        ImageView bank = activity.findViewById(R.id.esc_bankimage);
+        TestApp.waitFor(() -> photo.getDrawable() != null && bank.getDrawable() != null);
         assertEquals("电子社保卡", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
         Result bar = scan(barcode);
         assertEquals(BarcodeFormat.CODE_128, bar.getBarcodeFormat());
