@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import com.talrolia.intelligenceportal.interfaces.CustomDialogListener;
 import com.talrolia.intelligenceportal_lishui.R;
 
-/** A confirm dialog with a cancel and an OK button; only OK has a listener, cancel closes it. */
+/** A confirm dialog with a cancel and an OK button; only OK has a listener; both close it. */
 public class ConfirmTipDialog extends DialogFragment {
     private CustomDialogListener okListener;
 
@@ -55,9 +55,8 @@ public class ConfirmTipDialog extends DialogFragment {
             public void onClick(View v) {
                 if (okListener != null) {
                     okListener.Onclick();
-                } else {
-                    dismiss();
                 }
+                dismiss();
             }
         });
         return view;

@@ -133,6 +133,12 @@ public class ReservationDetailActivityTest {
         voucher.findViewById(R.id.btn_left).performClick();
         shadowOf(detail).receiveResult(voucherIntent, shadowOf(voucher).getResultCode(), null);
         TestApp.waitFor(() -> slot(detail, 1).contains("剩余号: 0"));
+
+        // OK closed the dialog: the next tap books its own row, once
+        assertTrue(detail.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ConfirmTipDialog));
+        int made = appointments(server).size();
+        assertTrue(((ResSuccessInfo) book(detail, 2).getSerializableExtra("resSuccessInfo")).getStartTime().endsWith(" 14:00"));
+        assertEquals(made + 1, appointments(server).size());
     }
 
     @Test
