@@ -191,7 +191,7 @@ final class HomeApi {
 
     /** The template: the home page and the groups of all services, whose first is the user's "my apps". */
     private static JSONObject templateData(ReplacementServer server, String user) throws Exception {
-        JSONObject data = template(server);
+        JSONObject data = new JSONObject(template(server).toString());
         JSONObject home = new JSONObject();
         for (String part : new String[]{"news", "take", "navigation", "wallet", "score"}) {
             home.put(part, data.get(part));

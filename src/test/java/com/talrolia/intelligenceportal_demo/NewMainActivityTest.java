@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +66,18 @@ public class NewMainActivityTest {
 
         banner.getChildAt(0).performClick();
         assertEquals(LiShuiWeatherActivity.class.getName(), TestApp.nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void theHotlineAndSnapshotPicturesShowOnASecondLoadOfTheTemplate() {
+        TestApp.home();
+        NewMainActivity home = TestApp.home().get();
+        for (int id : new int[]{R.id.img_left, R.id.img_right}) {
+            ImageView picture = home.findViewById(id);
+            // the served pictures are 300×100, the default shape is square
+            TestApp.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable())
+                    .getBitmap().getWidth() > 2 * ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
+        }
     }
 
     @Test
