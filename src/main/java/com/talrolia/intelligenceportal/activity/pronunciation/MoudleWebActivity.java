@@ -111,6 +111,7 @@ import com.talrolia.intelligenceportal.cropimg.UtilImage;
 import com.talrolia.intelligenceportal.httpprogress.BitmapUpload;
 import com.talrolia.intelligenceportal.model.city.module.CityModuleEntity;
 import com.talrolia.intelligenceportal.net.HttpManger;
+import com.talrolia.intelligenceportal.net.ServerSetting;
 import com.talrolia.intelligenceportal.step.StepUtils;
 import com.talrolia.intelligenceportal.step.stepdb.DBManager;
 import com.talrolia.intelligenceportal.utils.AesUtil;
@@ -284,7 +285,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
         PayUtils.getInstance().setOnAuthListener(this);
         mStepDBManager = new DBManager(this);
 
-        url = ""+getIntent().getStringExtra("url");
+        url = ServerSetting.map(""+getIntent().getStringExtra("url"));
         title = ""+getIntent().getStringExtra("title");
         key = ""+getIntent().getStringExtra("key");
         znmhFlag = ""+getIntent().getStringExtra("znmhFlag");

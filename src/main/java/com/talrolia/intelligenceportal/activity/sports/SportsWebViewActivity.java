@@ -11,6 +11,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.talrolia.intelligenceportal.BaseActivity;
+import com.talrolia.intelligenceportal.net.ServerSetting;
 import com.talrolia.intelligenceportal_lishui.R;
 
 /**
@@ -93,6 +94,7 @@ public class SportsWebViewActivity extends BaseActivity {
         webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         webView.requestFocus();
         // 加载页面
+        webUrl = ServerSetting.map(webUrl);
         webView.loadUrl(webUrl);
 
         // 设置滚动条隐藏

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,5 +95,8 @@ public class NewParkActivityTest {
         Intent notice = shadowOf(activity).getNextStartedActivity();
         assertEquals(SportsWebViewActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals("停车须知", notice.getStringExtra("title"));
+        SportsWebViewActivity page = TestApp.start(SportsWebViewActivity.class, notice);
+        assertEquals("http://127.0.0.1:" + server.port() + "/myls-third-party/static/parkingNotice.html",
+                shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getView()).getLastLoadedUrl());
     }
 }

@@ -75,6 +75,7 @@ public class MoudleWebActivityTest {
         MoudleWebActivity page = TestApp.start(MoudleWebActivity.class, intent);
 
         String url = Page.shadow(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/lsh5/sdjf/index.html?"));
         assertTrue(url, url.contains("token=" + IpApplication.getInstance().getSPData("verifyToken")));
         assertTrue(url, url.contains("gpson=1") && !url.contains("steps=-1"));
         String userId = URLDecoder.decode(url.replaceAll(".*[?&]userId=([^&]*).*", "$1"), "utf-8");
