@@ -67,7 +67,7 @@ final class CoreApi {
                 // the settings' password check sends the upper-case MD5 that the sign-on services compare
                 if (!password.equals(r.param("password"))
                         && !com.talrolia.intelligenceportal.utils.MD5.getMD5ForSso(password).equals(r.param("password"))) {
-                    break;
+                    return new JSONObject().put("resultFlag", 3);
                 }
                 String token = UUID.randomUUID().toString().replace("-", "");
                 tokens(server).put(token, user.getString("userId"));
@@ -77,7 +77,8 @@ final class CoreApi {
                 return reply.put("token", token).put("resultFlag", 1);
             }
         }
-        throw new ReplacementServer.Refusal("用户名或密码错误");
+        // the reply's flag: 1 signed in, 2 no such user, 3 a wrong password
+        return new JSONObject().put("resultFlag", 2);
     }
 
     /** The user whom the request's access token signs in, or "" for a guest. */

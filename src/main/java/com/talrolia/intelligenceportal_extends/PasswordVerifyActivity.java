@@ -12,8 +12,11 @@ import com.talrolia.intelligenceportal.BaseActivity;
 import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.constants.ConstRegister;
 import com.talrolia.intelligenceportal.model.BaseParseResponse;
+import com.talrolia.intelligenceportal.model.ParseResponse;
 import com.talrolia.intelligenceportal.net.HttpManger;
 import com.talrolia.intelligenceportal_lishui.R;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +32,8 @@ public class PasswordVerifyActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             try {
-                if (new BaseParseResponse().parseResponse(msg.obj).getHeader().getRetStatus() == 0) {
+                ParseResponse reply = new BaseParseResponse().parseResponse(msg.obj);
+                if (reply.getHeader().getRetStatus() == 0 && ((JSONObject) reply.getBody()).optInt("resultFlag") == 1) {
                     ConstRegister.isShowGrid = false;
                     finish();
                     return;

@@ -78,7 +78,7 @@ public class CityFragmentTest {
         ((TextView) login.findViewById(R.id.et_username)).setText(name);
         ((TextView) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        TestApp.waitFor(() -> login.isFinishing() || "用户名或密码错误".equals(TestApp.toast()));
+        TestApp.waitFor(() -> login.isFinishing() || "密码错误，验证失败".equals(TestApp.toast()));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class CityFragmentTest {
     @Test
     public void aWrongPasswordShowsTheServersMessageAndStaysAGuest() {
         logIn(tapCell(3), "zhangwei", "wrong");
-        assertEquals("用户名或密码错误", TestApp.toast());
+        assertEquals("密码错误，验证失败", TestApp.toast());
         assertEquals("2", IpApplication.getInstance().getRealNameState());
     }
 

@@ -29,7 +29,8 @@ import java.util.Map;
 /**
  * Signs a user in: the user name and password go to request 37, whose reply gives the user's id,
  * access token and real-name state; they are kept in IpApplication and the home screen shows the
- * user. A refused login shows the server's message and the user stays a guest.
+ * user. A reply whose resultFlag is not 1 (2 no such user, 3 a wrong password) or a refused login
+ * shows its message and the user stays a guest.
  */
 public class LoginActivity extends BaseActivity {
     private static Activity instance;
@@ -50,7 +51,13 @@ public class LoginActivity extends BaseActivity {
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
-                signIn((JSONObject) reply.getBody());
+                int resultFlag = ((JSONObject) reply.getBody()).optInt("resultFlag");
+                if (resultFlag == 1) {
+                    signIn((JSONObject) reply.getBody());
+                } else {
+                    Toast.makeText(LoginActivity.this, resultFlag == 2 ? R.string.login_user_not
+                            : R.string.login_register_fail, Toast.LENGTH_SHORT).show();
+                }
             } catch (Exception e) {
                 Toast.makeText(LoginActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }

@@ -20,6 +20,7 @@ import com.talrolia.intelligenceportal.TestApp;
 import com.talrolia.intelligenceportal.activity.login.LoginActivity;
 import com.talrolia.intelligenceportal.utils.gird.GridInputActivity;
 import com.talrolia.intelligenceportal.utils.gird.SetGirdPasswordActivity;
+import com.talrolia.intelligenceportal_extends.PasswordVerifyActivity;
 import com.talrolia.intelligenceportal_lishui.R;
 
 import org.junit.After;
@@ -104,6 +105,27 @@ public class SettingMainActivityTest {
         assertEquals("0", ((Map<?, ?>) server.state.get("my.squaredSwitch")).get("10001"));
         controller.pause().resume();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.grid_password_changer).getVisibility());
+    }
+
+    @Test
+    public void aWrongPasswordShowsItsMessageAndLeavesTheLockOff() {
+        TestApp.tap(settings.findViewById(R.id.isgrid_check_image));
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.psw_edit)).setText("lishui12");
+        confirm(password);
+        TestApp.waitFor(() -> "密码错误，验证失败".equals(TestApp.toast()));
+        assertEquals(View.GONE, settings.findViewById(R.id.grid_password_changer).getVisibility());
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+
+        // the password lock (the lock off, on a return) checks the same way
+        PasswordVerifyActivity lock = TestApp.start(PasswordVerifyActivity.class, null);
+        ((EditText) lock.findViewById(R.id.et_password)).setText("lishui12");
+        lock.findViewById(R.id.btn_login).performClick();
+        TestApp.waitFor(() -> "密码错误，请重新输入".equals(TestApp.toast()));
+        assertFalse(lock.isFinishing());
+        ((EditText) lock.findViewById(R.id.et_password)).setText("lishui123");
+        lock.findViewById(R.id.btn_login).performClick();
+        TestApp.waitFor(lock::isFinishing);
     }
 
     @Test
