@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -134,6 +136,12 @@ public class NewMyFragmentTest {
         TestApp.waitFor(() -> "上传成功".equals(TestApp.toast()));
         Map<String, String> avatars = (Map<String, String>) server.state.get("my.avatar");
         assertNotNull(avatars.get("10001"));
-        TestApp.waitFor(() -> photo.getDrawable() != null);
+        byte[] sent = ((Map<String, byte[]>) server.state.get("my.pictures")).get(avatars.get("10001"));
+        Bitmap uploaded = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        // the avatar shows the picture the server keeps (cut round), not the empty placeholder set
+        // before it; Volley hands the picture over 100 ms after it arrives
+        TestApp.waitFor(() -> photo.getDrawable() != null && ((BitmapDrawable) photo.getDrawable()).getBitmap() != null, 100);
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        assertEquals(uploaded.getWidth() + "x" + uploaded.getHeight(), shown.getWidth() + "x" + shown.getHeight());
     }
 }
