@@ -15,8 +15,8 @@ import java.util.Map;
  * it serves, password change (291, against the users of data/users.json), feedback (292), the
  * gesture pattern and its switch (4129, 2918), the push id removed at logout (2346), the social
  * and tip rows (2904, 2959), the calendar (12 add, 21 the user's tasks of a day, 17 the public
- * activities of a day, data/my_calendar.json) and the family's gas accounts (2943, 156, 67 delete;
- * data/my_gas.json).
+ * activities of a day, data/my_calendar.json), the family's gas accounts (2943, 156, 67 delete;
+ * data/my_gas.json) and its water accounts and power account count (509, 2927; data/my_fees.json).
  */
 final class MyApi {
     private static final String PORTAL = "/znmh_FEP/";
@@ -88,6 +88,15 @@ final class MyApi {
                 .put("tip", record(server, CoreApi.requireUser(server, r)).getJSONObject("tips").optString(r.param("key"))));
         calendar(server);
         gas(server);
+        server.portal(PORTAL + "water/water.action", r -> {
+            JSONObject family = family(server, "my_fees.json", CoreApi.requireUser(server, r), null);
+            return new JSONObject().put("familyId", family.getString("familyId")).put("details", family.getJSONArray("water"));
+        });
+        server.portal(PORTAL + "power/getDefaultPower.action", r -> {
+            JSONArray power = family(server, "my_fees.json", CoreApi.requireUser(server, r), null).getJSONArray("power");
+            // the default account is the first
+            return new JSONObject().put("totalCount", power.length()).put("zhh", power.optString(0, null));
+        });
     }
 
     private static JSONObject record(ReplacementServer server, String userId) throws Exception {
@@ -174,11 +183,11 @@ final class MyApi {
     }
 
     private static void gas(ReplacementServer server) {
-        server.portal(PORTAL + "gas/gasFeeList.action", r -> family(server, CoreApi.requireUser(server, r), null));
+        server.portal(PORTAL + "gas/gasFeeList.action", r -> family(server, "my_gas.json", CoreApi.requireUser(server, r), null));
         server.portal(PORTAL + "gas/gasList.action", r -> new JSONObject().put("gasList",
-                family(server, CoreApi.requireUser(server, r), r.param("familyId")).getJSONArray("gasFeeList")));
+                family(server, "my_gas.json", CoreApi.requireUser(server, r), r.param("familyId")).getJSONArray("gasFeeList")));
         server.portal(PORTAL + "home/deleteBandBiz.action", r -> {
-            JSONArray accounts = family(server, CoreApi.requireUser(server, r), null).getJSONArray("gasFeeList");
+            JSONArray accounts = family(server, "my_gas.json", CoreApi.requireUser(server, r), null).getJSONArray("gasFeeList");
             for (int i = 0; i < accounts.length(); i++) {
                 if (accounts.getJSONObject(i).getString("id").equals(r.param("id"))) {
                     accounts.remove(i);
@@ -189,9 +198,9 @@ final class MyApi {
         });
     }
 
-    /** The user's family (the one named, when familyId is given) with its gas accounts. */
-    private static JSONObject family(ReplacementServer server, String userId, String familyId) throws Exception {
-        for (JSONObject family : ReplacementServer.objects(server.stateFromData("my_gas.json"))) {
+    /** The user's family (the one named, when familyId is given) with its accounts in {@code file}. */
+    private static JSONObject family(ReplacementServer server, String file, String userId, String familyId) throws Exception {
+        for (JSONObject family : ReplacementServer.objects(server.stateFromData(file))) {
             if (family.getString("userId").equals(userId)
                     && (familyId == null || family.getString("familyId").equals(familyId))) {
                 return family;

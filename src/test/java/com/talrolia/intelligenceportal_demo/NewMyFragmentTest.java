@@ -94,9 +94,9 @@ public class NewMyFragmentTest {
         person.getJSONObject("person").getJSONObject("fundData").put("fundBalance", "余额##100.00##元");
         JSONObject template = server.stateFromData("my_template.json");
         template.put("version", "4").getJSONObject("template").getJSONArray("itemList")
-                .put(new JSONObject().put("moudleKey", "jiadfcx").put("title", "电费"));
+                .put(new JSONObject().put("moudleKey", "ls_wd_yjfk").put("title", "意见反馈"));
         pull(my.findViewById(R.id.refreshLayout));
-        TestApp.waitFor(() -> TestApp.text(my).contains("余额100.00元") && TestApp.text(my).contains("电费"));
+        TestApp.waitFor(() -> TestApp.text(my).contains("余额100.00元") && TestApp.text(my).contains("意见反馈"));
         TestApp.waitFor(() -> !((SwipeRefreshLayout) my.findViewById(R.id.refreshLayout)).isRefreshing());
     }
 

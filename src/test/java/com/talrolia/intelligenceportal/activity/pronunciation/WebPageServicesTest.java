@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -19,6 +20,7 @@ import com.talrolia.intelligenceportal.activity.city.IdQueryActivity;
 import com.talrolia.intelligenceportal.utils.AesUtil;
 import com.talrolia.intelligenceportal.utils.rsa.Base64Utils;
 import com.talrolia.intelligenceportal.utils.rsa.RSAUtils;
+import com.talrolia.intelligenceportal_demo.NewMainActivity;
 import com.talrolia.intelligenceportal_lishui.R;
 
 import org.json.JSONObject;
@@ -50,9 +52,10 @@ public class WebPageServicesTest {
         server.stop();
     }
 
-    private static String payUrl(String order, String type, String sign) throws Exception {
+    /** A pay link whose order is sealed with the public key of registered app {@code app}. */
+    private static String payUrl(int app, String order, String type, String sign) throws Exception {
         String publicKey = ReplacementServer.dataObject("web_partners.json").getJSONArray("apps")
-                .getJSONObject(0).getString("publicKey");
+                .getJSONObject(app).getString("publicKey");
         String cipher = Base64Utils.encode(RSAUtils.encryptByPublicKey(order.getBytes("utf-8"), publicKey));
         return "znmh://pay?params=" + URLEncoder.encode(cipher, "utf-8") + "&type=" + type + "&sign=" + sign;
     }
@@ -66,7 +69,7 @@ public class WebPageServicesTest {
     public void aPaymentIsConfirmedRecordedAndEndsUnpaid() throws Exception {
         TestApp.signIn("zhangwei", "lishui123");
         MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
-        Page.go(page, payUrl("partner=\"2088\"&out_trade_no=\"LS001\"&total_fee=\"0.01\"&sign=\"s1\"", "alipay", "s1"));
+        Page.go(page, payUrl(0, "partner=\"2088\"&out_trade_no=\"LS001\"&total_fee=\"0.01\"&sign=\"s1\"", "alipay", "s1"));
         PopupWindow confirm = Page.popup();
         confirm.getContentView().findViewById(R.id.tip_confirm).performClick();
         TestApp.waitFor(() -> Page.js(page).contains("paycallback"));
@@ -79,7 +82,7 @@ public class WebPageServicesTest {
     public void anOrderWhoseSignDiffersFromThePagesIsNotPaid() throws Exception {
         TestApp.signIn("zhangwei", "lishui123");
         MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
-        Page.go(page, payUrl("{\"MAC\":\"m1\",\"ORDERSEQ\":\"1\"}", "bestpay", "m2"));
+        Page.go(page, payUrl(0, "{\"MAC\":\"m1\",\"ORDERSEQ\":\"1\"}", "bestpay", "m2"));
         Page.popup().getContentView().findViewById(R.id.tip_confirm).performClick();
         TestApp.waitFor(() -> Page.js(page).contains("paycallback"));
         assertTrue(Page.js(page), Page.js(page).contains("paycallback('bestpay','{\\u0022resultCode\\u0022:\\u002200000\\u0022"));
@@ -88,13 +91,13 @@ public class WebPageServicesTest {
     @Test
     public void aGuestCannotPay() throws Exception {
         MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
-        Page.go(page, payUrl("sign=\"s1\"", "alipay", "s1"));
+        Page.go(page, payUrl(0, "sign=\"s1\"", "alipay", "s1"));
         assertNull(Page.popup());
         assertNull(records("web.payRecords"));
     }
 
-    private Dialog authorize(MoudleWebActivity page, String fields) {
-        Page.go(page, "znmh://authory?oemkey=LSOEM0001&parameter=" + fields);
+    private Dialog authorize(MoudleWebActivity page, String oemkey, String fields) {
+        Page.go(page, "znmh://authory?oemkey=" + oemkey + "&parameter=" + fields);
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.authory_content) != null);
         return ShadowDialog.getLatestDialog();
@@ -104,7 +107,7 @@ public class WebPageServicesTest {
     public void theConsentDialogListsTheFieldsAndAgreeingHandsThemToThePage() {
         TestApp.signIn("zhangwei", "lishui123");
         MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
-        Dialog dialog = authorize(page, "userName|telPhone");
+        Dialog dialog = authorize(page, "LSOEM0001", "userName|telPhone");
         assertEquals("姓名\n手机号码\n", TestApp.text((LinearLayout) dialog.findViewById(R.id.authory_content)));
         dialog.findViewById(R.id.right_btn).performClick();
         assertTrue(Page.js(page), Page.js(page).contains("authorycallback('1','授权信息获取成功','{\\u0022userName\\u0022:\\u0022张伟\\u0022,\\u0022telPhone\\u0022:\\u002213857000001\\u0022}')"));
@@ -114,11 +117,28 @@ public class WebPageServicesTest {
     public void refusingConsentOrAnUnknownAppGivesItsCode() {
         TestApp.signIn("zhangwei", "lishui123");
         MoudleWebActivity page = Page.open(SDJF, "水电气缴费", "ls_sdjf");
-        authorize(page, "idNumber").findViewById(R.id.left_btn).performClick();
+        authorize(page, "LSOEM0001", "idNumber").findViewById(R.id.left_btn).performClick();
         assertTrue(Page.js(page).contains("authorycallback('-1','用户拒绝授权','')"));
         MoudleWebActivity other = Page.open(SDJF, "其他", "ls_other");
         Page.go(other, "znmh://authory?oemkey=LSOEM0001&parameter=idNumber");
         TestApp.waitFor(() -> Page.js(other).contains("authorycallback('-2'"));
+    }
+
+    @Test
+    public void aHomeGridWebModuleAuthorisesAndPaysUnderItsOwnKeys() throws Exception {
+        NewMainActivity home = TestApp.home().get();
+        TestApp.signIn("zhangwei", "lishui123");
+        GridView grid = home.findViewById(R.id.newGridView);
+        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+        MoudleWebActivity page = TestApp.start(MoudleWebActivity.class, TestApp.nextStarted(home));
+        assertEquals("随手拍", TestApp.text(page.findViewById(R.id.text_title)).trim());
+        authorize(page, "LSOEM0002", "idNumber").findViewById(R.id.right_btn).performClick();
+        assertTrue(Page.js(page), Page.js(page).contains("authorycallback('1','授权信息获取成功','{\\u0022idNumber\\u0022:\\u002233110219850312001X\\u0022}')"));
+        Page.go(page, payUrl(1, "out_trade_no=\"SSP01\"&sign=\"s3\"", "alipay", "s3"));
+        Page.popup().getContentView().findViewById(R.id.tip_confirm).performClick();
+        TestApp.waitFor(() -> Page.js(page).contains("paycallback"));
+        assertTrue(Page.js(page), Page.js(page).contains("paycallback('alipay','{\\u0022resultStatus\\u0022:\\u00226001\\u0022"));
+        assertEquals("ls_12319", records("web.payRecords").get(0).getString("key"));
     }
 
     @Test
