@@ -17,6 +17,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONException;
@@ -58,10 +61,17 @@ public class ServerConnection {
         close();
         try {
             Socket plain = new Socket();
+            socket = plain;
             plain.connect(ServerSetting.socket(host, port), timeoutSeconds * 1000);
             Socket s = plain;
             if (secureChannel) {
-                s = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(plain, host, port, true);
+                SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(plain, host, port, true);
+                socket = ssl;
+                ssl.startHandshake();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ssl.getSession())) {
+                    throw new SSLPeerUnverifiedException("hostname mismatch: " + host);
+                }
+                s = ssl;
             }
             s.setSoTimeout(timeoutSeconds * 1000);
             reader = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
