@@ -56,6 +56,10 @@ public final class CitizenCardOperator {
     private String sendAndCheck(String command) {
         this.errorMessage = null;
         String response = this.transport.transceive(command);
+        if (response == null) {
+            this.errorMessage = "与卡片交互时发生错误";
+            return response;
+        }
         String statusWord = response.substring(response.length() - 4);
         if (!"9100".equals(statusWord)) {
             if ("910C".equals(statusWord)) {
@@ -108,6 +112,7 @@ public final class CitizenCardOperator {
 
     public final ApiResult beginCreditInit() {
         ArrayList apduResult = new ArrayList();
+        this.errorMessage = null;
         if (!hasError()) {
             this.sendAndCheck("905A00000301000000");
         }
