@@ -57,6 +57,7 @@ public final class ExternalNfcOperator implements ApduTransport {
                 errorMessage = "发送指令失败 [" + ex.getLocalizedMessage() + "]";
             }
         } else {
+            this._lastResponse = null;
             errorMessage = "发送指令失败 [卡片已断开连接]";
         }
         this._errorMessage = errorMessage;
@@ -65,6 +66,7 @@ public final class ExternalNfcOperator implements ApduTransport {
 
     public final String selectAid(String aid) {
         this.connectCard();
+        this._errorMessage = null;
         this._selectedAid = aid;
         String command = String.format("00A40400%02X%s", new Object[]{
                 Integer.valueOf(aid.length() / 2), this._selectedAid
