@@ -51,7 +51,7 @@ public final class ApiResult {
      * @return
      */
     public final boolean isSuccess() {
-        return this.getStatus() != 0;
+        return this.getStatus() == 0;
     }
 
     /**
