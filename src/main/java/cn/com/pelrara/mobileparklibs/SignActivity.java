@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -96,7 +97,11 @@ public class SignActivity extends Activity implements View.OnClickListener {
                 }
             }
         };
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     public void unregisterReceiver() {
@@ -133,7 +138,11 @@ public class SignActivity extends Activity implements View.OnClickListener {
         if (id == R.id.btn_weixin) {
             toWXLogin();
         } else if (id == R.id.btn_pds_bank) {
-            OpenPack.init(this, appid, userId, getSign(), "1");
+            String sign = getSign();
+            if (sign == null) {
+                return;
+            }
+            OpenPack.init(this, appid, userId, sign, "1");
             Intent intent = new Intent(this, OpenActivity.class);
             startActivity(intent);
         }
