@@ -311,7 +311,7 @@ public class WebBankActivity extends Activity implements UnifyPayListener {
                             webview.loadUrl(js);
                         } else {
                             OrderBO mOrder = GsonUtil.json2bean(Uri.parse(url).getQueryParameter("order"), OrderBO.class);
-                            if (payWay == 2 && !mOrder.getChinaUMSappPayRequest().isEmpty()) {
+                            if (payWay == 2 && mOrder != null && mOrder.getChinaUMSappPayRequest() != null && !mOrder.getChinaUMSappPayRequest().isEmpty()) {
                                 payWX(mOrder.getChinaUMSappPayRequest());
                             }else {
                                 pay(payWay, mOrder);
@@ -421,7 +421,11 @@ public class WebBankActivity extends Activity implements UnifyPayListener {
 			}
 
         };
-        registerReceiver(register, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(register, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(register, filter);
+        }
     }
     /**
      * 回调函数名须为JS标识符（可带点号）

@@ -98,6 +98,13 @@ public class WebBankActivityTest {
     }
 
     @Test
+    public void aWechatPayLinkWithoutAnOrderIsReportedOnTheScreen() {
+        install("com.tencent.mm");
+        follow(SCHEME + "pay?payType=2&callback=onPay");
+        assertEquals("支付信息异常，请确认是否配置了支付账号", TestApp.toast());
+    }
+
+    @Test
     public void withoutWechatOnlyWechatPayIsRefused() {
         assertEquals("javascript:onPay({success:false,message:'请先安装微信或者更换支付方式'})",
                 follow(pay(2, "{\"chinaUMSappPayRequest\":\"{}\"}")));
