@@ -21,7 +21,7 @@ import java.util.UUID;
  */
 public class WebViewSummary extends HarvestableArray
 {
-    private static WebViewSummary instance;
+    private static volatile WebViewSummary instance;
     public String pageName;
     private SummaryModel summary;
     private final int maxPageTimings = 15;
@@ -74,8 +74,9 @@ public class WebViewSummary extends HarvestableArray
                 // build only one instance.
                 if (null == instance || !instance.key.equals(webviewTag))
                 {
-                    instance = new WebViewSummary("Mobile/Summary/WebView/" + webviewTag);
-                    instance.key = webviewTag;
+                    WebViewSummary created = new WebViewSummary("Mobile/Summary/WebView/" + webviewTag);
+                    created.key = webviewTag;
+                    instance = created;
                 }
                 
             }
