@@ -526,6 +526,9 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 	private class WebServerClient extends WebViewClient {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url != null && url.startsWith("bestpayhtml")) {
+				if (!isLocalPage()) {
+					return true;
+				}
 				AsynServiceHandler asyn;
 				String id;
 				try {
@@ -566,11 +569,13 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			pageUrl = url;
 			super.onPageStarted(view, url, favicon);
 		}
 
 		@Override
 		public void onPageFinished(WebView webView, String url) {
+			pageUrl = url;
 			super.onPageFinished(webView, url);
 			if (!ismyNjloaded) {
 				loadMynj();
@@ -608,6 +613,12 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 
 	private boolean ismyNjloaded = false;
 	private int threadIdCounter = 0;
+	// 当前页面地址：只有本地(assets)页面可调用插件
+	private String pageUrl;
+
+	private boolean isLocalPage() {
+		return pageUrl != null && pageUrl.startsWith("file:///android_asset/");
+	}
 
 	private class WebServerChromeClient extends WebChromeClient {
 
@@ -635,6 +646,9 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 			System.out.println("onJsPrompt:defaultValue:" + defaultValue + "|" + url + "," + message);
+			if (!isLocalPage()) {
+				return super.onJsPrompt(view, url, message, defaultValue, result);
+			}
 			try {
 				JSONObject cmdObj = new JSONObject(message);
 				String ret = null;
@@ -892,7 +906,9 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 							if (null != updateClientThread) {
 								updateClientThread.setThreadRun(false);
 							}
-							mNotificationView.downLoadOver();
+							if (null != mNotificationView) {
+								mNotificationView.downLoadOver();
+							}
 							removeDialog(DIALOG_UPDATE_PROGRESS);
 						}
 					});
@@ -916,7 +932,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 			int minfo = R.string.h5pay_update_message_force;
 			String updatestr = "";
 			String[] updateContentStrings;
-			if (isoptional.equals("0")) {
+			if ("0".equals(isoptional)) {
 				minfo = R.string.h5pay_update_plugin_message_force;
 			} else {
 				minfo = R.string.h5pay_update_message_unforce;
@@ -949,7 +965,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 
 						@Override
 						public void onCancel(DialogInterface dialog) {
-							if (isoptional.equals("0")) {
+							if ("0".equals(isoptional)) {
 								dialog.dismiss();
 							} else {
 								dialog.dismiss();
@@ -957,7 +973,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 							}
 						}
 					});
-			if (isoptional.equals("0")) {
+			if ("0".equals(isoptional)) {
 				builder.setNegativeButton(R.string.h5pay_update_back, new OnClickListener() {
 
 					@Override
@@ -1145,7 +1161,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 
 			case MSG_SD_NOTEXIST:
-				showDialog(DIALOG_SDCARD);
+				showDialog(DIALOG_NO_SD_CARD);
 				break;
 			case MSG_SHOW_UPDATE_PROGRESS:
 				showDialog(DIALOG_UPDATE_PROGRESS);
@@ -1155,7 +1171,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 				showDialog(DIALOG_WAIT);
 				break;
 			case 1001:
-				showDialog(DIALOG_UPDATE_PROGRESS_1);
+				showDialog(DIALOG_DOWN_WAITTING);
 				break;
 			case 9052702:
 			case 9052703:
@@ -1316,9 +1332,12 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 							onPayHandler.sendEmptyMessage(9052705);
 						}
 
+					} else {
+						showDialog(DIALOG_TIMEOUT);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showDialog(DIALOG_TIMEOUT);
 				}
 				break;
 			}
@@ -1353,7 +1372,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 				break;
 			case 9052707:
 			{
-				showDialog(DIALOG_SDCARD);
+				showDialog(DIALOG_NO_SD_CARD);
 				break;
 
 			}

@@ -2,12 +2,14 @@ package com.galtaria.webserver.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.galtaria.app.PayResultActivity;
 import com.galtaria.webserver.R;
@@ -99,5 +101,16 @@ public class PaymentTest {
         timeout.findViewById(R.id.positiveButton).performClick();
         payScreenAnswers();
         TestApp.waitFor(() -> "未支付".equals(TestApp.toast()));
+    }
+
+    @Test
+    public void aNewerPlugInWithoutIsOptionalIsOfferedAsAnUpdate() {
+        page.activity.onPayCheckUpdate.setCurVersion("2.1.0");
+        page.activity.onPayHandler.obtainMessage(9052701,
+                "{\"ERRORCODE\":\"000000\",\"VERSION\":\"2.2.0\",\"VERDESC\":\"修复缴费问题\",\"URL\":\"\"}").sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertTrue(TestApp.text(update.getWindow().getDecorView()).contains("新版本：2.2.0"));
     }
 }
