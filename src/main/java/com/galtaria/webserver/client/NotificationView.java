@@ -75,6 +75,7 @@ public class NotificationView {
 	
 	public void downLoadOver(){
 		isFinish = true;
+		timer.cancel();
 		cancel();
 	}
 	
