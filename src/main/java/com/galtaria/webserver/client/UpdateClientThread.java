@@ -66,8 +66,9 @@ public class UpdateClientThread implements Runnable  {
 		threadRun = true;
 		InputStream inputStream = null;
 		HttpGet request = null;
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 30*1000);
 			httpClient.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, 30*1000);
 
@@ -75,6 +76,10 @@ public class UpdateClientThread implements Runnable  {
 			request.setHeader("Range", "bytes=0-");
 			request.setHeader("Accept-Encoding", "identity");
 			HttpResponse response = httpClient.execute(request);
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode < 200 || statusCode >= 300) {
+				throw new RuntimeException("http status " + statusCode);
+			}
 			HttpEntity entity = response.getEntity();
 			inputStream = entity.getContent();
 			fileSize = entity.getContentLength();
@@ -101,6 +106,7 @@ public class UpdateClientThread implements Runnable  {
 			Log.d("bestpay", "XYZ_login_currentTempFilePath:"+this.fileSize+"|"+this.currentTempFilePath);
 		
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			try {
 			byte tempForReadData[] = new byte[1024 * 4];
 			int readLength = 0;
 			do {
@@ -111,14 +117,16 @@ public class UpdateClientThread implements Runnable  {
 				m.obj=msg;
 				m.what = MSG_UPDATE_SIZE;
 				handler.sendMessage(m);
-				hasLoadFileSize += readLength;
 				if (threadRun && readLength > 0) {
 					fileOutputStream.write(tempForReadData, 0, readLength);
+					hasLoadFileSize += readLength;
 				} else {
 					break;
 				}
 			} while (true);
-			fileOutputStream.close();
+			} finally {
+				fileOutputStream.close();
+			}
 			if(fileSize>0)
 			{
 				if((hasLoadFileSize/1024)>=fileSize)
@@ -139,6 +147,9 @@ public class UpdateClientThread implements Runnable  {
 		} finally {
 			if (request != null) {
 				request.abort();
+			}
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
