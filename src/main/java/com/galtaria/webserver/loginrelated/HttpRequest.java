@@ -125,11 +125,12 @@ public class HttpRequest {
         httpPost.setEntity(urlEncodedFormEntity);
         // 获取当前正使用的代理
         HttpHost httpHost = getProxy(context);
-        // When a proxy exists, it is set both as the default route and as the execute target.
+        // When a proxy exists, it is set as the default route.
+        try {
         if (httpHost != null) {
             httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
                     httpHost);
-            response = httpClient.execute(httpHost, httpPost);
+            response = httpClient.execute(httpPost);
         } else {
             response = httpClient.execute(httpPost);
         }
@@ -156,6 +157,9 @@ public class HttpRequest {
                         + response.getStatusLine().getStatusCode() // 返回的数据为空，请重试。
                         + "\",\"ERRORMSG\":\"返回的数据位空，请重试。\"}";
             }
+        }
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return jsonString;
     }
