@@ -53,6 +53,7 @@ public class HttpRequest707 {
 			Log.d("paysdk", "paysdk_url:"+URL);
 			HttpPost httpPost = new HttpPost(URL);
 			MyHttpClient_New httpClient = new MyHttpClient_New(mContext);
+			try {
 			//设置请求超时
 			HttpParams httpParams = httpClient.getParams();  
 			// Both timeouts are set on the client before execute: 60*1000 = 60000 ms to connect
@@ -91,6 +92,9 @@ public class HttpRequest707 {
 					 return "{\"ERRORCODE\":\""+response.getStatusLine().getStatusCode()+"\",\"ERRORMSG\":\"返回的数据位空，请重试。\"}";
 				 }
 			}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}else{
 			// Reached without any network call when the state is neither 1 nor 2.
 			return "{\"ERRORCODE\":\""+ERRORCODE_NOMATCH+"\",\"ERRORMSG\":\"无网络连接，请设置网络。\"}";
@@ -110,6 +114,7 @@ public class HttpRequest707 {
 			Log.d("paysdk", "paysdk_url:"+keyStoreString);
 			HttpPost httpPost = new HttpPost(keyStoreString);
 			MyHttpClient_New httpClient = new MyHttpClient_New(mContext);
+			try {
 			//设置请求超时
 			HttpParams httpParams = httpClient.getParams();  
 			httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, new Integer(60*1000));  
@@ -138,6 +143,9 @@ public class HttpRequest707 {
 				 }else{
 					 return "{\"RESPONSECODE\":\""+response.getStatusLine().getStatusCode()+"\",\"RESPONSECONTENT\":\"返回的数据位空，请重试。\"}";
 				 }
+			}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}else{
 			return "{\"RESPONSECODE\":\""+ERRORCODE_NOMATCH+"\",\"RESPONSECONTENT\":\"无网络连接，请设置网络。\"}";
