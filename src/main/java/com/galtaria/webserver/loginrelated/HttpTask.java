@@ -76,14 +76,16 @@ public class HttpTask<T> extends AsyncTask<String, String, String> {
 		
 		// An empty reply and a parse error both give the same timeout message to the callback.
 		if (!TextUtils.isEmpty(result)) {
+			HttpResult httpResult;
 			try {
 				Gson gson = new Gson();
-				HttpResult httpResult = gson.fromJson(result, T);
-					mCallBack.success(httpResult);
+				httpResult = gson.fromJson(result, T);
 			} catch (Exception e) {
 				Log.e(TAG,"json parse fail", e);
 				mCallBack.fail(mContext.getString(R.string.h5pay_conntect_time_out));
+				return;
 			}
+			mCallBack.success(httpResult);
 		} else {
 			mCallBack.fail(mContext.getString(R.string.h5pay_conntect_time_out));
 		}
