@@ -45,25 +45,25 @@ public class L {
 	
 	public static void d(String tag, String msg){
 		if(isDebug){
-			android.util.Log.i(tag, msg);
+			android.util.Log.d(tag, msg);
 		}
 	}
 	
 	public static void e(String tag, String msg){
 		if(isDebug){
-			android.util.Log.i(tag, msg);
+			android.util.Log.e(tag, msg);
 		}
 	}
 	
 	public static void e(String tag, String msg,Throwable ex){
 		if(isDebug){
-			android.util.Log.i(tag, msg,ex);
+			android.util.Log.e(tag, msg,ex);
 		}
 	}
 	
 	public static void v(String tag, String msg){
 		if(isDebug){
-			android.util.Log.i(tag, msg);
+			android.util.Log.v(tag, msg);
 		}
 	}
 	
