@@ -1,5 +1,6 @@
 package com.galtaria.webserver.plugin;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -251,7 +252,7 @@ public class App extends Plugin {
 		try {
 			appv.setSessionKey(params.getString("sessionkey"));
 		} catch (JSONException e) {
-			return PluginResult.newEmptyPluginResult();
+			return PluginResult.newErrorPluginResult(e);
 		}
 		return PluginResult.newEmptyPluginResult();
 	}
@@ -271,8 +272,10 @@ public class App extends Plugin {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		 if(requestCode==REQUEST_CODE_RECHARGE){
+			 if(resultCode==Activity.RESULT_OK){
 			 rechargeResult.setMessage("OK");
 			 rechargeResult.setStatus(PluginResult.Status.OK);
+			 }
 		 latch.countDown();
 		 } 
 	}
@@ -294,6 +297,8 @@ public class App extends Plugin {
             latch=new CountDownLatch(1);
             latch.await(60, TimeUnit.SECONDS);
 		} catch (Exception e) {
+			e.printStackTrace();
+			return PluginResult.newErrorPluginResult(e);
 		}
 		
 		
