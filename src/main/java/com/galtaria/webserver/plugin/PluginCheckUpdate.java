@@ -334,9 +334,12 @@ public class PluginCheckUpdate {
 									handler.sendEmptyMessage(START_PLUGIN);
 								}
 							}
+						} else {
+							showTimeoutDialog().show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showTimeoutDialog().show();
 					}
 					break;
 				case UPDATE_MSG_NULL:
@@ -484,7 +487,7 @@ public class PluginCheckUpdate {
 	// 显示对话框
 	private CustomDialog_Edit showUpdateConfirmDialog() {
 		int titleMsg = R.string.h5pay_update_plugin_message_force;
-		if (isoptional.equals("0")) {
+		if ("0".equals(isoptional)) {
 			titleMsg = R.string.h5pay_update_plugin_message_force;
 		} else {
 			titleMsg = R.string.h5pay_update_message_unforce;
@@ -526,7 +529,7 @@ public class PluginCheckUpdate {
 				.setCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface arg0) {
-						if (isoptional.equals("0")) {
+						if ("0".equals(isoptional)) {
 							arg0.dismiss();
 							if (isPayOrRecharge) {
 								((IPayInterFace) ctx).payFailFromGateway();
@@ -538,7 +541,7 @@ public class PluginCheckUpdate {
 						}
 					}
 				});
-		if (isoptional.equals("0")) {
+		if ("0".equals(isoptional)) {
 			builder.setNegativeButton(R.string.h5pay_update_back,new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) 
 						{
