@@ -52,7 +52,7 @@ public class Storage extends Plugin {
 					for(int j=0;j<columnsArray.length;j++){
 						cv.put(columnsArray[j], jo.getString(columnsArray[j]));
 					}
-					db.insert(tableName, null, cv);
+					db.insertOrThrow(tableName, null, cv);
 				}
 				db.setTransactionSuccessful();  //设置事务处理成功，不设置会自动回滚不提交  
 			}catch(Exception e){
@@ -115,7 +115,8 @@ public class Storage extends Plugin {
 			}
 		};
 		SQLiteDatabase db = helper.getWritableDatabase();
-		dbs.put(dbname, db);
+		SQLiteDatabase old = dbs.put(dbname, db);
+		if (old != null && old != db) old.close();
 	}
 
 	public PluginResult executeSql(JSONObject args) {
@@ -142,17 +143,20 @@ public class Storage extends Plugin {
 			}
 
 			Cursor select = null;
-			if(sql.startsWith("select")){
+			if(sql.trim().toLowerCase().startsWith("select")){
 				Log.i("DroidHtml5","SELECT SQL : "+sql);
 				PluginResult result = null;
 				select = db.rawQuery(sql, params);
-				result = processResults(select);
-				select.close();
+				try {
+					result = processResults(select);
+				} finally {
+					select.close();
+				}
 				return result;// 数据
 				
 			}else{
 				Log.i("DroidHtml5","OTHER SQL : "+sql);
-				db.execSQL(sql);
+				if (params != null) db.execSQL(sql, params); else db.execSQL(sql);
 				return new PluginResult("ok");
 			}
 		} catch(SQLiteException e){
