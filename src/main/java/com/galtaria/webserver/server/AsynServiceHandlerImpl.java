@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.galtaria.webserver.plugin.PluginManager;
 import com.galtaria.webserver.plugin.PluginNotFoundException;
+import com.galtaria.webserver.plugin.PluginResult;
 
 import org.json.JSONObject;
 
@@ -30,6 +31,14 @@ public class AsynServiceHandlerImpl implements AsynServiceHandler{
 			});
 		} catch (PluginNotFoundException e) {
 			e.printStackTrace();
+			final String errorBody = PluginResult.getErrorJSON(e);
+			handler.post(new Runnable() {
+				
+				@Override
+				public void run() {
+					webView.loadUrl("javascript:BestpayHtml5.callBackJs(" + JSONObject.quote(errorBody) + "," + JSONObject.quote(key) + ")");
+				}
+			});
 		}
 		
 		

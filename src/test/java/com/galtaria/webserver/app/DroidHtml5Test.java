@@ -104,4 +104,12 @@ public class DroidHtml5Test {
         assertEquals("Plugin App不支持 action run", error("App", "run"));
         assertEquals("Plugin Util不支持 action run", error("Util", "run"));
     }
+
+    @Test
+    public void anAsyncCallToAnUnknownServiceStillCallsBack() {
+        page.callAsync("c1", "Nope", "run", "{}");
+        TestApp.waitFor(() -> page.lastUrl().startsWith("javascript:BestpayHtml5.callBackJs"));
+        assertEquals("javascript:BestpayHtml5.callBackJs(\"{\\\"status\\\":\\\"ERROR\\\",\\\"message\\\":"
+                + "\\\"Plugin Nope未找到 ,请检查plugins.xml是否配置\\\"}\",\"c1\")", page.lastUrl());
+    }
 }
