@@ -107,14 +107,13 @@ public class HttpRequestHandlerImp implements HttpRequestHandler {
 		byte[] buf = new byte[contentLength];
 		JSONObject argsJson = null;
 		if(buf.length!=0){
-			if(mBr.read(buf)==buf.length){
-				String content =  new String(buf);
-				content = URLDecoder.decode(content,"utf-8");
-				argsJson = new JSONObject(content);
-			}
+			mBr.readFully(buf);
+			String content =  new String(buf);
+			content = URLDecoder.decode(content,"utf-8");
+			argsJson = new JSONObject(content);
 		}
 		
-		String requestToken  = argsJson.getString("token");
+		String requestToken  = argsJson == null ? null : argsJson.getString("token");
 		if(!verifyRequest(requestToken)){
 			socket.close();
 			return;
@@ -132,7 +131,7 @@ public class HttpRequestHandlerImp implements HttpRequestHandler {
 			response += responseBody;
 		}
 		System.out.println("response:"+response);
-		mOutput.writeBytes(response);
+		mOutput.write(response.getBytes("utf-8"));
 		mOutput.flush();
 	}
 

@@ -61,7 +61,11 @@ public class ServerServiceTest {
 
     /** A raw POST to the page's local server; the answer as it comes ("" when the server hangs up). */
     private String post(int port, String token) throws Exception {
-        String json = new JSONObject().put("token", token).put("service", "User").put("action", "getLocation")
+        return post(port, token, "getLocation");
+    }
+
+    private String post(int port, String token, String action) throws Exception {
+        String json = new JSONObject().put("token", token).put("service", "User").put("action", action)
                 .put("args", "{}").toString();
         byte[] body = URLEncoder.encode(json, "UTF-8").getBytes(StandardCharsets.US_ASCII);
         long end = System.currentTimeMillis() + 5000;
@@ -102,5 +106,13 @@ public class ServerServiceTest {
         int port = Integer.parseInt(message("WebServer", "getPort"));
         String token = message("WebServer", "getToken");
         assertEquals("", post(port, token + "x"));
+    }
+
+    @Test
+    public void theAnswerKeepsChineseText() throws Exception {
+        int port = Integer.parseInt(message("WebServer", "getPort"));
+        String answer = post(port, message("WebServer", "getToken"), "run");
+        assertEquals("{\"status\":\"ERROR\",\"message\":\"Plugin User不支持 action run\"}",
+                answer.substring(answer.indexOf("\r\n\r\n") + 4));
     }
 }
