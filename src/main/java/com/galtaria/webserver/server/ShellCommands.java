@@ -39,9 +39,10 @@ public final class ShellCommands {
 	public static void ping(String domain) {
 
 		InputStream is = null;
-		String cmd = "ping " + domain;
+		Process proc = null;
+		String cmd = "ping -c 4 " + domain;
 		try {
-			Process proc = exec(cmd);
+			proc = exec(cmd);
 			is = proc.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			String line = null;
@@ -58,14 +59,16 @@ public final class ShellCommands {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			release(proc);
 		}
 	}
 
 	public static boolean isPortUsed(int port) {
 		InputStream is = null;
+		Process proc = null;
 		String cmd = "netstat -pan | grep " + port;
 		try {
-			Process proc = exec(cmd);
+			proc = Runtime.getRuntime().exec(new String[] { "sh", "-c", cmd });
 			is = proc.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			String line = null;
@@ -96,7 +99,7 @@ public final class ShellCommands {
 					s = STATE_ESTABLISHED;
 				}
 
-				String resultString = Integer.valueOf(port).toString();
+				String resultString = ":" + Integer.valueOf(port).toString();
 				if ((f.endsWith(resultString) || l.endsWith(resultString))
 						&& (STATE_ESTABLISHED.equals(s) || STATE_TIME_WAIT.equals(s) || STATE_LISTEN.equals(s))) {
 					return true;
@@ -111,6 +114,7 @@ public final class ShellCommands {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			release(proc);
 		}
 
 		return false;
@@ -118,5 +122,22 @@ public final class ShellCommands {
 
 	public static int getAvailablePort() {
 		return DEFAULT_PORT;
+	}
+
+	private static void release(Process proc) {
+		if (proc == null)
+			return;
+		try {
+			proc.getOutputStream().close();
+			proc.getErrorStream().close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		proc.destroy();
+		try {
+			proc.waitFor();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 }
