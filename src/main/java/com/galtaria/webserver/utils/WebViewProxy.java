@@ -31,11 +31,11 @@ public class WebViewProxy {
 
 		try {
 			Class webViewClass = Class
-					.forName("com.tencent.smtt.sdk.WebViewClassic");
+					.forName("android.webkit.WebViewClassic");
 
 			// fromWebView is called with a null receiver, so it is expected to be static and to
 			// return the object that holds mWebViewCore.
-			Object webViewCoreFieldIntance = webViewClass.getDeclaredMethod("fromWebView", Class.forName("com.tencent.smtt.sdk.WebView")).invoke(null, webView);
+			Object webViewCoreFieldIntance = webViewClass.getDeclaredMethod("fromWebView", WebView.class).invoke(null, webView);
 			System.out.println("webViewClassic:"+webViewCoreFieldIntance);
 			Field webViewCoreField = webViewClass
 					.getDeclaredField("mWebViewCore");
@@ -43,7 +43,7 @@ public class WebViewProxy {
 					webViewCoreField, webViewCoreFieldIntance);
 			System.out.println("mWebViewCoreFieldIntance:"+mWebViewCoreFieldIntance);
 			Field mBrowserFrameField = Class
-					.forName("com.tencent.smtt.sdk.WebViewCore")
+					.forName("android.webkit.WebViewCore")
 					.getDeclaredField("mBrowserFrame");
 			Object mBrowserFrame = getFieldValueSafely(
 					mBrowserFrameField, mWebViewCoreFieldIntance);
