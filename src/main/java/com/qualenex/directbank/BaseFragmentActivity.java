@@ -87,6 +87,9 @@ public class BaseFragmentActivity extends FragmentActivity {
                     + result);
         }
     	super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            resultPath = savedInstanceState.getString("resultPath");
+        }
         // Helpers such as finishIfAllowed and finish() go through activity, so they need onCreate
         // to have reached this point.
         activity = this;
@@ -439,6 +442,12 @@ public class BaseFragmentActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         LogUtil.logLifecycle(activity, "onResume");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("resultPath", resultPath);
     }
 
     @Override
