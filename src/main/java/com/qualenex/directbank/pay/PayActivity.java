@@ -17,6 +17,7 @@ import sdk.base.core.util.JsonUtil;
 import sdk.base.core.util.LogUtil;
 import sdk.base.core.http.ResponseCallback;
 
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -246,7 +247,7 @@ public class PayActivity extends BaseFragmentActivity {
         params.put("merOrderId", JsonUtil.getString(orderParams, "merOrderId"));
         params.put("notifyUrl", JsonUtil.getString(orderParams, "notifyUrl"));
         try {
-            params.put("totalAmount", "" + (int) (Float.valueOf(JsonUtil.getString(orderParams, "Amount")) * 100));
+            params.put("totalAmount", "" + new BigDecimal(JsonUtil.getString(orderParams, "Amount").trim()).multiply(new BigDecimal(100)).intValue());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -74,6 +74,15 @@ public class PayActivityTest {
     }
 
     @Test
+    public void theAlipayOrderAsksForTheWholeAmountInCents() throws Exception {
+        PayActivity pay = start(ORDER.replace("12.50", "2.10"));
+        pay.findViewById(R.id.ali).performClick();
+        pay.findViewById(R.id.myback).performClick();
+        TestApp.waitFor(() -> String.valueOf(server.state.get("bankPayments")).contains("Amount"));
+        assertTrue(String.valueOf(server.state.get("bankPayments")).contains("\"Amount\":\"210\""));
+    }
+
+    @Test
     public void withoutThePortalsSignInTheScreenClosesWithTheBanksAnswer() throws Exception {
         PayActivity pay = start(ORDER.replace("33110219850312001X", ""));
         assertTrue(pay.isFinishing());
