@@ -200,6 +200,18 @@ public class SDKUtilTest {
     }
 
     @Test
+    public void theIdScreenAsksForTheIssuingRegionWhenTheRegionsDidNotCome() throws Exception {
+        server.stop();
+        call("{\"Type\":\"6\",\"body\":{\"RealName\":\"李芳\",\"IdNo\":\"331102199007150028\",\"Token\":\"T1\","
+                + "\"DeptId\":\"0101\",\"ChannelId\":\"ZNMH\",\"PhoneNo\":\"13857000002\",\"DeptName\":\"丽水市民卡中心\"}}");
+        OpenAccountIDAuthActivity idAuth = opened(OpenAccountIDAuthActivity.class, 400).get();
+        ((TextView) idAuth.findViewById(R.id.etEffective_start)).setText("2020-05-01");
+        ((CheckBox) idAuth.findViewById(R.id.longTime)).setChecked(true);
+        idAuth.findViewById(R.id.btSubmit).performClick();
+        assertEquals("请输入签发机关", TestApp.toast());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void type6OpensTheWalletThroughTheWizard() throws Exception {
         call("{\"Type\":\"4\",\"url\":\"LishuiLogin.do\",\"body\":{\"znmh_idNumber\":\"331102199007150028\",\"znmh_userName\":\"李芳\"}}");

@@ -134,7 +134,7 @@ public class OpenAccountIDAuthActivity extends BaseFragmentActivity {
     }
     // Position 0 is the "请选择" placeholder that loadNationOrRegions inserts, so 0 means no issuing
     // region was chosen.
-    if (this.nationSpinner3.getSelectedItemPosition() == 0) {
+    if (this.nationSpinner3.getSelectedItemPosition() <= 0) {
       ;
       Toast.makeText(activity, "请输入签发机关", Toast.LENGTH_SHORT).show();
       return false;
