@@ -191,6 +191,11 @@ public class OpenWalletFirstActivity extends BaseFragmentActivity {
       return false;
     }
 
+    if (TextUtils.isEmpty(startDateView.getText().toString())) {
+      ToastUtils.show(activity, "请输入身份证有效期起始日期");
+      return false;
+    }
+
     if (TextUtils.isEmpty(addressEdit.getText().toString())) {
       ToastUtils.show(activity, "请输入居住地址");
       return false;
