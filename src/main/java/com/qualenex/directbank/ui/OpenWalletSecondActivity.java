@@ -35,6 +35,7 @@ public class OpenWalletSecondActivity extends BaseFragmentActivity {
      * has succeeded.
      */
     private String clnNo;            // 银行编号
+    private String queriedCardNo;    // card number of the last successful lookup
 
     private Handler mainHandler = new Handler();
 
@@ -123,7 +124,8 @@ public class OpenWalletSecondActivity extends BaseFragmentActivity {
             ToastUtils.show(activity, "请输银行卡号");
             return false;
         }
-        if (TextUtils.isEmpty(bankNameView.getText().toString())) {
+        if (TextUtils.isEmpty(bankNameView.getText().toString())
+                || !cardNoEdit.getText().toString().equals(queriedCardNo)) {
             ToastUtils.show(activity, "请选择发行卡");
             return false;
         }
@@ -136,7 +138,7 @@ public class OpenWalletSecondActivity extends BaseFragmentActivity {
 
     private void queryCardInfo(String redisToken) {
 
-        Map<String, String> args = new HashMap();
+        final Map<String, String> args = new HashMap();
         args.put("BindCardNo", cardNoEdit.getText().toString());
         args.put("Token", AppSession.getData().get("Token").toString());
         args.put("ChannelId", AppSession.getData().get("ChannelId").toString());
@@ -153,6 +155,7 @@ public class OpenWalletSecondActivity extends BaseFragmentActivity {
                 JSONArray restArn = JsonUtil.getJSONArray(JsonUtil.getJSONObject(response, "Result"), "CardList");
                 String bankName = JsonUtil.getString(JsonUtil.getObjectAt(restArn, 0), "BankName");
                 clnNo = JsonUtil.getString(JsonUtil.getObjectAt(restArn, 0), "BankSeq");
+                queriedCardNo = args.get("BindCardNo");
 
                 bankNameView.setText(bankName);
                 if (TextUtils.isEmpty(bankName)) {
