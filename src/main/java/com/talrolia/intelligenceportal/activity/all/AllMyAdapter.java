@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal.activity.all;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +34,7 @@ public class AllMyAdapter extends BaseAdapter {
     private boolean isAdded = true;
     private boolean canRemove = false;
     /**
-     * Counts only non-empty titles among the first six. A null title throws in equals, and the
-     * catch keeps just the cells built so far.
+     * Counts only non-empty titles among the first six. A null title is not counted.
      */
     private int actualDataCount = 0;
 
@@ -54,7 +54,7 @@ public class AllMyAdapter extends BaseAdapter {
                     obj.put("title", title + "");
                     obj.put("added", true);
                     itemList.add(obj);
-                    if (!title.equals("")) {
+                    if (title != null && !title.equals("")) {
                         actualDataCount++;
                     }
                 } else {
@@ -97,6 +97,7 @@ public class AllMyAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.lc_all_top_my_griditem, null);
             viewHolder = new ViewHolder();
             viewHolder.imageView = (ImageView) convertView.findViewById(R.id.lc_all_top_myguid_icon);
+            viewHolder.defaultBackground = viewHolder.imageView.getBackground();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -114,6 +115,7 @@ public class AllMyAdapter extends BaseAdapter {
         } else {
             // Reset because a recycled view may come from the hidden last cell.
             viewHolder.imageView.setVisibility(View.VISIBLE);
+            viewHolder.imageView.setBackground(viewHolder.defaultBackground);
             JSONObject jsonObject = itemList.get(position);
             String url = Constants.URLPRE_New + jsonObject.optString("url") + "@3x.png";
             ImgUtils.loadImage(viewHolder.imageView, url, R.drawable.city_webdefault, mContext);
@@ -123,6 +125,7 @@ public class AllMyAdapter extends BaseAdapter {
 
     class ViewHolder {
         private ImageView imageView;
+        private Drawable defaultBackground;
     }
 
 }
