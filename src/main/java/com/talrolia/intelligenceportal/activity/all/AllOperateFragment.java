@@ -243,10 +243,10 @@ public class AllOperateFragment extends BaseFragment implements View.OnClickList
             autoFitRecycleViewAdapter.notifyDataSetChanged();
         }
 
-        // With startposition 1 this is the tapped title's menu position. For example, titleList
-        // index 3 is menu item 2. Index 0 is never scrolled to.
-        if (selectPostion > 0)
-            layoutManagerMenu.smoothScrollToPosition(lc_all_main_menu_recycleview, new RecyclerView.State(), selectPostion - 1);
+        // This is the tapped title's menu position. For example, with startposition 1, titleList
+        // index 3 is menu item 2.
+        if (selectPostion >= startposition)
+            layoutManagerMenu.smoothScrollToPosition(lc_all_main_menu_recycleview, new RecyclerView.State(), selectPostion - startposition);
     }
 
     /**
@@ -317,6 +317,8 @@ public class AllOperateFragment extends BaseFragment implements View.OnClickList
     }
 
     private void startEdit() {
+        if (mAdpter == null)
+            return;
         isEdit = true;
         if (isEdit) {
             lc_all_main_top.setVisibility(View.GONE);
@@ -757,6 +759,7 @@ public class AllOperateFragment extends BaseFragment implements View.OnClickList
             if (_templateJsonStr != null && !_templateJsonStr.equals("")) {
             }
             if (menuJson != null && !menuJson.equals("")) {
+                try {
                 MenuBean menuBean = gson.fromJson(menuJson.toString(), MenuBean.class);
                 DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("menuVersion", menuBean.getMenuVersion());
                 List<CityModuleEntity> cityModuleEntities = menuBean.getZjsyCityModuleEntities();
@@ -766,6 +769,9 @@ public class AllOperateFragment extends BaseFragment implements View.OnClickList
                     for (int j = 0; j < menuSize; j++) {
                         IpApplication.moduleMap.put(cityModuleEntities.get(j).getKEY(), cityModuleEntities.get(j));
                     }
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

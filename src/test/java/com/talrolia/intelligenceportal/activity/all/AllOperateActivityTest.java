@@ -16,6 +16,8 @@ import com.talrolia.intelligenceportal.TestApp;
 import com.talrolia.intelligenceportal.activity.city.flight.FlightMainActivity;
 import com.talrolia.intelligenceportal.activity.city.newreservation.ReservationConfirmActivity;
 import com.talrolia.intelligenceportal.activity.tool.swipe.SwipeMainActivity;
+import com.talrolia.intelligenceportal.net.ServerSetting;
+import com.talrolia.intelligenceportal_demo.util.DataDictionary;
 import com.talrolia.intelligenceportal_lishui.R;
 
 import org.json.JSONArray;
@@ -126,6 +128,21 @@ public class AllOperateActivityTest {
         AllOperateActivity again = open(TestApp.nextStarted(home));
         again.findViewById(R.id.lc_all_main_startedit).performClick();
         assertEquals(saved, names(again.findViewById(R.id.lc_all_main_top_edit).findViewById(R.id.lc_all_item_grid)));
+    }
+
+    @Test
+    public void editBeforeAnyTemplateHasLoadedKeepsTheScreen() {
+        com.talrolia.intelligenceportal_demo.NewMainActivity home = TestApp.home().get();
+        TestApp.signIn("zhangwei", "lishui123");
+        tap(home.findViewById(R.id.newGridView), 7);
+        Intent intent = TestApp.nextStarted(home);
+        DataDictionary.newInstance(home).saveDataDictionaryUser("allTemp", "");
+        server.stop();
+        System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:" + server.port());
+        AllOperateActivity all = TestApp.start(AllOperateActivity.class, intent);
+        TestApp.settle(1000);
+        all.findViewById(R.id.lc_all_main_startedit).performClick();
+        assertEquals(View.VISIBLE, all.findViewById(R.id.lc_all_main_top).getVisibility());
     }
 
     @Test
