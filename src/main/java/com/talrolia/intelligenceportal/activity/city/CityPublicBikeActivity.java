@@ -437,6 +437,7 @@ public class CityPublicBikeActivity extends BaseActivity{
         mMarkerGreen.recycle();
         mMarkerOrange.recycle();
         mMarkerRed.recycle();
+        mMarkerBlue.recycle();
         mMapView = null;
     }
 
