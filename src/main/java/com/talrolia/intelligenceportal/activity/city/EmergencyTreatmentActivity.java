@@ -253,19 +253,28 @@ public class EmergencyTreatmentActivity extends BaseActivity implements
 		case R.id.btn_left:
 			back();
 			break;
-		case R.id.emergency_treatment_call:
 		case R.id.emergency_treatment_confirm:
-			// Non-empty edit text replaces the shown phone number before it is reported.
-			if (!edtInput.getText().toString().equals(""))
+			if (isEdtAddress)
+				textAddress.setText(edtInput.getText());
+			else if (!edtInput.getText().toString().equals(""))
 				textPhoneNum.setText(edtInput.getText());
-			// The call starts first. The position report then goes out with coordinates converted
-			// by FamilyUtil, unlike the raw values sent by sendCreateInfoUpload.
+			layoutEditInfo.setVisibility(View.GONE);
+			hideInputMethod();
+			break;
+		case R.id.emergency_treatment_call:
+			// Non-empty phone edit text replaces the shown phone number before it is reported.
+			if (!isEdtAddress && !edtInput.getText().toString().equals(""))
+				textPhoneNum.setText(edtInput.getText());
+			// The call starts first. Once a position is known, the report then goes out with
+			// coordinates converted by FamilyUtil, unlike the raw values sent by sendCreateInfoUpload.
 			Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + 120));
 			startActivity(it);
-			LatLng ll = new LatLng(latitude, lontitude);
-			ll = FamilyUtil.getInstance().convertCoord(ll);
-			EmergencyTreatmentUtil.sendUpdateLoc(textPhoneNum.getText()
-					.toString(), "" + ll.latitude, "" + ll.longitude);
+			if (latitude != 0 || lontitude != 0) {
+				LatLng ll = new LatLng(latitude, lontitude);
+				ll = FamilyUtil.getInstance().convertCoord(ll);
+				EmergencyTreatmentUtil.sendUpdateLoc(textPhoneNum.getText()
+						.toString(), "" + ll.latitude, "" + ll.longitude);
+			}
 			// Hide the keyboard only after the report has been sent.
 			hideInputMethod();
 			break;

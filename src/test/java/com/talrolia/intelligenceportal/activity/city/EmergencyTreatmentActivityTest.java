@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal.activity.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -121,5 +122,15 @@ public class EmergencyTreatmentActivityTest {
         JSONObject report = callAndReport();
         assertEquals("13857009999", report.optString("phone"));
         assertReportedAt(fix, report);
+    }
+
+    @Test
+    public void confirmingAnEditedAddressNeitherCallsNorChangesTheNumber() {
+        activity.findViewById(R.id.emergency_treatment_addresslayout).performClick();
+        ((EditText) activity.findViewById(R.id.emergency_treatment_edit)).setText("丽水市莲都区人民街1号");
+        activity.findViewById(R.id.emergency_treatment_confirm).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("丽水市莲都区人民街1号", ((TextView) activity.findViewById(R.id.emergency_treatment_address)).getText().toString());
+        assertEquals("13905781234", ((TextView) activity.findViewById(R.id.emergency_treatment_phonenum)).getText().toString());
     }
 }
