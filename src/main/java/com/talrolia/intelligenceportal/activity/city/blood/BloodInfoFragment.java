@@ -182,7 +182,7 @@ public class BloodInfoFragment extends BaseFragment{
     	Constants.BLOOD_MATTERS_URL = entity.getBloodStatusEntity().getBloodNote();
     	if(message != null && "".equals(message) == false){
         	text_blood_notice.setText(message);
-        	text_blood_notice.setVisibility(View.GONE);
+        	text_blood_notice.setVisibility(View.VISIBLE);
         }
 	}
 	

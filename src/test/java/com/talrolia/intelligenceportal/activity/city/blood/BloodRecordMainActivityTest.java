@@ -178,4 +178,13 @@ public class BloodRecordMainActivityTest {
         assertEquals("您尚未登录，请先登录！", TestApp.toast());
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem());
     }
+
+    @Test
+    public void theStockPageShowsTheBloodBanksNotice() {
+        BloodRecordMainActivity hub = hub();
+        agencies(hub);
+        TextView notice = hub.findViewById(R.id.text_blood_notice);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertEquals("O型血库存紧缺，欢迎符合条件的市民就近献血。", notice.getText().toString());
+    }
 }
