@@ -74,6 +74,7 @@ public class BaiduMap {
 
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.newOverlay();
+        overlay.map = this;
         overlays.add(overlay);
         view.refresh();
         return overlay;
@@ -88,6 +89,11 @@ public class BaiduMap {
             }
         }
         return markers;
+    }
+
+    void remove(Overlay overlay) {
+        overlays.remove(overlay);
+        view.refresh();
     }
 
     /** Removes every overlay and the info window. */

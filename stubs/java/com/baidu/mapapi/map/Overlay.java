@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 public abstract class Overlay {
     int zIndex;
+    BaiduMap map;
     private Bundle extraInfo;
 
     public int getZIndex() {
@@ -17,5 +18,13 @@ public abstract class Overlay {
 
     public void setExtraInfo(Bundle extraInfo) {
         this.extraInfo = extraInfo;
+    }
+
+    /** Takes the overlay off the map that it was added to. */
+    public void remove() {
+        if (map != null) {
+            map.remove(this);
+            map = null;
+        }
     }
 }

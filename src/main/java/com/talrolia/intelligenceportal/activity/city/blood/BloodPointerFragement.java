@@ -185,6 +185,8 @@ public class BloodPointerFragement extends BaseFragment {
         mBaiduMap.setMyLocationEnabled(true);
         // 定位初始化
         LocationClientOption option = new LocationClientOption();
+        if (mLocClient != null)
+            mLocClient.stop();
         mLocClient = new LocationClient(mActivity);
         mLocClient.registerLocationListener(myListener);
         // 设置定位模式
@@ -240,6 +242,12 @@ public class BloodPointerFragement extends BaseFragment {
     private void showLocation(final List<BloodBcpEntity> tempList) {
         // 初始化地图
         mBaiduMap = mMapView.getMap();
+        if (mMarkerA != null) {
+            for (Marker old : mMarkerA) {
+                if (old != null)
+                    old.remove();
+            }
+        }
         mMarkerA = new Marker[tempList.size()];
         for (int i = 0; i < tempList.size(); i++) {
             BloodBcpEntity bcp = tempList.get(i);
