@@ -122,6 +122,9 @@ public class BloodRecordMainActivity extends BaseActivity implements View.OnClic
                         setPointer();
                         break;
                     case 2:
+                        if ("2".equals(IpApplication.getInstance().getRealNameState())) {
+                            pager.setCurrentItem(1);
+                        }
                         setRecord();
                         break;
                 }
@@ -209,6 +212,10 @@ public class BloodRecordMainActivity extends BaseActivity implements View.OnClic
      * The matters tab also shows page 2, because no fourth fragment exists.
      */
     private void setMatters() {
+        if ("2".equals(IpApplication.getInstance().getRealNameState())) {
+            setRecord();
+            return;
+        }
         img_info.setBackgroundResource(R.drawable.blood_info_01);
         img_pointer.setBackgroundResource(R.drawable.blood_point_01);
         img_matters.setBackgroundResource(R.drawable.blood_matter_02);

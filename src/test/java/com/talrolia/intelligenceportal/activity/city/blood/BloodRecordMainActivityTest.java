@@ -187,4 +187,14 @@ public class BloodRecordMainActivityTest {
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertEquals("O型血库存紧缺，欢迎符合条件的市民就近献血。", notice.getText().toString());
     }
+
+    @Test
+    public void aGuestSwipingToTheRecordPageIsSentBack() {
+        BloodRecordMainActivity hub = hub();
+        androidx.viewpager.widget.ViewPager pager = hub.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        assertEquals("您尚未登录，请先登录！", TestApp.toast());
+        assertEquals(1, pager.getCurrentItem());
+    }
 }
