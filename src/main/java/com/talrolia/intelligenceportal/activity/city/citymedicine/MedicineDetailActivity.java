@@ -1,5 +1,7 @@
 package com.talrolia.intelligenceportal.activity.city.citymedicine;
 
+import java.math.BigDecimal;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -36,10 +38,10 @@ public class MedicineDetailActivity extends BaseActivity {
 		universal_name.setText(medicine.getCommonName());
 		callout_formulation.setText(medicine.getMarkType());
 		pay_category.setText(medicine.getPayType());
-		// payPropo is a fraction printed as a whole percent. The int cast truncates, so "0.155"
+		// payPropo is a fraction printed as a whole percent. The value is truncated, so "0.155"
 		// shows as "15%". A value that is null or not a number throws here.
 		double payPropo = Double.parseDouble(medicine.getPayPropo());
-		int percent = (int)(payPropo*100);
+		int percent = BigDecimal.valueOf(payPropo).movePointRight(2).intValue();
 		self_pay.setText(percent+"%");
 		is_sale.setText(medicine.getIsMediShow());
 		medicine_remark.setText(medicine.getRemark());

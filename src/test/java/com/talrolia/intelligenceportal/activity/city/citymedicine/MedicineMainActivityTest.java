@@ -102,4 +102,12 @@ public class MedicineMainActivityTest {
         assertEquals(0, matches(results).getAdapter().getCount());
         assertEquals(android.view.View.VISIBLE, results.findViewById(R.id.text_no_data).getVisibility());
     }
+
+    @Test
+    public void aSelfPayShareShowsItsWholePercent() {
+        MedicineEntity medicine = new com.google.gson.Gson().fromJson("{\"mediName\":\"氨氯地平片\",\"payPropo\":\"0.29\"}", MedicineEntity.class);
+        MedicineDetailActivity detail = TestApp.start(MedicineDetailActivity.class,
+                new Intent(main, MedicineDetailActivity.class).putExtra("medicine", medicine));
+        assertEquals("29%", ((TextView) detail.findViewById(R.id.self_pay)).getText().toString());
+    }
 }
