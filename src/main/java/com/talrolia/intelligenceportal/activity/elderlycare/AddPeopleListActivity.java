@@ -134,6 +134,7 @@ public class AddPeopleListActivity extends BaseActivity implements
 				check_female.setTextColor(getResources().getColor(
 						R.color.color_c));
 			} else {
+				sex_mark = "1";
 				check_female.setChecked(true);
 				check_male.setChecked(false);
 				check_female.setTextColor(getResources().getColor(

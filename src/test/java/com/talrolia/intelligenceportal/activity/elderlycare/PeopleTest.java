@@ -103,6 +103,21 @@ public class PeopleTest {
     }
 
     @Test
+    public void aPersonWithoutASexIsSavedAsTheFemaleTheFormShows() throws Exception {
+        people().getJSONObject(0).remove("sex");
+        list = TestApp.start(PeopleListActivity.class, new Intent().putExtra("title", "人员列表"));
+        rows = list.findViewById(R.id.lv_patient);
+        TestApp.waitFor(() -> rows.getAdapter() != null);
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        rows.performItemClick(null, 0, 0);
+        AddPeopleListActivity form = form(opened);
+        assertTrue(((android.widget.CheckBox) form.findViewById(R.id.check_female)).isChecked());
+        type(form, "张建国", "13857000011", "溧水区永阳街道中山路12号");
+        back(form, opened[0], 2);
+        assertEquals("1", people().getJSONObject(0).getString("sex"));
+    }
+
+    @Test
     public void theServersRefusalsAreShownAndChangeNothing() throws Exception {
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
         list.findViewById(R.id.tv_add_patient).performClick();
