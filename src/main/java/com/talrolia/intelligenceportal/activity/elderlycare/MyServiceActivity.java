@@ -6,12 +6,14 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -190,6 +192,7 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
                             }.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "订单数据解析失败", Toast.LENGTH_SHORT).show();
                 }
                 int orderSize = orderInfoList.size();
                 // Both lists are cleared before refilling so that repeat queries do not duplicate
@@ -215,6 +218,18 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
                 if (preFragment == null && alFragment == null) {
                     // 给ViewPager设置适配器
                     vPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+                        // Fragments restored with the activity are reused without getItem.
+                        @Override
+                        public Object instantiateItem(ViewGroup container, int position) {
+                            Object item = super.instantiateItem(container, position);
+                            if (item instanceof UnfinishedServiceFragment) {
+                                preFragment = (UnfinishedServiceFragment) item;
+                            } else if (item instanceof FinishedServiceFragment) {
+                                alFragment = (FinishedServiceFragment) item;
+                            }
+                            return item;
+                        }
+
                         @Override
                         public int getCount() {
                             return TAB_COUNT;
@@ -249,6 +264,12 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
                             return null;
                         }
                     });
+                    if (refreshDataImp != null) {
+                        refreshDataImp.setRefresh_Wait(orderInfoList_Unfinished);
+                    }
+                    if (refreshDataImp_al != null) {
+                        refreshDataImp_al.setRefresh_His(orderInfoList_finished);
+                    }
                 } else {
                     refreshDataImp.setRefresh_Wait(orderInfoList_Unfinished);
 
@@ -259,6 +280,7 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
 
         } else {
             if (action == 2332) {
+                Toast.makeText(this, "订单查询失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 // On a failed query, the pager is built only if the tabs have not been created
                 // yet.
                 if (preFragment == null) {
