@@ -155,7 +155,7 @@ public class ServicedetailActivity extends BaseActivity implements
 				Intent intent = new Intent(this, ServiceAppraiseActivity.class);
 				intent.putExtra("title", "服务评价");
 				startActivity(intent);
-			} else if ("3".equals(statusCode) || "1".equals(statusCode)) {
+			} else if ("10".equals(statusCode) || "1".equals(statusCode)) {
 				cancelOrderdialog();
 			}
 			break;

@@ -169,6 +169,23 @@ public class ElderlyCareTest {
     }
 
     @Test
+    public void aBookingSentBackByTheOrganisationIsCancelledFromItsButton() throws Exception {
+        TestApp.signIn("zhangwei", "lishui123");
+        JSONObject order = server.<JSONObject>stateFromData("city_care.json").getJSONObject("orders").getJSONArray("10001").getJSONObject(1);
+        order.put("orderStatus", "10");
+        MyServiceActivity bookings = TestApp.start(MyServiceActivity.class, new Intent().putExtra("title", "我的预约"));
+        ListView unfinished = tab(bookings, UnfinishedServiceFragment.class);
+        TestApp.waitFor(() -> unfinished.getAdapter() != null);
+        unfinished.performItemClick(null, 0, 0);
+        ServicedetailActivity detail = TestApp.start(ServicedetailActivity.class, shadowOf(bookings).getNextStartedActivity());
+        assertEquals("取消预约", TestApp.text(detail.findViewById(R.id.btn_confirm)).trim());
+        detail.findViewById(R.id.btn_confirm).performClick();
+        confirm();
+        TestApp.waitFor(detail::isFinishing);
+        assertEquals("8", order.getString("orderStatus"));
+    }
+
+    @Test
     public void aGuestBookingOpensTheLoginPrompt() {
         ElderlyCareNewActivity home = home();
         CommonServiceActivity items = tapRow(home, home.getWindow().getDecorView(), R.id.gv_service, 1, CommonServiceActivity.class);
