@@ -121,7 +121,7 @@ public class NewGasListActivity extends BaseActivity {
 				// After a delete succeeds, the list is fetched again so the removed account
 				// disappears. A single remaining account then redirects to its detail screen.
 				sendGasRequest();
-				break;
+				return;
 			}
 		}else{
 			switch(reqType){
@@ -138,7 +138,7 @@ public class NewGasListActivity extends BaseActivity {
 				break;
 			}
 		}
-		// Closes the popup dialog after any reply, whether it succeeded or failed.
+		// Closes the popup dialog after any reply, except a successful delete, which keeps it for the reload.
 		if(mPopupDialog != null && mPopupDialog.isShowing()){
 			mPopupDialog.dismiss();
 		}
