@@ -231,6 +231,7 @@ public class FollowInfoDetailActivity extends BaseActivity implements View.OnCli
                 tv_cancel = (TextView) bottomView.getView().findViewById(R.id.tv_cancel);
                 tv_confirm = (TextView) bottomView.getView().findViewById(R.id.tv_confirm);
 
+                sposition = cposition;
                 healthDateAdapter = new HealthDateAdapter(this, healthdate, lv_list, cposition);
                 lv_list.setAdapter(healthDateAdapter);
                 lv_list.setSelection(cposition);

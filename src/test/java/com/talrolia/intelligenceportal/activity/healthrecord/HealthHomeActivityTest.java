@@ -96,6 +96,22 @@ public class HealthHomeActivityTest {
         assertEquals("暂无随访信息", TestApp.text(follow.findViewById(R.id.tv_no_data)).trim());
     }
 
+    @Test
+    public void aCancelledDateIsNotTakenWhenThePickerIsConfirmedLater() {
+        open("zhangwei", "lishui123");
+        FollowUpInfoActivity follow = followUps();
+        ListView kinds = follow.findViewById(R.id.my_listview);
+        TestApp.waitFor(() -> kinds.getAdapter() != null);
+        kinds.performItemClick(null, 0, 0);
+        FollowInfoDetailActivity detail = TestApp.start(FollowInfoDetailActivity.class, shadowOf(follow).getNextStartedActivity());
+        detail.findViewById(R.id.lin_healthdate).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list)).performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        detail.findViewById(R.id.lin_healthdate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("2024-05-10", TestApp.text(detail.findViewById(R.id.tv_health_date)).trim());
+    }
+
     private FollowUpInfoActivity followUps() {
         home.findViewById(R.id.rel_sfxx).performClick();
         return TestApp.start(FollowUpInfoActivity.class, shadowOf(home).getNextStartedActivity());
