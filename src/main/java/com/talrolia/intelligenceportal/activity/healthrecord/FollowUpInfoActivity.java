@@ -155,6 +155,8 @@ public class FollowUpInfoActivity extends BaseActivity implements View.OnClickLi
 
         } catch (JSONException e) {
             e.printStackTrace();
+            tv_no_data.setText("请求失败，请稍后再试");
+            lin_no_data.setVisibility(View.VISIBLE);
         }
     }
 
