@@ -94,6 +94,8 @@ public class HealthExaminationActivity extends BaseActivity implements View.OnCl
                 lv_examination.setAdapter(new ExaminationAdapter(this, list));
             } catch (JSONException e) {
                 e.printStackTrace();
+                tv_no_data.setText("请求失败，请稍后再试");
+                lin_no_data.setVisibility(View.VISIBLE);
             }
         } else {
             if (NetworkUtils.isNetworkAvailable(this)) {
