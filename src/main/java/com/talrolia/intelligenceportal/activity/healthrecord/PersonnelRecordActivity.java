@@ -53,7 +53,7 @@ public class PersonnelRecordActivity extends BaseActivity implements View.OnClic
 
     private void requestGetInfo() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("idCard", IpApplication.getInstance().idNumberTest);
+        params.put("idCard", IpApplication.getInstance().getIdNumber());
         http.httpRequest(2313, params);
         if (mPopupDialog != null && !mPopupDialog.isShowing()) {
             mPopupDialog.show();
