@@ -44,4 +44,9 @@ public class RoutePlanSearch {
         });
         return true;
     }
+
+    /** Releases the search: a result still on its way is not handed over. */
+    public void destroy() {
+        listener = null;
+    }
 }

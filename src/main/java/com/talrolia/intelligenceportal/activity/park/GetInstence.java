@@ -17,7 +17,9 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Works out the driving distance from the start point to the end point and writes it into
@@ -61,6 +63,9 @@ public class GetInstence implements OnGetRoutePlanResultListener {
      */
     public void cal() {
         // 初始化搜索模块，注册事件监听
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         mSearch = RoutePlanSearch.newInstance();
         mSearch.setOnGetRoutePlanResultListener(this);
 
@@ -80,9 +85,14 @@ public class GetInstence implements OnGetRoutePlanResultListener {
 
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult result) {  //驾驶路线
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 
             String msg = "error";
+            return;
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 
@@ -94,7 +104,7 @@ public class GetInstence implements OnGetRoutePlanResultListener {
             List<DrivingRouteLine> routeOverlay = result.getRouteLines();
             // Only the first route line is used. Its distance is in metres.
             double distance =result.getRouteLines().get(0).getDistance();
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             // Converts metres to km, rounded to two decimals. For example, 1234 m becomes "1.23",
             // stored as 1.23.
             distance = (double) (distance / 1000);

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 import replacement.ReplacementServer;
 
 /** Parking (module ls_cs_tcc): the car parks of catalog 135 around the host's position. */
@@ -51,6 +53,25 @@ public class NewParkActivityTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private NewParkActivity open() {
+        activity = TestApp.start(NewParkActivity.class,
+                new Intent(IpApplication.getInstance(), NewParkActivity.class).putExtra("title", "停车场"));
+        return activity;
+    }
+
+    @Test
+    public void distancesComeInWhereTheDecimalMarkIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            open();
+            TestApp.waitFor(() -> text(R.id.tv_distance).equals("0,18km"), 1000);
+            assertEquals("中山街停车场", text(R.id.tv_map_name));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
