@@ -16,6 +16,15 @@ public final class MapStatus {
         private LatLng target;
         private float zoom = Float.NaN;
 
+        public Builder() {
+        }
+
+        /** Starts from the given status. */
+        public Builder(MapStatus status) {
+            this.target = status.target;
+            this.zoom = status.zoom;
+        }
+
         public Builder target(LatLng target) {
             this.target = target;
             return this;

@@ -111,6 +111,7 @@ public class NewParkActivity extends BaseActivity implements SensorEventListener
     private ParkAdapter parkAdapter;
 
     boolean isFirstLoc = true;
+    private boolean isMapCentred = false;
     private String requestTag;
 
     private LatLng latLng_start = null;
@@ -236,8 +237,7 @@ public class NewParkActivity extends BaseActivity implements SensorEventListener
             loc_now = new Location(mCurrentLat, mCurrentLon, sLocation);
             latLng_start = new LatLng(mCurrentLat, mCurrentLon);
             if (isFirstLoc) {
-                // Zoom limits are recorded only on the first fix, so controlZoomShow compares
-                // against 0 for both until then.
+                // Zoom limits are recorded only on the first fix.
                 maxZoomLevel = mBaiduMap.getMaxZoomLevel();
                 minZoomLevel = mBaiduMap.getMinZoomLevel();
                 //地图突然放大
@@ -246,8 +246,11 @@ public class NewParkActivity extends BaseActivity implements SensorEventListener
                 MapStatus.Builder builder = new MapStatus.Builder();
                 // The first fix centres the map at zoom 18.
                 builder.target(latLng).zoom(18.0f);
-                mBaiduMap.animateMapStatus(MapStatusUpdateFactory
-                        .newMapStatus(builder.build()));
+                if (!isMapCentred) {
+                    mBaiduMap.animateMapStatus(MapStatusUpdateFactory
+                            .newMapStatus(builder.build()));
+                    isMapCentred = true;
+                }
 
                 if (parkInfoList != null && parkInfoList.size() > 0) {
                     for (int i = 0; i < parkInfoList.size(); i++) {
@@ -267,8 +270,8 @@ public class NewParkActivity extends BaseActivity implements SensorEventListener
                     }
                     isFirstLoc = false;
                 } else {
-                    // With no park data yet, isFirstLoc stays true. The map then re-centres and
-                    // the distance pass retries on each later fix, which comes about every 1000 ms
+                    // With no park data yet, isFirstLoc stays true. The distance pass then
+                    // retries on each later fix, which comes about every 1000 ms
                     // per setScanSpan, until the park list has arrived.
                     isFirstLoc = true;
                 }
@@ -384,13 +387,13 @@ public class NewParkActivity extends BaseActivity implements SensorEventListener
      * 控制地图的放大缩小按钮是否失效
      */
     private void controlZoomShow() {
-        float currentZoom = mBaiduMap.getMapStatus().zoom;
-        if (currentZoom >= maxZoomLevel) {
+        float currentZoom = mapStatus.zoom;
+        if (currentZoom >= mBaiduMap.getMaxZoomLevel()) {
             lin_add_map.setEnabled(false);
         } else {
             lin_add_map.setEnabled(true);
         }
-        if (currentZoom <= minZoomLevel) {
+        if (currentZoom <= mBaiduMap.getMinZoomLevel()) {
             lin_low_map.setEnabled(false);
         } else {
             lin_low_map.setEnabled(true);
@@ -425,6 +428,7 @@ public class NewParkActivity extends BaseActivity implements SensorEventListener
         mLocClient.stop();
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
+        IpApplication.getHttpQueues().cancelAll(requestTag);
         mMapView.onDestroy();
         mMapView = null;
         super.onDestroy();
@@ -443,12 +447,14 @@ public class NewParkActivity extends BaseActivity implements SensorEventListener
                 // which zoom button is enabled.
                 MapStatusUpdate update1 = MapStatusUpdateFactory.zoomTo(mapStatus.zoom + 1);
                 mBaiduMap.animateMapStatus(update1);
+                mapStatus = new MapStatus.Builder(mapStatus).zoom(mapStatus.zoom + 1).build();
                 controlZoomShow();
                 break;
             case R.id.lin_low_map://缩小
                 mapStatus = mBaiduMap.getMapStatus();
                 MapStatusUpdate update2 = MapStatusUpdateFactory.zoomTo(mapStatus.zoom - 1);
                 mBaiduMap.animateMapStatus(update2);
+                mapStatus = new MapStatus.Builder(mapStatus).zoom(mapStatus.zoom - 1).build();
                 controlZoomShow();
                 break;
             case R.id.lin_navigation://导航
@@ -649,8 +655,11 @@ public class NewParkActivity extends BaseActivity implements SensorEventListener
                                     else if ("longitude".equals(listData.get(i).getProperties().get(j).getRowKey()))
                                         parrkInfo.setLongitude(listData.get(i).getProperties().get(j).getRowValue());
                                 }
-                                parkInfoList.add(parrkInfo);
+                                if (isNumber(parrkInfo.getLatitude()) && isNumber(parrkInfo.getLongitude()))
+                                    parkInfoList.add(parrkInfo);
                             }
+                            if (parkInfoList.isEmpty())
+                                return;
 
                             //转换坐标 wgs转bd09
                             for (int i = 0; i < parkInfoList.size(); i++) {
@@ -673,7 +682,7 @@ public class NewParkActivity extends BaseActivity implements SensorEventListener
                             tv_number.setText(parkInfoList.size() + "个");
                             tv_more_park.setText("查看附近" + parkInfoList.size() + "个停车场");
 
-                            // Index 0 exists here because length is non-zero. It is only the first
+                            // Index 0 exists here because the list is not empty. It is only the first
                             // park from the server until the distance sort replaces it.
                             tv_map_name.setText(parkInfoList.get(0).getName());
                             tv_map_detail.setText(parkInfoList.get(0).getFeeLevel() + "·" + parkInfoList.get(0).getOpen() + "泊位");
@@ -700,6 +709,15 @@ public class NewParkActivity extends BaseActivity implements SensorEventListener
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         jsonRequest.setTag(requestTag);
         IpApplication.getHttpQueues().add(jsonRequest);
+    }
+
+    private static boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /**

@@ -3,6 +3,8 @@ package com.talrolia.intelligenceportal.activity.park;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -17,6 +19,8 @@ import com.talrolia.intelligenceportal.TestApp;
 import com.talrolia.intelligenceportal.activity.sports.SportsWebViewActivity;
 import com.talrolia.intelligenceportal_lishui.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Locale;
 
 import replacement.ReplacementServer;
@@ -62,6 +67,17 @@ public class NewParkActivityTest {
     }
 
     @Test
+    public void aCarParkWithoutCoordinatesIsLeftOffTheMap() throws Exception {
+        server.<JSONObject>stateFromData("city_content.json").getJSONObject("catalogs").getJSONArray("135")
+                .put(new JSONObject().put("sourceLabel", "停车场").put("properties", new JSONObject()
+                        .put("name", "新建停车场").put("address", "丽水市莲都区").put("open", "5").put("feeLevel", "一类")));
+        map = ((MapView) open().findViewById(R.id.mapView)).getMap();
+        TestApp.waitFor(() -> text(R.id.tv_distance).equals("0.18km"), 1000);
+        assertEquals(4, map.getMarkers().size());
+        assertEquals("查看附近4个停车场", text(R.id.tv_more_park));
+    }
+
+    @Test
     public void distancesComeInWhereTheDecimalMarkIsAComma() {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
@@ -72,6 +88,16 @@ public class NewParkActivityTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void withoutCarParksTheUsersZoomStays() throws Exception {
+        server.<JSONObject>stateFromData("city_content.json").getJSONObject("catalogs").put("135", new JSONArray());
+        map = ((MapView) open().findViewById(R.id.mapView)).getMap();
+        TestApp.waitFor(() -> map.getMapStatus().zoom == 18f, 1000);
+        activity.findViewById(R.id.lin_low_map).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(17f, map.getMapStatus().zoom, 0f);
     }
 
     @Test
