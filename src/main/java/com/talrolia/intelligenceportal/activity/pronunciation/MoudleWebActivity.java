@@ -298,7 +298,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
         }else{
             isLogin = "1";
         }
-        if(title == null||title.equals("")){
+        if(title == null||title.equals("")||"null".equals(title)){
             title = "";
         }
 
@@ -714,7 +714,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
 
     }
 
-    class MyClient extends WebChromeClient {
+    class MyClient extends MyChromeViewClient {
 
         private ValueCallback<Uri> filePathsCallback;
         private ValueCallback<Uri[]> filePathsCallbacks;
@@ -756,7 +756,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
 
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadMsg, FileChooserParams fileChooserParams) {
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mUploadCallbackAboveL = uploadMsg;
                 hasVideo=false;
                 String[] acceptTypes = fileChooserParams.getAcceptTypes();
@@ -785,6 +785,10 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
                                         Toast.makeText(MoudleWebActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                                     }else{
                                         PermissionUtils.showPermissionDeniedToast(MoudleWebActivity.this,denied);
+                                    }
+                                    if(mUploadCallbackAboveL != null) {
+                                        mUploadCallbackAboveL.onReceiveValue(null);
+                                        mUploadCallbackAboveL = null;
                                     }
                                 }
                             });
@@ -906,7 +910,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
                                 Message message1 = new Message();
                                 message1.what = 2;
                                 message1.obj = base64;
-                                mBestPayHandler.handleMessage(message1);
+                                mBestPayHandler.sendMessage(message1);
                             }
                         }).start();
                     }
@@ -964,6 +968,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
                                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "POST");
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                MHandler.sendEmptyMessage(3);
                             }
                         }else {
                             Bitmap bm = BitmapFactory.decodeFile(data.getPath());
@@ -981,7 +986,8 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
                         new BitmapUpload(MoudleWebActivity.this, FileOperator.getBaseFilePath() + "/jltpsb.jpg", uploadImgUrl, MHandler,index)
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "POST");
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        MHandler.sendEmptyMessage(3);
                     }
 
                 } else if (requestCode == 7) {// 头像再次截取
@@ -1116,6 +1122,12 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
         baos.reset();
 
         image.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        try {
+            out.flush();
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public String Bitmap2StrByBase64(Bitmap bit) {
@@ -1254,6 +1266,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
                     List<WebParam> params = parasParams(url.substring(url.indexOf("uploadImgByClient?"), url.length()));
 
                     selectPhotoType="";
+                    imgSize = 200;
                     String serverUrl = "";
                     String otherParams = "";
                     for (int i = 0; i < params.size(); i++) {
@@ -3262,7 +3275,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
                 showShareDialog(MoudleWebActivity.this, title, desc, link, imgUrl.trim(), null, null);
 
             }else if(imgPath!=null&&!imgPath.trim().equals("")){
-                showShareDialog(MoudleWebActivity.this, title, desc, link, imgPath.trim(), null, null);
+                showShareDialog(MoudleWebActivity.this, title, desc, link, null, imgPath.trim(), null);
             }else{
                 Bitmap map=BitmapFactory.decodeResource(getResources(), R.drawable.icon_share);
                 showShareDialog(MoudleWebActivity.this, title, desc, link, null, null, map);
@@ -3310,7 +3323,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
 
     }
 
-    class WxPay {
+    class WxPay extends AliPay {
 
         @JavascriptInterface
         public void wxpay(String jsStr) {
@@ -3721,6 +3734,12 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
         @Override
         protected void onPostExecute(String compressedFilePath) {
             super.onPostExecute(compressedFilePath);
+            if (compressedFilePath == null) {
+                if(progressDialog !=null){
+                    progressDialog .dismiss();
+                }
+                return;
+            }
             final File videoFile = new File(compressedFilePath);
             if(progressDialog !=null){
                 progressDialog .dismiss();
@@ -3733,7 +3752,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
                     Message message = new Message();
                     message.what = 2;
                     message.obj = base64;
-                    mBestPayHandler.handleMessage(message);
+                    mBestPayHandler.sendMessage(message);
 
                 }
             }).start();
