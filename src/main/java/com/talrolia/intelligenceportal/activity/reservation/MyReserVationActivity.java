@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -213,10 +214,20 @@ public class MyReserVationActivity extends BaseActivity implements View.OnClickL
 					e.printStackTrace();
 				}
 				// The first response builds the adapter, and each fragment reads its list from its
-				// arguments when created. Later responses push the lists through the callbacks
-				// registered with setRefresh.
+				// arguments when created; restored fragments and later responses get the lists
+				// through the callbacks registered with setRefresh.
 				if (preFragment == null && alFragment == null) {
 					vPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+						@Override
+						public Object instantiateItem(ViewGroup container, int position) {
+							Object item = super.instantiateItem(container, position);
+							if (item instanceof PrePareSeefoFragment) {
+								preFragment = (PrePareSeefoFragment) item;
+							} else if (item instanceof AlreadySeeFragment) {
+								alFragment = (AlreadySeeFragment) item;
+							}
+							return item;
+						}
 						@Override
 						public int getCount() {
 							return TAB_COUNT;
@@ -252,6 +263,14 @@ public class MyReserVationActivity extends BaseActivity implements View.OnClickL
 							}
 						}
 					});
+					// Copies: a fragment made just now holds these very lists and empties its own
+					// before refilling it.
+					if (refreshDataImp != null) {
+						refreshDataImp.setRefresh_Wait(new ArrayList<ResSuccessInfo>(waitList));
+					}
+					if (refreshDataImp_al != null) {
+						refreshDataImp_al.setRefresh_His(new ArrayList<ResSuccessInfo>(histoyList));
+					}
 				} else {
 					refreshDataImp.setRefresh_Wait(waitList);
 					refreshDataImp_al.setRefresh_His(histoyList);

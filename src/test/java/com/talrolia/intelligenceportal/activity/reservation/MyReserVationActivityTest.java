@@ -19,8 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
 
@@ -109,5 +111,22 @@ public class MyReserVationActivityTest {
         System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:" + server.port());
         mine.onActivityResult(200, 3, null);   // as after a cancel on a voucher
         TestApp.waitFor(() -> shown(tab(mine, AlreadySeeFragment.class)) == 1);
+    }
+
+    @Test
+    public void aScreenRecreatedAfterABookingShowsTheBooking() {
+        TestApp.hostTask(MyReserVationActivity.class);
+        ActivityController<MyReserVationActivity> screen = Robolectric.buildActivity(MyReserVationActivity.class,
+                new Intent().putExtra("title", "我的预约")).setup();
+        TestApp.waitFor(() -> tab(screen.get(), PrePareSeefoFragment.class) != null);
+        assertEquals(0, shown(tab(screen.get(), PrePareSeefoFragment.class)));
+
+        ReservationDetailActivity detail = ReservationDetailActivityTest.openDepartment();
+        ReservationDetailActivityTest.pickPatient(detail, 0);
+        ReservationDetailActivityTest.book(detail, 0);
+        TestApp.hostTask(MyReserVationActivity.class);
+        screen.recreate();   // as on turning the phone
+        TestApp.waitFor(() -> tab(screen.get(), PrePareSeefoFragment.class) != null
+                && shown(tab(screen.get(), PrePareSeefoFragment.class)) == 1);
     }
 }
