@@ -33,6 +33,7 @@ public class PatientActivity extends BaseActivity implements View.OnClickListene
 	private RelativeLayout btn_left;
 	private TextView text_title, tv_no_data;
 	private TextView tv_add_patient;
+	private CharSequence noDataText; // 无数据时的默认提示
 	/**
 	 * Sent as it_action when adding a patient; editing from the list sends "1" instead.
 	 */
@@ -62,6 +63,7 @@ public class PatientActivity extends BaseActivity implements View.OnClickListene
 	private void initView() {
 		personInfoList = new ArrayList<PatientInfoBean>();
 		tv_no_data = (TextView) findViewById(R.id.tv_no_data);
+		noDataText = tv_no_data.getText();
 		tv_add_patient = (TextView) findViewById(R.id.tv_add_patient);
 		text_title = (TextView) findViewById(R.id.text_title);
 		String titleString = getIntent().getStringExtra("title");
@@ -162,6 +164,8 @@ public class PatientActivity extends BaseActivity implements View.OnClickListene
 					// empty response leaves the list empty.
 					personInfoList.clear();
 					if (len==0) {
+						tv_no_data.setText(noDataText);
+						tv_add_patient.setVisibility(View.VISIBLE);
 						lin_no_data.setVisibility(View.VISIBLE);
 					} else {
 						lin_no_data.setVisibility(View.GONE);
