@@ -45,6 +45,9 @@ public class PrePareSeefoFragment extends BaseFragment implements AdapterView.On
 		waitList = new ArrayList<ResSuccessInfo>();
 		// Put there by the activity's pager adapter. A null or empty list shows the no-data view.
 		waitList = (List<ResSuccessInfo>) getArguments().getSerializable("waitList");
+		if (waitList == null) {
+			waitList = new ArrayList<ResSuccessInfo>();
+		}
 		lv_prepare = (ListView) view.findViewById(R.id.lv_prepare);
 		lin_no_data = (LinearLayout) view.findViewById(R.id.lin_no_data);
 		tv_no_data = (TextView) view.findViewById(R.id.tv_no_data);
