@@ -280,6 +280,9 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    if (reservationTimeAdapter != null) {
+                        reservationTimeAdapter.notifyDataSetChanged();
+                    }
                     break;
                 // Submit reply. Success is the nested "result" object whose own "result" is "1";
                 // its "data" feeds the success screen. Any other value shows that object's
