@@ -9,6 +9,8 @@ public class BDLocation {
     public static final int TypeCriteriaException = 62;
     /** A network fix. */
     public static final int TypeNetWorkLocation = 161;
+    /** An offline fix. */
+    public static final int TypeOffLineLocation = 66;
     /** Location refused (the app lacks the location permission). */
     public static final int TypeServerError = 167;
 

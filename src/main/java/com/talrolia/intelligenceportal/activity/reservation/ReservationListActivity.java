@@ -30,9 +30,11 @@ import com.talrolia.intelligenceportal.utils.NetworkUtils;
 import com.talrolia.intelligenceportal_lishui.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -143,10 +145,12 @@ public class ReservationListActivity extends BaseActivity implements View.OnClic
 							.parseDouble(hospitalList.get(i).getHOSPITAL_LON())));
 					// Metres become kilometres with one decimal, e.g. 1860 m gives "1.9" and then
 					// 1.9.
-					DecimalFormat df = new DecimalFormat("0.0");
+					DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 					String distanceStr = df.format(dis/1000);
 					hospitalList.get(i).setDistance(Double.parseDouble(distanceStr));
 				} catch (NumberFormatException e) {
+					Log.d("---", "异常");
+				} catch (NullPointerException e) {
 					Log.d("---", "异常");
 				}
 			}
@@ -230,6 +234,8 @@ public class ReservationListActivity extends BaseActivity implements View.OnClic
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				tv_no_data.setText("请求失败，请稍后再试");
+				lin_no_data.setVisibility(View.VISIBLE);
 			}
 			
 			
@@ -304,6 +310,11 @@ public class ReservationListActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// Runs for every fix, and each call recomputes all distances and sorts again.
+			int locType = location.getLocType();
+			if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+					&& locType != BDLocation.TypeOffLineLocation) {
+				return;
+			}
 			lat = location.getLatitude();
 			lon = location.getLongitude();
 

@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talrolia.intelligenceportal.TestApp;
 import com.talrolia.intelligenceportal_lishui.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +67,17 @@ public class ReservationListActivityTest {
             previous = km;
         }
         assertTrue(previous > 25);
+    }
+
+    @Test
+    public void aHospitalWithoutCoordinatesLeavesTheOthersListed() throws Exception {
+        server.<JSONObject>stateFromData("reservation_hospitals.json").getJSONArray("hospitals").getJSONObject(1).remove("HOSPITAL_LAT");
+        TestApp.hostLocation(28.5495, 119.8234);
+
+        ListView list = open().findViewById(R.id.lv_reservation);
+        TestApp.waitFor(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test
