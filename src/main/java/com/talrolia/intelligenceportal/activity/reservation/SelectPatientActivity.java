@@ -210,6 +210,7 @@ public class SelectPatientActivity extends BaseActivity implements View.OnClickL
 			return position;
 		}
 		class HoldView {
+			private android.graphics.drawable.Drawable default_head;
 			private TextView tv_name;
 			private TextView tv_mobile;
 			private TextView tv_idcard;
@@ -230,6 +231,7 @@ public class SelectPatientActivity extends BaseActivity implements View.OnClickL
 				hold.tv_idcard = (TextView) convertView.findViewById(R.id.tv_idcard);
 				hold.img_checkbox = (ImageView) convertView.findViewById(R.id.img_checkbox);
 				hold.img_head = (ImageView) convertView.findViewById(R.id.img_head);
+				hold.default_head = hold.img_head.getDrawable();
 				hold.rel_item = (RelativeLayout) convertView.findViewById(R.id.rel_item);
 				convertView.setTag(hold);
 			}
@@ -250,12 +252,15 @@ public class SelectPatientActivity extends BaseActivity implements View.OnClickL
 			hold.tv_idcard.setText(personInfoList.get(position).getID_CARD());
 			
 			String sex = personInfoList.get(position).getSex();
-			// Only "1" and "0" set a head image.
+			// "1" and "0" set a gendered head image; other values restore the row's original one.
 			if("1".equals(sex)){
 				hold.img_head.setImageResource(R.drawable.default_head_male_icon);
 			}
 			else if("0".equals(sex)){
 				hold.img_head.setImageResource(R.drawable.default_head_female_icon);
+			}
+			else{
+				hold.img_head.setImageDrawable(hold.default_head);
 			}
 			
 			
@@ -321,6 +326,9 @@ public class SelectPatientActivity extends BaseActivity implements View.OnClickL
 					// An empty list shows the no-data panel and skips setDate, which needs at
 					// least one entry.
 					if(length == 0){
+						if(selectpatientListAdapter != null){
+							selectpatientListAdapter.notifyDataSetChanged();
+						}
 						lin_no_data.setVisibility(View.VISIBLE);
 					}
 					else{
