@@ -159,9 +159,11 @@ public class NewScanActivity extends BaseActivity implements View.OnClickListene
                 fragmentTransaction.replace(R.id.relateContent, mNewScanSocialFragment, null);
             }
         }
-        // Every transaction goes on the back stack, the first add included. Back therefore undoes
-        // tab switches one at a time, and then the initial add, before the activity closes.
-        fragmentTransaction.addToBackStack(null);
+        // Every tab switch goes on the back stack, but the first add does not. Back therefore undoes
+        // tab switches one at a time, and then the activity closes.
+        if (!isFirst) {
+            fragmentTransaction.addToBackStack(null);
+        }
         fragmentTransaction.commit();
     }
 

@@ -168,6 +168,13 @@ public class NewScanActivityTest {
     }
 
     @Test
+    public void backFromThePayCodeClosesTheScreen() {
+        NewScanActivity activity = open(PAY_CODE);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void withTheServerDownTheRetryViewCoversBothCodes() {
         server.stop();
         System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:" + server.port());
