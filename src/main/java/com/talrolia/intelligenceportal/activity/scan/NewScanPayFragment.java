@@ -324,6 +324,9 @@ private void initRes(){
             mPopupDialog.dismiss();
 
         super.onPostHandle(what, data, isSuccess, errorCode, msg);
+        if (timeHandler == null) {
+            return;
+        }
         if (isSuccess == true) {
             switch (what) {
                 case 2301:   // 查询条形码
@@ -467,10 +470,9 @@ private void initRes(){
                     System.out.println("------queryPayResult--error---");
                     break;
                 case 2932:
-                    // The QR error view appears only if no QR code was ever received.
-                    if (qrCode == null) {
-                        layoutQrcodeError.setVisibility(View.VISIBLE);
-                    }
+                    // The QR error view appears on every failure, since a code shown earlier may
+                    // have expired.
+                    layoutQrcodeError.setVisibility(View.VISIBLE);
                     checkAllError();
                     break;
             }
