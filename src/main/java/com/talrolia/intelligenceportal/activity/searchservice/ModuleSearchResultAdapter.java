@@ -89,7 +89,7 @@ public class ModuleSearchResultAdapter extends BaseAdapter {
 			
 			TemplateInfo model = zjsyCityModuleEntityList.get(position);
 			
-			String picUrl = holder.imageIcon.getTag().toString();
+			final String picUrl = holder.imageIcon.getTag().toString();
 			
 			String mouldeId = model.getKey();
 			
@@ -107,17 +107,21 @@ public class ModuleSearchResultAdapter extends BaseAdapter {
 
 
 			// Only a non-null bitmap replaces the icon. An error response clears it to no image.
+			holder.imageIcon.setImageBitmap(null);
 			IpApplication.getInstance().getAutoFitImageLoader().get(picUrl, new ImageLoader.ImageListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					holder.imageIcon.setImageBitmap(null);
+					if (picUrl.equals(holder.imageIcon.getTag())) {
+						holder.imageIcon.setImageBitmap(null);
+					}
 				}
 
 				@Override
 				public void onResponse(ImageLoader.ImageContainer response,
 						boolean isImmediate) {
-					if (response != null && response.getBitmap() != null) {
+					if (response != null && response.getBitmap() != null
+							&& picUrl.equals(holder.imageIcon.getTag())) {
 						Bitmap b = response.getBitmap();
 						holder.imageIcon.setImageBitmap(b);
 					}
