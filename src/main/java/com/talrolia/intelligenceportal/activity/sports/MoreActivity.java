@@ -125,6 +125,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            tv_no_data.setText("请求失败，请稍后再试");
+                            lin_no_data.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
