@@ -212,7 +212,13 @@ public class SportsActivity extends BaseActivity implements View.OnClickListener
                             //请求二级数据
                             getList(firstBean.get(i).getCatalogId(),i);
                         }
+                        if (firstBean.isEmpty() && mPopupDialog != null && mPopupDialog.isShowing()) {
+                            mPopupDialog.dismiss();
+                        }
                     } else {
+                        if (mPopupDialog != null && mPopupDialog.isShowing()) {
+                            mPopupDialog.dismiss();
+                        }
                         Toast.makeText(SportsActivity.this, "暂无数据，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -280,6 +286,12 @@ public class SportsActivity extends BaseActivity implements View.OnClickListener
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mPopupDialog != null && mPopupDialog.isShowing()) {
+                        mPopupDialog.dismiss();
+                    }
+                    scrollview.setVisibility(View.GONE);
+                    lin_no_data.setVisibility(View.VISIBLE);
+                    tv_no_data.setText("请求失败，请稍后再试");
                 }
             }
         }, new Response.ErrorListener() {
@@ -390,6 +402,14 @@ public class SportsActivity extends BaseActivity implements View.OnClickListener
         // This cancels queued requests when the activity stops. Volley's cancelAll(Object) matches
         // requests by their tag.
         IpApplication.getHttpQueues().cancelAll(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        IpApplication.getHttpQueues().cancelAll("FistListTag");
+        IpApplication.getHttpQueues().cancelAll("SecondListTag");
+        IpApplication.getHttpQueues().cancelAll("ActivityListTag");
+        super.onDestroy();
     }
 
     @Override
