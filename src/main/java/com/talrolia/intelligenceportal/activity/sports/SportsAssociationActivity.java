@@ -293,9 +293,11 @@ public class SportsAssociationActivity extends BaseActivity implements OnClickLi
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(SportsAssociationActivity.this,"请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
-                        // pageNo advances after every response reaches this listener, so the next
+                        // pageNo advances only after a response is parsed, so the next
                         // call asks for the following page.
                         pageNo++;
                     }
