@@ -58,6 +58,7 @@ public class LineChartViewDouble extends View {
 
     public LineChartViewDouble(Context context) {
         super(context);
+        init();
     }
 
     public LineChartViewDouble(Context context, AttributeSet attrs) {
@@ -115,9 +116,9 @@ public class LineChartViewDouble extends View {
         // Values of 999 or more mean no data and are left out of min/max. The search starts from
         // index 0.
         float minTempDay = mTempDay[0];
-        float maxTempDay = mTempDay[0];
+        float maxTempDay = -Float.MAX_VALUE;
         float minTempNight = mTempNight[0];
-        float maxTempNight = mTempNight[0];
+        float maxTempNight = -Float.MAX_VALUE;
 
 
         // 找到最低和最高温度
