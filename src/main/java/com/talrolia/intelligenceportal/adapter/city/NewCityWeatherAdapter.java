@@ -174,9 +174,11 @@ public class NewCityWeatherAdapter extends BaseExpandableListAdapter{
         viewHold.dushu.setTextColor(mContext.getResources().getColor(WeatherChanger.getInstance().getAQIColorResource(du)));
         viewHold.wuran.setTextColor(mContext.getResources().getColor(WeatherChanger.getInstance().getAQIColorResource(du)));
 
-        // The charts are only rebound when day data exists. Otherwise a recycled child keeps the
-        // charts it showed before.
+        // The charts are only rebound when day data exists. Otherwise they are hidden, so a
+        // recycled child does not show the charts of another group.
         if (dayResultMap.containsKey(String.valueOf(groupPosition))) {
+            viewHold.pv1.setVisibility(View.VISIBLE);
+            viewHold.pv2.setVisibility(View.VISIBLE);
             int size = dayResultMap.get(String.valueOf(groupPosition)).length;
             // One label per value in the day array, e.g. a length of 24 gives "0:00" to "23:00".
             String[] day = new String[size];
@@ -204,6 +206,9 @@ public class NewCityWeatherAdapter extends BaseExpandableListAdapter{
 
             viewHold.pv2.setScrollView(viewHold.scrollview_year);
             viewHold.pv2.invalidate();
+        } else {
+            viewHold.pv1.setVisibility(View.INVISIBLE);
+            viewHold.pv2.setVisibility(View.INVISIBLE);
         }
 
         return convertView;
