@@ -84,9 +84,9 @@ public class FlightDynamicAdapter extends BaseAdapter{
 		}else if(type == 0){//出港
 			outFlight(flight);
 		}
-        // True when the status is a substring of either word, e.g. "延误" or "延". Such rows get the
+        // True when the status contains either word, e.g. "延误" or "航班取消". Such rows get the
         // red status color.
-        if ("取消".contains(flight.getZhuangtai())|| "延误".contains(flight.getZhuangtai())) {
+        if (flight.getZhuangtai() != null && (flight.getZhuangtai().contains("取消") || flight.getZhuangtai().contains("延误"))) {
         	content.t7.setTextColor(activity.getResources().getColor(R.color.city_flight_item_red));
         }
 		
