@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal.adapter.elderlycare;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public class PeopleAdapter extends BaseAdapter {
 		private TextView tv_phone;
 		private TextView tv_address;
 		private ImageView img_head;
+		private Drawable defaultHead;
 	}
 
 	@Override
@@ -60,6 +62,7 @@ public class PeopleAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_phone);
 			holdView.tv_address = (TextView) convertView.findViewById(R.id.tv_address);
 			holdView.img_head = (ImageView) convertView.findViewById(R.id.img_head);
+			holdView.defaultHead = holdView.img_head.getDrawable();
 			convertView.setTag(holdView);
 		} else {
 			holdView = (HoldView) convertView.getTag();
@@ -67,12 +70,14 @@ public class PeopleAdapter extends BaseAdapter {
 
 		String sex = peoplebeanList.get(position).getSex();
 		
-		// Sex "0" picks the male icon and "1" the female one. Any other value sets no image, so
-		// the row keeps the layout's image or the one left by the recycled view.
+		// Sex "0" picks the male icon and "1" the female one. Any other value restores
+		// the layout's image.
 		if("0".equals(sex)) {
 			holdView.img_head.setImageResource(R.drawable.default_head_male_icon);
 		} else if("1".equals(sex)) {
 			holdView.img_head.setImageResource(R.drawable.default_head_female_icon);
+		} else {
+			holdView.img_head.setImageDrawable(holdView.defaultHead);
 		}
 		
 		holdView.tv_name.setText(peoplebeanList.get(position).getCusName());
