@@ -77,6 +77,7 @@ public class GasAccountAdapter extends BaseAdapter {
             oper.setVisibility(View.VISIBLE);
             oper.setText("编辑");
             oper.setOnClickListener(null);
+            oper.setClickable(false);
         } else {
             oper.setVisibility(View.GONE);
         }
