@@ -14,6 +14,7 @@ import com.talrolia.intelligenceportal_lishui.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 头像裁剪：显示 "path" 指向的图片，确定后取中间的正方形存为新文件，以 "path" 返回它的路径。
@@ -55,8 +56,11 @@ public class CropImageActivity extends BaseActivity {
         File out = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
         try {
             FileOutputStream stream = new FileOutputStream(out);
-            square.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            boolean written = square.compress(Bitmap.CompressFormat.JPEG, 90, stream);
             stream.close();
+            if (!written) {
+                throw new IOException();
+            }
         } catch (Exception e) {
             Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
             return;
