@@ -103,7 +103,7 @@ public class CacheManager {
 			DeleteBuilder<Cache, String> deleteBuilder = cacheDao
 					.deleteBuilder();
 			// Compared as epoch milliseconds.
-			deleteBuilder.where().gt("time", time.getTime());
+			deleteBuilder.where().lt("time", time.getTime());
 			System.out.println("time.getTime()" + time.getTime());
 
 			cacheDao.delete(deleteBuilder.prepare());
