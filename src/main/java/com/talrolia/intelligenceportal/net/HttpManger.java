@@ -125,6 +125,10 @@ public class HttpManger {
                                         return;
                                     }
                                 } catch (Exception e) {
+                                    e.printStackTrace();
+                                    if (noChacheCallbackListener != null) {
+                                        noChacheCallbackListener.noCallback();
+                                    }
                                 }
                             } else {
                                 if (noChacheCallbackListener != null) {
@@ -490,7 +494,7 @@ public class HttpManger {
                 break;
             case 544:
             case 2911:
-                url = Constants.URLPRE + "/version/getCurVersionByType.action";
+                url = Constants.URLPRE + "version/getCurVersionByType.action";
                 break;
             case 545:
                 url = Constants.URLPRE + "home/queryFamilyIsBand.action";
@@ -866,7 +870,7 @@ public class HttpManger {
                 break;
             case 2813:// 单机种预约记录
                 url = Constants.URLPRE
-                        + "/reservation/callReservationForYuYueRecord.action";
+                        + "reservation/callReservationForYuYueRecord.action";
                 break;
             case 2814:// 单机种预约记录 取消预约
                 url = Constants.URLPRE
