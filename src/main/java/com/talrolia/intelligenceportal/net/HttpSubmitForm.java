@@ -68,12 +68,15 @@ public class HttpSubmitForm extends Thread {
             out.writeBytes("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"\r\n");
             out.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
             FileInputStream in = new FileInputStream(file);
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+            try {
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
             out.flush();
             out.close();
