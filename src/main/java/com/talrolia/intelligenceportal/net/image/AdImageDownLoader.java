@@ -83,6 +83,7 @@ public class AdImageDownLoader extends Thread {
 				String[] ss = ANDROID_IMG.split("\\$",-1);
 				if(ss.length>=3){
 					String moduleKey = ss[1];
+					return moduleKey;
 				}
 			}
 			return IMG_KEY;
