@@ -105,6 +105,17 @@ public class DownLoadNewAppSer extends Service {
 
             while (!isFinishView) {
                 try {
+                    if (httpClient != null) {
+                        httpClient.getConnectionManager().shutdown();
+                    }
+                    if (io != null) {
+                        try {
+                            io.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        io = null;
+                    }
 
                     httpClient = new DefaultHttpClient();
                     HttpParams params = httpClient.getParams();
@@ -113,6 +124,10 @@ public class DownLoadNewAppSer extends Service {
                     ConnManagerParams.setTimeout(params, 60000L);
                     get = new HttpGet(com.talrolia.intelligenceportal.net.ServerSetting.map(url));
                     HttpResponse httpResponse = httpClient.execute(get);
+                    int statusCode = httpResponse.getStatusLine().getStatusCode();
+                    if (statusCode < 200 || statusCode >= 300) {
+                        throw new IOException("http status " + statusCode);
+                    }
                     HttpEntity entity = httpResponse.getEntity();
                     long length = entity.getContentLength();
 
@@ -123,7 +138,17 @@ public class DownLoadNewAppSer extends Service {
 
                     byte[] buf = new byte[4096];
                     int len = 0;
-                    io.skip(localSize);
+                    long skipped = 0L;
+                    while (skipped < localSize) {
+                        long n = io.skip(localSize - skipped);
+                        if (n <= 0) {
+                            if (io.read() == -1) {
+                                throw new IOException("skip failed");
+                            }
+                            n = 1;
+                        }
+                        skipped += n;
+                    }
                     long beginTime = System.currentTimeMillis();
                     while ((len = io.read(buf)) != -1) {
                         startTime = System.currentTimeMillis();
@@ -202,6 +227,9 @@ public class DownLoadNewAppSer extends Service {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+            }
+            if (null != httpClient) {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -292,7 +320,7 @@ public class DownLoadNewAppSer extends Service {
                .setAutoCancel(true)
                .setWhen(System.currentTimeMillis())
                .setContent(contentView)
-               .setDefaults(Notification.FLAG_ONLY_ALERT_ONCE);
+               .setOnlyAlertOnce(true);
 
         mNotification = builder.build();
         mNotificationManager.notify(R.string.app_name, mNotification);

@@ -74,4 +74,15 @@ public class SettingAboutActivityTest {
         NotificationManager notifications = (NotificationManager) about.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("下载完成", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
     }
+
+    @Test
+    public void aDownloadThatTheServerRefusesIsReportedAsFailed() throws Exception {
+        Intent download = new Intent(IpApplication.getInstance(), DownLoadNewAppSer.class)
+                .putExtra("url", "http://127.0.0.1:" + server.port() + "/missing/lishui.apk");
+        Robolectric.buildService(DownLoadNewAppSer.class, download).create().startCommand(0, 1);
+        // the service retries for 15 s before it gives up
+        TestApp.settle(15000);
+        TestApp.waitFor(() -> TestApp.toast() != null);
+        assertEquals("安装包下载失败", TestApp.toast());
+    }
 }
