@@ -55,8 +55,8 @@ public final class MainReceivers {
             PendingIntent pIntent = PendingIntent.getBroadcast(context, 1,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP,
-                    System.currentTimeMillis() + 10 * 1000, 10 * 1000, pIntent);// 每隔10秒钟启动
+            alarmMgr.set(AlarmManager.RTC_WAKEUP,
+                    System.currentTimeMillis() + 10 * 1000, pIntent);// 10秒钟后启动一次
         }
 
         public static void cancelOnce(Context context) {
