@@ -15,14 +15,16 @@ public class GetImage {
 	private static GetImage getImage;
 	private static RequestQueue requestQueue;
 	/**
-	 * Returns one shared instance but replaces the static request queue on every call, so the
-	 * context from the latest call backs all later loads.
+	 * Returns one shared instance backed by a single static request queue, created on the first
+	 * call from the application context.
 	 */
 	public static GetImage newInstance(Context context){
 		if(getImage == null){
 			getImage = new GetImage();
 		}
-		requestQueue = Volley.newRequestQueue(context);
+		if(requestQueue == null){
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		return getImage;
 	}
 
