@@ -23,6 +23,7 @@ import com.talrolia.intelligenceportal.net.Timer;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -117,6 +118,10 @@ public class ImageUtil {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(responseData, 0, responseData.length);
                 // The view gets the bitmap before it is written to disk.
                 refurbisher.callSetBitmap(bitmap);
+                if (bitmap == null) {
+                    urlDowningList.remove(url);
+                    return;
+                }
                 saveBitmap2file(bitmap, url);
                 downingEnd(url);
             }
@@ -190,7 +195,15 @@ public class ImageUtil {
             return false;
         }
         int quality = 100;
-        result = bitmap.compress(format, quality, fos);
+        try {
+            result = bitmap.compress(format, quality, fos);
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return result;
     }
 
