@@ -48,7 +48,7 @@ public class ImageUtils {
 				String imageName = "img" + System.currentTimeMillis() + "." + getImageType(imageUrl);
 				File file = new File(FileOperator.getBaseFileImage(), IpApplication.getInstance().getAppName());
 				if(!file.exists()){
-					file.mkdir();
+					file.mkdirs();
 				}
 				String imgUrl = file.getAbsolutePath() + File.separator + imageName;
 				String downloadurl = imageUrl;
@@ -117,8 +117,7 @@ public class ImageUtils {
 						fos.flush();
 						fos.close();
 
-						tempFile.renameTo(f);
-						success = true;
+						success = tempFile.renameTo(f);
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
@@ -230,6 +229,13 @@ public class ImageUtils {
 				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
+				}
 				return false;
 			}
 		} catch (Exception e) {
