@@ -697,6 +697,7 @@ public class IntentActivityUtil {
             if (intentHelp(MoudleId)) {
                 return true;
             }
+            sendQuerySocialNewPay();
         } else if ("wosmrl".equals(MoudleId)) {// 智能日历
             if (intentHelp(MoudleId)) {
                 return true;
@@ -710,7 +711,10 @@ public class IntentActivityUtil {
             Intent intent = new Intent(baseActivity, HealthRecordActivity.class);
             baseActivity.startActivity(intent);
         } else if ("wosmyx".equals(MoudleId)) {// 手机充值
-            intentHelp(MoudleId);
+            if (intentHelp(MoudleId)) {
+                return true;
+            }
+            parseLiantong(null);
         } else if ("jiasfcx".equals(MoudleId)) {// 水费查询
             if (intentHelp(MoudleId)) {
                 return true;
