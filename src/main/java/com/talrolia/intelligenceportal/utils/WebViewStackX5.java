@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -145,6 +146,8 @@ public class WebViewStackX5 {
 																active.getContext().startActivity(intent);
 																stackBack();
 															} catch (Exception e) {
+																e.printStackTrace();
+																Toast.makeText(active.getContext(), "无法打开下载链接", Toast.LENGTH_SHORT).show();
 															}
 														}
 													};
@@ -539,8 +542,7 @@ public class WebViewStackX5 {
 	}
 
 	public void destroy() {
-		if (viewStack.size() >= 1) {
-			WebView webView = viewStack.get(viewStack.size() - 1);
+		for (WebView webView : viewStack) {
 			destroryWebView(webView);
 		}
 	}
@@ -652,15 +654,14 @@ public class WebViewStackX5 {
 					}
 				}
 			}
-			if (invokeJSInterfaceMethod(result, interfaceName, methodName, args)) {
-				return true;
-			}
+			invokeJSInterfaceMethod(result, interfaceName, methodName, args);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		result.cancel();
-		return false;
+		return true;
 	}
 
 	private boolean invokeJSInterfaceMethod(JsPromptResult result, String interfaceName, String methodName,
@@ -680,10 +681,19 @@ public class WebViewStackX5 {
 			parameterTypes = new Class<?>[size];
 			for (int i = 0; i < size; i++) {
 				parameterTypes[i] = getClassFromJsonObject(args[i]);
+				if (args[i] == JSONObject.NULL) {
+					args[i] = null;
+				} else if (parameterTypes[i] == String.class) {
+					args[i] = args[i].toString();
+				}
 			}
 		}
 		try {
 			Method method = interfaceObj.getClass().getMethod(methodName, parameterTypes);
+			if (filterMethods(methodName)
+					|| (hasJellyBeanMR1() && !method.isAnnotationPresent(JavascriptInterface.class))) {
+				throw new NoSuchMethodException(methodName);
+			}
 			Object object = method.invoke(interfaceObj, args);
 			String ret = "";
 			if (null != object) {
@@ -701,7 +711,9 @@ public class WebViewStackX5 {
 			e.printStackTrace();
 		}
 
-		result.cancel();
+		if (!succeed) {
+			result.cancel();
+		}
 		return succeed;
 	}
 
@@ -711,6 +723,10 @@ public class WebViewStackX5 {
 			cls = Integer.TYPE;
 		} else if (cls == Boolean.class) {
 			cls = Boolean.TYPE;
+		} else if (cls == Double.class) {
+			cls = Double.TYPE;
+		} else if (cls == Long.class) {
+			cls = Long.TYPE;
 		} else {
 			cls = String.class;
 		}
