@@ -18,8 +18,10 @@ public class TimeDialog extends TimePicker {
     public void setDate(String time) {
         try {
             String[] parts = time.split(":");
-            setHour(Integer.parseInt(parts[0].trim()));
-            setMinute(Integer.parseInt(parts[1].trim()));
+            int hour = Integer.parseInt(parts[0].trim());
+            int minute = Integer.parseInt(parts[1].trim());
+            setHour(hour);
+            setMinute(minute);
         } catch (Exception e) {
             e.printStackTrace();
         }
