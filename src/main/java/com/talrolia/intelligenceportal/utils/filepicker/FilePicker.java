@@ -91,8 +91,8 @@ public class FilePicker {
 
                 System.out.println("-----openCameraForImage---"+mCurrentImageUri);
 
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, mCurrentImageUri);
             }
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, mCurrentImageUri);
             activity.startActivityForResult(intent, requestCode);
 
         } catch (Exception e) {
@@ -210,16 +210,16 @@ public class FilePicker {
             intent.setAction(Intent.ACTION_PICK);
             if (accept != null && !accept.equals("")) {
                 if (accept.contains("video/") && accept.contains("image/")) {
-                    intent.setType("image/*,video/*");
+                    setImageAndVideoType(intent);
                 } else if (accept.contains("video/")) {
                     intent.setType("video/*");
                 } else if (accept.contains("image/")) {
                     intent.setType("image/*");
                 } else {
-                    intent.setType("image/*,video/*");
+                    setImageAndVideoType(intent);
                 }
             }else {
-                intent.setType("image/*,video/*");
+                setImageAndVideoType(intent);
             }
             System.out.println("----file-----openAlbumForPhotoAndVideo--"+intent.getType()+"|"+accept);
             activity.startActivityForResult(intent, requestCode);
@@ -227,6 +227,11 @@ public class FilePicker {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static void setImageAndVideoType(Intent intent) {
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
     }
 
     /**
