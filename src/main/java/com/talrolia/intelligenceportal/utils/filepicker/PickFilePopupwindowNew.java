@@ -47,7 +47,7 @@ public class PickFilePopupwindowNew extends PopupWindow {
     private Uri      mVideoUri        = null;
 
     /**
-     * Starts true and becomes false once any open method runs. The dismiss listener reads it to
+     * Starts true and becomes false once a row is chosen or any open method runs. The dismiss listener reads it to
      * decide whether onCancel fires, and only setCancel(true) turns it back on.
      */
     boolean isCancel = true;
@@ -69,8 +69,8 @@ public class PickFilePopupwindowNew extends PopupWindow {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.h5_inputfile_cameraphoto://拍照
-                        // request() is asynchronous. dismiss() below runs straight after it, so
-                        // onCancel fires unless the grant callback has already cleared isCancel.
+                        // request() is asynchronous, so isCancel is cleared before dismiss() below and
+                        // a denial reports onCancel from its own callback.
                         XXPermissions.with(activity)
                                 .permission(Permission.Group.STORAGE)//读写权限
                                 .permission("android.permission.CAMERA")
@@ -92,8 +92,10 @@ public class PickFilePopupwindowNew extends PopupWindow {
                                         } else {
                                             PermissionUtils.showPermissionDeniedToast(activity,denied);
                                         }
+                                        PickFilePopupwindowNew.this.onCancel();
                                     }
                                 });
+                        isCancel = false;
                         dismiss();
                         break;
 
@@ -116,8 +118,10 @@ public class PickFilePopupwindowNew extends PopupWindow {
                                         } else {
                                             PermissionUtils.showPermissionDeniedToast(activity,denied);
                                         }
+                                        PickFilePopupwindowNew.this.onCancel();
                                     }
                                 });
+                        isCancel = false;
                         dismiss();
                         break;
 
@@ -138,8 +142,10 @@ public class PickFilePopupwindowNew extends PopupWindow {
                                         } else {
                                             PermissionUtils.showPermissionDeniedToast(activity,denied);
                                         }
+                                        PickFilePopupwindowNew.this.onCancel();
                                     }
                                 });
+                        isCancel = false;
                         dismiss();
                         break;
 
@@ -160,8 +166,10 @@ public class PickFilePopupwindowNew extends PopupWindow {
                                         } else {
                                             PermissionUtils.showPermissionDeniedToast(activity,denied);
                                         }
+                                        PickFilePopupwindowNew.this.onCancel();
                                     }
                                 });
+                        isCancel = false;
                         dismiss();
                         break;
                     // isCancel is still true here, so dismissing fires onCancel.
