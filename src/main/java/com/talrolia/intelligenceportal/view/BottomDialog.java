@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -54,6 +55,10 @@ public class BottomDialog {
         dialog.setCanceledOnTouchOutside(true);
         // requestFeature must run before setContentView, or the platform throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // A view reused from an earlier dialog is still attached there and must be detached first.
+        if (convertView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) convertView.getParent()).removeView(convertView);
+        }
         dialog.setContentView(convertView);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
