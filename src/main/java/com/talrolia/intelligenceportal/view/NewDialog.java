@@ -142,7 +142,8 @@ public class NewDialog {
 
         if(isCaptureEnabled) {
             if (accept == null || accept.equals("") || (accept.contains("image/") && accept.contains("video/"))) {
-                // no single media type: nothing is opened automatically
+                // no single media type: show the sheet so the user can choose
+                bottomDialog.show();
             } else {
                 if(accept.contains("image/")) {
                     openCameraForImage();
@@ -152,7 +153,7 @@ public class NewDialog {
             }
         }
 
-        // With capture on, the sheet itself is never shown.
+        // With capture on, the sheet is shown only when no single media type is given.
         if(!isCaptureEnabled) {
             bottomDialog.show();
         }
@@ -215,6 +216,7 @@ public class NewDialog {
                                     if (all) {
                                         openCameraForImage();
                                     }
+                                    dismissBottomView();
                                 }
 
                                 @Override
@@ -224,12 +226,12 @@ public class NewDialog {
                                     } else {
                                         PermissionUtils.showPermissionDeniedToast(context, denied);
                                     }
+                                    dismissBottomView();
                                 }
 
                             });
-                    // The sheet closes without waiting for the permission answer. dialogDismiss
+                    // The sheet closes once the permission answer arrives. dialogDismiss
                     // fires if isCancel is still true when the dismiss listener runs.
-                    dismissBottomView();
                     break;
                 case R.id.lin_album:
                     XXPermissions.with((Activity) context)
@@ -241,6 +243,7 @@ public class NewDialog {
                                     if (all) {
                                         openAlbumForPhotoAndVideo();
                                     }
+                                    dismissBottomView();
                                 }
 
                                 @Override
@@ -250,10 +253,10 @@ public class NewDialog {
                                     } else {
                                         PermissionUtils.showPermissionDeniedToast(context, denied);
                                     }
+                                    dismissBottomView();
                                 }
 
                             });
-                    dismissBottomView();
                     break;
                 case R.id.lin_video:
                     // Video also needs RECORD_AUDIO on top of storage and camera.
@@ -268,6 +271,7 @@ public class NewDialog {
                                     if (all) {
                                         openCameraForVideo();
                                     }
+                                    dismissBottomView();
                                 }
 
                                 @Override
@@ -277,10 +281,10 @@ public class NewDialog {
                                     } else {
                                         PermissionUtils.showPermissionDeniedToast(context, denied);
                                     }
+                                    dismissBottomView();
                                 }
 
                             });
-                    dismissBottomView();
                     break;
                 case R.id.tv_cancel:
                     // Cancel leaves isCancel true, so the dismiss listener reports dialogDismiss.
