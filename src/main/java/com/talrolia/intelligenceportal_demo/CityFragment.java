@@ -829,7 +829,7 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
                         String ls = result.optString("data");
                         JSONArray jaaray = new JSONArray(ls.toString());
                         // The raw array text is cached and saved before the items are parsed. If
-                        // an item lacks "content_urls", getJSONObject throws and the loop stops.
+                        // an item lacks "content_urls", its URL is left empty.
                         // Because the cache already matches, an identical reply is not parsed
                         // again.
                         if (!bottomNewsInfo.equals(jaaray.toString())) {
@@ -845,8 +845,8 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
                                     newsBean.setTitle(object.optString("title"));
                                     newsBean.setComment_num(object.optString("comment_num"));
                                     newsBean.setCreate_time(object.optString("publish_time"));
-                                    JSONObject urls = object.getJSONObject("content_urls");
-                                    newsBean.setUrl(urls.optString("share"));
+                                    JSONObject urls = object.optJSONObject("content_urls");
+                                    newsBean.setUrl(urls != null ? urls.optString("share") : "");
                                     newsBeanList.add(newsBean);
                                 }
                             }
@@ -873,16 +873,15 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
                     // onCreateView clears "tempVersion", so the first 2307 reply after the view is
                     // created always differs, unless the server also sends an empty version. The
                     // full template is then stored and parsed again. The new version is saved
-                    // before templateData is read. If templateData is missing or malformed, the
-                    // version is still recorded, and later replies with that same version are not
-                    // parsed.
+                    // only after templateData is stored, so a reply with missing or malformed
+                    // templateData leaves the version unrecorded.
                     if (!olderversion.equals(newversion)) {
-                        DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("tempVersion", newversion);
                         try {
                             String state = noclient.getJSONObject("templateData").toString();
                             DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("newtemp2", state);
                             JSONArray all = new JSONObject(state.toString()).getJSONArray("all");
                             DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("allTemp", all.toString());
+                            DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("tempVersion", newversion);
                             parseTemplate();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1349,10 +1348,11 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
         }
 
         MeNewEntity newEntity = (MeNewEntity) respObj;
-        if (newEntity.getMeInfo() != null) {
-            IpApplication.MY_NICKNAME = newEntity.getMeInfo().getUserName();
-            IpApplication.getInstance().setUserName(IpApplication.MY_NICKNAME);
+        if (newEntity.getMeInfo() == null) {
+            return;
         }
+        IpApplication.MY_NICKNAME = newEntity.getMeInfo().getUserName();
+        IpApplication.getInstance().setUserName(IpApplication.MY_NICKNAME);
         String photoId = newEntity.getMeInfo().getPictureId();
 
         String cardNum = newEntity.getMeInfo().getCitizenCard();
@@ -1390,6 +1390,11 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onStop() {
         super.onStop();
+    }
+    @Override
+    public void onDestroyView() {
+        stepHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
     /**
      * 获取状态栏高度
@@ -1561,7 +1566,8 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
     private void getHourForecast(String code) {
         Gson gson = new Gson();
 
-        Utf8StringRequest stringRequest = new Utf8StringRequest(Request.Method.GET, "http://203.0.113.2:9090/service/api/lishui-app/rest/v1/index/forecast24Hour", new Response.Listener<String>() {
+        Utf8StringRequest stringRequest = new Utf8StringRequest(Request.Method.GET, Uri.parse("http://203.0.113.2:9090/service/api/lishui-app/rest/v1/index/forecast24Hour")
+                .buildUpon().appendQueryParameter("obtid", "" + code).build().toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
