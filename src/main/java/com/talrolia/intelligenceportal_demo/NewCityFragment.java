@@ -1430,6 +1430,9 @@ public class NewCityFragment extends BaseFragment
             IpApplication.MY_NICKNAME = meNewEntity.getMeInfo().getUserName();
             IpApplication.getInstance().setUserName(IpApplication.MY_NICKNAME);
         }
+        if (meNewEntity.getMeInfo() == null) {
+            return;
+        }
 
         String imagePath = meNewEntity.getMeInfo().getPictureId();
         String cardNum = meNewEntity.getMeInfo().getCitizenCard();
@@ -1472,6 +1475,12 @@ public class NewCityFragment extends BaseFragment
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        stepHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**
@@ -1677,7 +1686,9 @@ public class NewCityFragment extends BaseFragment
     private void getAQI(double lat, double lon) {
         Gson gson = new Gson();
         Utf8StringRequest logMmkReq = new Utf8StringRequest(0,
-                "http://203.0.113.20:9090/service/api/lishui-app/rest/v1/index/getIndexAqi",
+                Uri.parse("http://203.0.113.20:9090/service/api/lishui-app/rest/v1/index/getIndexAqi")
+                        .buildUpon().appendQueryParameter("lon", lon + "")
+                        .appendQueryParameter("lat", lat + "").build().toString(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -1730,7 +1741,8 @@ public class NewCityFragment extends BaseFragment
     private void getHourForecast(String obtid) {
         Gson gson = new Gson();
         Utf8StringRequest logMmkReq = new Utf8StringRequest(0,
-                "http://203.0.113.20:9090/service/api/lishui-app/rest/v1/index/forecast24Hour",
+                Uri.parse("http://203.0.113.20:9090/service/api/lishui-app/rest/v1/index/forecast24Hour")
+                        .buildUpon().appendQueryParameter("obtid", obtid + "").build().toString(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -2122,16 +2134,17 @@ public class NewCityFragment extends BaseFragment
             String key = citycontentList.get(position).getKey();
             CityModuleEntity module = IpApplication.getInstance().getModule(key);
             // The icon URL is URLPRE_New plus the module picture path plus "@6x.png".
-            String url = Constants.URLPRE_New + citycontentList.get(position).getMoudlePicUrl() +
+            final String url = Constants.URLPRE_New + citycontentList.get(position).getMoudlePicUrl() +
                     "@6x.png";
+            holdView.img.setTag(url);
+            holdView.img.setImageBitmap(null);
             IpApplication.getInstance().getAutoFitImageLoader().get(url, new ImageLoader.ImageListener() {
 
                 @Override
                 public void onResponse(ImageLoader.ImageContainer arg0, boolean arg1) {
                     // Null bitmaps from the first callback are ignored, and an error clears the
-                    // icon. A recycled row can therefore show its previous icon until the new one
-                    // loads.
-                    if (arg0 != null && arg0.getBitmap() != null) {
+                    // icon. A reply for a URL the recycled row no longer shows is dropped.
+                    if (arg0 != null && arg0.getBitmap() != null && url.equals(holdView.img.getTag())) {
                         Bitmap loadImage = arg0.getBitmap();
                         holdView.img.setImageBitmap(loadImage);
                     }
@@ -2139,7 +2152,9 @@ public class NewCityFragment extends BaseFragment
 
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
-                    holdView.img.setImageBitmap(null);
+                    if (url.equals(holdView.img.getTag())) {
+                        holdView.img.setImageBitmap(null);
+                    }
                 }
             });
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holdView.img.getLayoutParams();
@@ -2344,18 +2359,13 @@ public class NewCityFragment extends BaseFragment
                     // again only when its version changes.
                     if (versionDatas.equals(versionData)) break;
 
-                    //更新模板版本
-                    DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("tempVersion",
-                            versionData);
-
-
                     try {
                         JSONObject templateData = objs.getJSONObject("templateData");
 
                         // The whole templateData is kept under "newtemp", and its "all" array
-                        // under "allTemp". Both are written before parseTemplate runs. A missing
-                        // "all" array throws after "newtemp" and the new version have already been
-                        // stored.
+                        // under "allTemp". Both are written before parseTemplate runs. The new
+                        // version is stored only after them, so a missing "all" array leaves it
+                        // unrecorded.
                         DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("newtemp", templateData.toString());
                         JSONObject jsonObject = new JSONObject(templateData.toString());
                         JSONArray jsonArrayAll = jsonObject.getJSONArray("all");
@@ -2363,6 +2373,9 @@ public class NewCityFragment extends BaseFragment
 
                         DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("allTemp",
                                 jsonArrayAll.toString());
+                        //更新模板版本
+                        DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("tempVersion",
+                                versionData);
 
                         parseTemplate();
                     } catch (JSONException e) {
@@ -2398,11 +2411,9 @@ public class NewCityFragment extends BaseFragment
                                     mItem.setComment_num(mObject.optString("comment_num"));
                                     mItem.setCreate_time(mObject.optString("publish_time"));
                                     mItem.setImgUrl(mObject.optString("index_pic"));
-                                    // Every article must have a content_urls object. getJSONObject
-                                    // throws when it is missing, and parsing stops with the
-                                    // entries read so far.
-                                    JSONObject json = mObject.getJSONObject("content_urls");
-                                    mItem.setUrl(json.optString("www"));
+                                    // An article without a content_urls object gets an empty URL.
+                                    JSONObject json = mObject.optJSONObject("content_urls");
+                                    mItem.setUrl(json != null ? json.optString("www") : "");
                                     newsBeanList.add(mItem);
                                 }
                             }
