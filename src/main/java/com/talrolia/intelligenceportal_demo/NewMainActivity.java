@@ -469,8 +469,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         // Tab ids are 1-based, while page indexes are 0-based. With the two base fragments, ids up
-        // to 3 pass this check. A non-numeric id makes parseInt throw.
-        if (Integer.parseInt(tabid) > fragments.size() + 1) {
+        // to 2 pass this check. A non-numeric id makes parseInt throw.
+        if (Integer.parseInt(tabid) > fragments.size()) {
             return;
         }
         // The id is cleared before switching, so a later onResume does not switch again. An id
@@ -624,7 +624,11 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                                 Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            c.moveToFirst();
+                            if (!c.moveToFirst() || c.getColumnIndex(filePathColumns[0]) < 0) {
+                                c.close();
+                                Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             int columnIndex = c.getColumnIndex(filePathColumns[0]);
                             String imagePath = c.getString(columnIndex);
                             c.close();
