@@ -239,7 +239,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
      */
     private HashMap<Integer, Boolean> results = new HashMap<Integer, Boolean>();
 
-    private Thread stepThread;
+    private volatile Thread stepThread;
 
     public static NewMyFragment newInstance() {
         return new NewMyFragment();
@@ -676,6 +676,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
 
         requestQueue = IpApplication.getHttpQueues();
         uri = Uri.parse(IMAGE_FILE_LOCATION);
+        fileName = FileOperator.filePath + "/" + IpApplication.getInstance().getUserId_2() + "/user.jpg";
         // A saved avatar that exists but cannot be decoded falls back to the logged-out head
         // image.
         if (new File(fileName).exists()) {
@@ -2067,7 +2068,9 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
 
             switch (gridId) {
                 case R.id.newmy_fundlayout:
+                    modulekey = "wogjj";
                     logUse("wogjj");
+                    break;
                 case R.id.newmy_sociallayout:
                     modulekey = "wosbcx";
                     logUse("wosbcx");
@@ -2232,10 +2235,10 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                 ImportVerify.getInstance(mActivity).isShowVerify(false, "jia_by1", R.id.linearAdd1);
                 break;
             case R.id.linearAdd2:
-                ImportVerify.getInstance(mActivity).isShowVerify(false, "jia_by1", R.id.linearAdd2);
+                ImportVerify.getInstance(mActivity).isShowVerify(false, "jia_by2", R.id.linearAdd2);
                 break;
             case R.id.newmy_govservicelayout:
-                CityModuleEntity moudleObj_9 = IpApplication.getInstance().getModule("jiajsz");
+                CityModuleEntity moudleObj_9 = IpApplication.getInstance().getModule("jiazwfw");
                 if (moudleObj_9 != null) {
                     ImportVerify.getInstance(mActivity).isShowVerify(false, "jiazwfw", R.id.newmy_govservicelayout);
                 }
@@ -2286,7 +2289,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void run() {
                 try {
-                    while (stepThread != null) {
+                    while (stepThread == Thread.currentThread()) {
                         getToDayStep();
                         Thread.sleep(10 * 1000);
                     }
