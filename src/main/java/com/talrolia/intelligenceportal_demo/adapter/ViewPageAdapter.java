@@ -34,12 +34,16 @@ public class ViewPageAdapter extends PagerAdapter {
     private BaseActivity mBaseActivity;
     private List<NewsEntity> listNews;
     private RequestQueue requestQueue;
+    private static RequestQueue sRequestQueue;
     public ViewPageAdapter(BaseActivity mBaseActivity, List<NewsEntity> listNews) {
         this.mBaseActivity = mBaseActivity;
         this.listNews = listNews;
-        // One Volley queue per adapter, built from the activity and shared by every image request
-        // of this adapter.
-        requestQueue = Volley.newRequestQueue(mBaseActivity);
+        // One Volley queue for all adapters, built from the application context and shared by
+        // every image request.
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(mBaseActivity.getApplicationContext());
+        }
+        requestQueue = sRequestQueue;
     }
 
     @Override
