@@ -15,6 +15,6 @@ public class IdcKeyboardUtil {
 
     public void addIdcEditText(EditText editText) {
         editText.setKeyListener(DigitsKeyListener.getInstance("0123456789Xx"));
-        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        editText.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
     }
 }
