@@ -255,6 +255,8 @@ public class MoreAdapter extends BaseAdapter {
                                 isChange = true;
                                 listEntity.get(0).getListMore().add(listMore.get(position));
                                 adapters[0].notifyDataSetChanged();
+                                GridHeight.setGridViewHeightSpace(mContext, mDragGrid, adapters[0],
+                                        listEntity.get(0).getListMore().size(), 4);
                                 // Both the common grid and the tapped group's grid are refreshed,
                                 // so the tapped item shows it has been added.
                                 NewMoreDragItemAdapter adapter = (NewMoreDragItemAdapter) holdView1.newDragGridView.getAdapter();
