@@ -116,7 +116,7 @@ public class DragGrid extends GridView {
     public boolean onTouchEvent(MotionEvent ev) {
         // Drag handling runs only after a long-press has created the floating image.
         if (dragable && dragImageView != null && dragPosition != AdapterView.INVALID_POSITION) {
-            super.onTouchEvent(ev);
+            boolean handled = super.onTouchEvent(ev);
             int x = (int) ev.getX();
             int y = (int) ev.getY();
             switch (ev.getAction()) {
@@ -135,6 +135,7 @@ public class DragGrid extends GridView {
                     pointToPosition(x, y);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // The floating image is removed first, then the adapter is refreshed, then the
                     // parent may intercept touches again.
                     stopDrag();
@@ -144,6 +145,7 @@ public class DragGrid extends GridView {
                 default:
                     break;
             }
+            return handled;
         }
         return super.onTouchEvent(ev);
     }
@@ -168,6 +170,7 @@ public class DragGrid extends GridView {
     }
 
     public void setOnItemClickListener(final MotionEvent ev) {
+        final MotionEvent downEvent = MotionEvent.obtain(ev);
 
         setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
@@ -177,8 +180,8 @@ public class DragGrid extends GridView {
                     return true;
                 }
                 ((NewMoreDragItemAdapter) getAdapter()).setOnItemLongClick();
-                int x = (int) ev.getX();
-                int y = (int) ev.getY();
+                int x = (int) downEvent.getX();
+                int y = (int) downEvent.getY();
                 startPosition = position;
                 dragPosition = position;
 
@@ -210,8 +213,8 @@ public class DragGrid extends GridView {
                 win_view_x = windowX - itemView.getLeft();
                 win_view_y = windowY - itemView.getTop();
 
-                dragOffsetX = (int) (ev.getRawX() - x);
-                dragOffsetY = (int) (ev.getRawY() - y);
+                dragOffsetX = (int) (downEvent.getRawX() - x);
+                dragOffsetY = (int) (downEvent.getRawY() - y);
 
                 dragItemView = itemView;
                 itemView.destroyDrawingCache();
@@ -220,7 +223,7 @@ public class DragGrid extends GridView {
                 // the item's cache.
                 Bitmap bm = Bitmap.createBitmap(itemView.getDrawingCache());
                 mVibrator.vibrate(50);
-                startDrag(bm, (int) ev.getRawX(), (int) ev.getRawY());
+                startDrag(bm, (int) downEvent.getRawX(), (int) downEvent.getRawY());
 
                 // The real item is hidden while its floating copy stands in for it.
                 itemView.setVisibility(View.INVISIBLE);
