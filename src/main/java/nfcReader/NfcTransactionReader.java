@@ -79,12 +79,12 @@ public class NfcTransactionReader {
         }
         selectTypeRet = transceiveHex("905a 0000 03 010000 00");
         // Only 9100 is accepted here, not 9000.
-        if (!selectTypeRet.endsWith("9100")) {
+        if (selectTypeRet == null || !selectTypeRet.endsWith("9100")) {
             errorMsg = "选择应用失败";
             return false;
         }
         String cardBasicInfoRet = transceiveHex("90bd 0000 07 0f 000000 000000 00"); //读卡号
-        if (!cardBasicInfoRet.endsWith("9100") || cardBasicInfoRet.length() < 10) {
+        if (cardBasicInfoRet == null || !cardBasicInfoRet.endsWith("9100") || cardBasicInfoRet.length() < 62) {
 
             errorMsg = "读取卡号失败";
             return false;
@@ -95,7 +95,7 @@ public class NfcTransactionReader {
         // appended in that read order.
         for (int i = 6; i >= 0; i -= 3) {
             String readRetString = transceiveHex("90bb 0000 07 04 0" + String.valueOf(i) + "0000 030000 00"); //交易记录
-            if (!readRetString.endsWith("9100")) {
+            if (readRetString == null || !readRetString.endsWith("9100")) {
 
                 errorMsg = "读取交易明细文件失败";
                 return false;
