@@ -57,6 +57,7 @@ public class NjNfcReader {
      * returns put a reason in errorMsg, but a failed server connection returns without one.
      */
     public void doReadCard() {
+        ServerConnection sc = null;
         try {
             successed = false;
             isoDep.connect();
@@ -72,7 +73,7 @@ public class NjNfcReader {
             }
 
             String cardBasicInfoRet = nfc.transceive("90bd 0000 07 0f 000000 000000 00"); //读卡号
-            if (isApduSuccess(cardBasicInfoRet) && cardBasicInfoRet.length() >= 10) {
+            if (isApduSuccess(cardBasicInfoRet) && cardBasicInfoRet.length() >= 62) {
                 cardNumber = cardBasicInfoRet.substring(50, 62);
             } else {
                 errorMsg = "读取卡号失败";
@@ -114,7 +115,7 @@ public class NjNfcReader {
 
             CitizenCardOperator ccardOperator = new CitizenCardOperator(nfc);
             ApiResult result = ccardOperator.beginCreditInit();
-            if (result.isSuccess()) {
+            if (!result.isSuccess()) {
                 errorMsg = result.getMessage();
                 return;
             }
@@ -135,7 +136,7 @@ public class NjNfcReader {
                 return;
             }
 
-            ServerConnection sc = ServerConnection.getInstance();
+            sc = ServerConnection.getInstance();
             sc.connect("203.0.113.10", 9300);
             boolean useSecure = ServerConnection.secureChannel;
             if (!sc.isConnected()) {
@@ -150,7 +151,7 @@ public class NjNfcReader {
             ArrayList creditCompleteNativeIns = new ArrayList();
             creditCompleteNativeIns.add(keyRequestHexString);
             ApiResult iionWriteCmd = ccardOperator.completeCreditInit(creditCompleteNativeIns);
-            if (iionWriteCmd.isSuccess()) {
+            if (!iionWriteCmd.isSuccess()) {
                 errorMsg = "执行余额查询指令失败. " + iionWriteCmd.getMessage();
                 return;
             }
@@ -177,6 +178,17 @@ public class NjNfcReader {
             successed = true;
         } catch (Exception ex) {
             errorMsg = "查询过程中发生异常: " + ex.getMessage() + "(" + ex.toString() + ")";
+        } finally {
+            try {
+                isoDep.close();
+            } catch (IOException e) {
+            }
+            if (sc != null) {
+                try {
+                    sc.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
@@ -210,9 +222,10 @@ public class NjNfcReader {
      */
     public int readOnlineAccountBalance(String authorizationCode) {
         errorMsg = null;
+        ServerConnection sc = null;
         try {
 
-            ServerConnection sc = ServerConnection.getInstance();
+            sc = ServerConnection.getInstance();
             sc.connect("203.0.113.10", 9300);
             boolean useSecure = ServerConnection.secureChannel;
             if (!sc.isConnected()) {
@@ -221,7 +234,7 @@ public class NjNfcReader {
             }
 
             ApiResult result = sc.queryBalance(hexUid, cardInfo, authorizationCode);
-            if (result.isSuccess()) {
+            if (!result.isSuccess()) {
                 errorMsg = String.format("获取在线账户余额时发生错误，服务器返回错误编码：%d", result.getStatus());
                 return -9998;
             }
@@ -231,6 +244,13 @@ public class NjNfcReader {
         } catch (IOException e) {
             errorMsg = String.format("获取在线账户余额与服务器通讯时发生异常 [%s]", e.getLocalizedMessage());
             return -9999;
+        } finally {
+            if (sc != null) {
+                try {
+                    sc.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 }
