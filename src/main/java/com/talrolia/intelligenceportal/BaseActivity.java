@@ -17,6 +17,7 @@ import android.nfc.tech.MifareClassic;
 import android.nfc.tech.NfcF;
 import android.nfc.tech.NfcV;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -845,7 +846,11 @@ public class BaseActivity extends FragmentActivity implements ControlcurrentThre
         // pausing screen unregisters it, and the null check keeps it from being registered twice.
         if (IpApplication.broadcastReceiver == null) {
             IpApplication.broadcastReceiver = new MyBroadcastReceiver();//初始化监听工具
-            this.registerReceiver(IpApplication.broadcastReceiver, new IntentFilter("com.talrolia.receive.intent.action.MyReceiver"));
+            if (Build.VERSION.SDK_INT >= 33) {
+                this.registerReceiver(IpApplication.broadcastReceiver, new IntentFilter("com.talrolia.receive.intent.action.MyReceiver"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.registerReceiver(IpApplication.broadcastReceiver, new IntentFilter("com.talrolia.receive.intent.action.MyReceiver"));
+            }
         }
         if (ConstRegister.isShowGrid){
             ConstRegister.isShowGrid = false;
