@@ -297,6 +297,8 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
                 holdView.img_head.setImageResource(R.drawable.default_head_male_icon);
             } else if ("1".equals(sex)) {
                 holdView.img_head.setImageResource(R.drawable.default_head_female_icon);
+            } else {
+                holdView.img_head.setImageDrawable(null);
             }
             // A fresh listener on every bind captures this row's position and holder, so a
             // recycled view always acts for the row it currently shows.
