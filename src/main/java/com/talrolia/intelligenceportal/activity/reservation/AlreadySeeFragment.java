@@ -43,9 +43,12 @@ public class AlreadySeeFragment extends BaseFragment implements AdapterView.OnIt
 
 	private void initView(View view) {
 		histoyList = new ArrayList<ResSuccessInfo>();
-		// The argument replaces the list created just above. If the argument is absent, histoyList
-		// is null.
+		// The argument replaces the list created just above. If the argument is absent, an empty
+		// list takes its place.
 		histoyList = (List<ResSuccessInfo>) getArguments().getSerializable("histoyList");
+		if (histoyList == null) {
+			histoyList = new ArrayList<ResSuccessInfo>();
+		}
 		lv_prepare = (ListView) view.findViewById(R.id.lv_prepare);
 		lin_no_data = (LinearLayout) view.findViewById(R.id.lin_no_data);
 		tv_no_data = (TextView) view.findViewById(R.id.tv_no_data);
