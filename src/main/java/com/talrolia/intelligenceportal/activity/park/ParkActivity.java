@@ -70,6 +70,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener ,
      * While true, the next fix with parks loaded centres the map and computes distances.
      */
     boolean firstLoc = true;
+    private boolean mapCentred = false;
     private MapStatus mapStatus;
     private float current = 0;
     /**
@@ -241,11 +242,13 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener ,
             case R.id.lin_add_map://地图＋
                 mapStatus= mBaiduMap.getMapStatus();
                 mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(mapStatus.zoom + 1));
+                mapStatus = new MapStatus.Builder(mapStatus).zoom(mapStatus.zoom + 1).build();
                 controlZoomShow();
                     break;
             case R.id.lin_low_map://地图-
                     mapStatus= mBaiduMap.getMapStatus();
                     mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(mapStatus.zoom - 1));
+                    mapStatus = new MapStatus.Builder(mapStatus).zoom(mapStatus.zoom - 1).build();
                     controlZoomShow();
                     break;
 
@@ -255,6 +258,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener ,
                // the next sort at mark 5.
                mark = 0;
                firstLoc = true;
+               mapCentred = false;
                queryParkLocation();
                     break;
 
@@ -387,14 +391,13 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener ,
 
     }
     private void  controlZoomShow(){
-        float size = mBaiduMap.getMapStatus().zoom;
-        // The limits are read on each location fix; before the first fix both are 0.
-        if (size >= maxZoomLevel) {
+        float size = mapStatus.zoom;
+        if (size >= mBaiduMap.getMaxZoomLevel()) {
             lin_add_map.setEnabled(false);
         } else {
             lin_add_map.setEnabled(true);
         }
-        if (size <= minZoomLevel) {
+        if (size <= mBaiduMap.getMinZoomLevel()) {
             lin_low_map.setEnabled(false);
         } else {
             lin_low_map.setEnabled(true);
@@ -524,7 +527,10 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener ,
                     builder.zoom(fcurrent);
                     MapStatusUpdate u = MapStatusUpdateFactory
                             .newMapStatus(builder.build());
-                    mBaiduMap.animateMapStatus(u);
+                    if (!mapCentred) {
+                        mBaiduMap.animateMapStatus(u);
+                        mapCentred = true;
+                    }
                     //用当前位置计算到各停车场的距离
                     if(parkInfoList== null||parkInfoList.size()<=0){
                         // An empty list keeps firstLoc true, so centring and the distance pass are
@@ -614,6 +620,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener ,
 
         @Override
         public void onMapStatusChange(MapStatus mapStatus) {
+           ParkActivity.this.mapStatus = mapStatus;
            controlZoomShow();
         }
 
@@ -752,8 +759,11 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener ,
                                             }
                                         }
                                             //添加到全局集合
-                                        parkInfoList.add(parrkInfo);
+                                        if (isNumber(parrkInfo.getLatitude()) && isNumber(parrkInfo.getLongitude()))
+                                            parkInfoList.add(parrkInfo);
                                         }
+                                        if (parkInfoList.isEmpty())
+                                            return;
                                         //经纬度转换
                                         for (int i = 0; i < parkInfoList.size(); i++) {
                                             //转换后的百度坐标
@@ -800,6 +810,15 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener ,
         httpRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1));
         httpRequest.setTag(requestTag);
         IpApplication.getHttpQueues().add(httpRequest);
+    }
+
+    private static boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private ParkInfo parrkInfo;
