@@ -42,7 +42,7 @@ import android.widget.TextView;
 
 import com.galtaria.plugin.Plugin;
 import com.galtaria.webserver.R;
-import com.galtaria.webserver.client.CheckUpdateThread_2;
+import com.galtaria.webserver.client.CheckUpdateThread;
 import com.galtaria.webserver.client.CustomDialog_Edit;
 import com.galtaria.webserver.client.CustomProgressBarDialog_1;
 import com.galtaria.webserver.client.NotificationView;
@@ -1113,7 +1113,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 		List<NameValuePair> params = new ParamsList().CheckUpdatePluginParams(this, productno, location, clienttype,
 				pluginType);
 		System.out.println("进入版本更新！");
-		CheckUpdateThread_2 thread = new CheckUpdateThread_2(this, handler, params, url);
+		CheckUpdateThread thread = new CheckUpdateThread(this, handler, params, url);
 		Thread t = new Thread(thread);
 		t.start();
 

@@ -15,7 +15,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.galtaria.webserver.app.ApplicationVar;
-import com.galtaria.webserver.client.CheckUpdateThread_2;
+import com.galtaria.webserver.client.CheckUpdateThread;
 import com.galtaria.webserver.client.NetworkState;
 import com.galtaria.webserver.client.ParamsList;
 import com.galtaria.webserver.client.Util;
@@ -328,7 +328,7 @@ public class App extends Plugin {
 				context, productNo, location, action, versionName);
 		System.out.println("进入版本更新！");
 		// 调用检查版本的接口
-		Thread checkthread = new Thread(new CheckUpdateThread_2(context,
+		Thread checkthread = new Thread(new CheckUpdateThread(context,
 				context.handler, params, serverURL));
 		checkthread.start();
 	}

@@ -17,13 +17,13 @@ import org.apache.http.client.ClientProtocolException;
  * 检查更新线程：把参数提交到更新接口，结果发给 handler
  * （9052701 带返回的JSON；9052702 无返回；9052703 超时；9052704 网络错误）
  */
-public class CheckUpdateThread_2 implements Runnable {
+public class CheckUpdateThread implements Runnable {
 	private Context ctx;
 	private Handler handler;
 	private List<NameValuePair> params;
 	private String url;
 
-	public CheckUpdateThread_2(Context ctx, Handler handler, List<NameValuePair> params, String url) {
+	public CheckUpdateThread(Context ctx, Handler handler, List<NameValuePair> params, String url) {
 		this.ctx = ctx;
 		this.handler = handler;
 		this.params = params;
