@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galtaria.webserver.client.CustomProgressBarDialog_1;
+import com.galtaria.webserver.client.CustomProgressBarDialog;
 import com.galtaria.webserver.loginrelated.AccountManager;
 import com.galtaria.webserver.loginrelated.AccountSharedpreferencesUtil;
 import com.galtaria.webserver.loginrelated.Event;
@@ -864,7 +864,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         switch (id) {
             case DIALOG_LOADING: {
-                CustomProgressBarDialog_1.Builder b = new CustomProgressBarDialog_1.Builder(this);
+                CustomProgressBarDialog.Builder b = new CustomProgressBarDialog.Builder(this);
                 b.setTitle(R.string.h5pay_note).setMessage(R.string.h5pay_login_check_message);
                 return b.createGif();
             }

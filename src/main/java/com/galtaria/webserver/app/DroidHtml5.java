@@ -44,7 +44,7 @@ import com.galtaria.plugin.Plugin;
 import com.galtaria.webserver.R;
 import com.galtaria.webserver.client.CheckUpdateThread;
 import com.galtaria.webserver.client.CustomDialog_Edit;
-import com.galtaria.webserver.client.CustomProgressBarDialog_1;
+import com.galtaria.webserver.client.CustomProgressBarDialog;
 import com.galtaria.webserver.client.NotificationView;
 import com.galtaria.webserver.client.ParamsList;
 import com.galtaria.webserver.client.UpdateClientThread;
@@ -344,8 +344,8 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 		return new CustomDialog_Edit.Builder(this);
 	}
 
-	public CustomProgressBarDialog_1.Builder getProgressBarDialog() {
-		return new CustomProgressBarDialog_1.Builder(this);
+	public CustomProgressBarDialog.Builder getProgressBarDialog() {
+		return new CustomProgressBarDialog.Builder(this);
 	}
 
 	private void setZoom() {
@@ -740,7 +740,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 		switch (id) {
 		case DIALOG_DOWN_WAITTING:// 插件下载
 		{
-			CustomProgressBarDialog_1.Builder builder = getProgressBarDialog();
+			CustomProgressBarDialog.Builder builder = getProgressBarDialog();
 			builder.setTitle("更新").setMessage(getString(R.string.h5pay_downing));
 			downloadWaitingDialog = builder.createGif();
 			dialog = downloadWaitingDialog;
@@ -897,7 +897,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 			break;
 		}
 		case DIALOG_UPDATE_PROGRESS: {
-			CustomProgressBarDialog_1.Builder builder = getProgressBarDialog();
+			CustomProgressBarDialog.Builder builder = getProgressBarDialog();
 
 			builder.setMessage(R.string.h5pay_downing).setCancel(true)
 					.setCancelListener(new DialogInterface.OnCancelListener() {
@@ -917,7 +917,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 			break;
 		}
 		case DIALOG_UPGRADE_CHECKING: {
-			CustomProgressBarDialog_1.Builder builder = getProgressBarDialog();
+			CustomProgressBarDialog.Builder builder = getProgressBarDialog();
 			builder.setMessage(R.string.h5pay_menu_update_checking).setCancel(true)
 					.setCancelListener(new DialogInterface.OnCancelListener() {
 						@Override
@@ -1026,7 +1026,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 		case 61:// 等待对话框
 		{
 
-			CustomProgressBarDialog_1.Builder builder = getProgressBarDialog();
+			CustomProgressBarDialog.Builder builder = getProgressBarDialog();
 			builder.setTitle("更新").setMessage("检查更新中，请稍候……");
 			dialog = builder.createGif();
 			return dialog;
@@ -1142,8 +1142,8 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 	}
 
 	private UpdateClientThread updateClientThread = null;
-	private CustomProgressBarDialog_1 progressdialog;
-	private CustomProgressBarDialog_1 downloadWaitingDialog;
+	private CustomProgressBarDialog progressdialog;
+	private CustomProgressBarDialog downloadWaitingDialog;
 	private static final int DIALOG_NO_SD_CARD = 2;
 	private static final int DIALOG_DOWLOAD_FAILED = 4;
 	private static final int DIALOG_DOWN_WAITTING = 6;

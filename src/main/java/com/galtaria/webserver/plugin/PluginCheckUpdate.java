@@ -20,7 +20,7 @@ import com.galtaria.plugin.Plugin;
 import com.galtaria.webserver.R;
 import com.galtaria.webserver.app.ApplicationVar;
 import com.galtaria.webserver.client.CustomDialog_Edit;
-import com.galtaria.webserver.client.CustomProgressBarDialog_1;
+import com.galtaria.webserver.client.CustomProgressBarDialog;
 import com.galtaria.webserver.loginrelated.HttpRequest;
 import com.galtaria.webserver.client.UpdateClientThread;
 import com.galtaria.webserver.client.Util;
@@ -66,8 +66,8 @@ public class PluginCheckUpdate {
 	// 是否可以选择更新，0，强制更新，1，可以选择更新
 	private String isoptional;	
 	
-	private CustomProgressBarDialog_1 downloadWaitingDialog;		//下载APK等待进度提示
-	private CustomProgressBarDialog_1 updateWaitingDialog;			//检测更新等待进度提示
+	private CustomProgressBarDialog downloadWaitingDialog;		//下载APK等待进度提示
+	private CustomProgressBarDialog updateWaitingDialog;			//检测更新等待进度提示
 
 	private Context ctx;
 	private String updateUrl;//取哪个版本更新
@@ -478,8 +478,8 @@ public class PluginCheckUpdate {
 	 * 
 	 * 显示等待队框
 	 */
-	private CustomProgressBarDialog_1 showCheckUpdateWaitingDialog(String title) {
-		CustomProgressBarDialog_1.Builder builder = new CustomProgressBarDialog_1.Builder(ctx);
+	private CustomProgressBarDialog showCheckUpdateWaitingDialog(String title) {
+		CustomProgressBarDialog.Builder builder = new CustomProgressBarDialog.Builder(ctx);
 		builder.setTitle("更新").setMessage(title);
 		return builder.createGif();
 	}

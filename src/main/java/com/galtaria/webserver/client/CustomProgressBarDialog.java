@@ -15,9 +15,9 @@ import com.galtaria.webserver.R;
 /**
  * 等待对话框：create() 为进度条样式，createGif() 为动画图片样式
  */
-public class CustomProgressBarDialog_1 extends Dialog {
+public class CustomProgressBarDialog extends Dialog {
 
-	public CustomProgressBarDialog_1(Context context) {
+	public CustomProgressBarDialog(Context context) {
 		super(context, R.style.h5pay_Dialog);
 	}
 
@@ -60,12 +60,12 @@ public class CustomProgressBarDialog_1 extends Dialog {
 			return this;
 		}
 
-		public CustomProgressBarDialog_1 create() {
+		public CustomProgressBarDialog create() {
 			return build(R.layout.h5pay_loading_process_dialog);
 		}
 
-		public CustomProgressBarDialog_1 createGif() {
-			CustomProgressBarDialog_1 dialog = build(R.layout.h5pay_gif_layout);
+		public CustomProgressBarDialog createGif() {
+			CustomProgressBarDialog dialog = build(R.layout.h5pay_gif_layout);
 			final ImageView gif = (ImageView) dialog.findViewById(R.id.img_gif);
 			dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 				@Override
@@ -79,8 +79,8 @@ public class CustomProgressBarDialog_1 extends Dialog {
 			return dialog;
 		}
 
-		private CustomProgressBarDialog_1 build(int layoutResId) {
-			CustomProgressBarDialog_1 dialog = new CustomProgressBarDialog_1(context);
+		private CustomProgressBarDialog build(int layoutResId) {
+			CustomProgressBarDialog dialog = new CustomProgressBarDialog(context);
 			View layout = LayoutInflater.from(context).inflate(layoutResId, null);
 			TextView titleView = (TextView) layout.findViewById(R.id.progress_title);
 			titleView.setText(title);
