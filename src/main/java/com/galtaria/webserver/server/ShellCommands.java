@@ -31,9 +31,7 @@ public final class ShellCommands {
 	 * @throws IOException
 	 */
 	public static Process exec(String cmd) throws IOException {
-		Runtime run = Runtime.getRuntime();
-		Process proc = run.exec(cmd);
-		return proc;
+		return Runtime.getRuntime().exec(cmd);
 	}
 
 	public static void ping(String domain) {
