@@ -87,19 +87,19 @@ public final class ShellCommands {
 				st.nextToken();
 				st.nextToken();
 				st.nextToken();
-				String l = st.nextToken();
-				String f = st.nextToken();
-				String s;
+				String localAddress = st.nextToken();
+				String foreignAddress = st.nextToken();
+				String state;
 				try {
-					s = st.nextToken();
+					state = st.nextToken();
 				} catch (Exception e) {
 					e.printStackTrace();
-					s = STATE_ESTABLISHED;
+					state = STATE_ESTABLISHED;
 				}
 
 				String resultString = ":" + Integer.valueOf(port).toString();
-				if ((f.endsWith(resultString) || l.endsWith(resultString))
-						&& (STATE_ESTABLISHED.equals(s) || STATE_TIME_WAIT.equals(s) || STATE_LISTEN.equals(s))) {
+				if ((foreignAddress.endsWith(resultString) || localAddress.endsWith(resultString))
+						&& (STATE_ESTABLISHED.equals(state) || STATE_TIME_WAIT.equals(state) || STATE_LISTEN.equals(state))) {
 					return true;
 				}
 			}
