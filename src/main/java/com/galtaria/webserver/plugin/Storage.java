@@ -127,8 +127,7 @@ public class Storage extends Plugin {
 			
 			SQLiteDatabase db = this.openDatabase(dbName);
 			//判断是否DDL
-			boolean flag = isDDL(sql);
-			if(flag){
+			if(isDDL(sql)){
 				db.execSQL(sql);
 				return new PluginResult("exc sql ok");
 			}
