@@ -202,7 +202,6 @@ public class Storage extends Plugin {
 	public void onDestroy() {
 		Log.d(TAG, "onDestroy");
 		context = null;
-		HashMap<String, SQLiteDatabase> dbs = this.dbs;
 		for (SQLiteDatabase sqLiteDatabase : dbs.values()) {
 			sqLiteDatabase.close();
 			Log.d(TAG, "db close :" + sqLiteDatabase.toString());
