@@ -18,12 +18,10 @@ public class User extends Plugin {
 	}
 
 	private PluginResult getLocation(JSONObject args) {
-		PluginResult result = new PluginResult(context.getLocation());
-		return result;
+		return new PluginResult(context.getLocation());
 	}
 
 	private PluginResult getProduct(JSONObject args) {
-		PluginResult result = new PluginResult(context.getProductNo());
-		return result;
+		return new PluginResult(context.getProductNo());
 	}
 }

@@ -18,14 +18,10 @@ public class WebServer extends Plugin {
 	}
 
 	private PluginResult getToken(JSONObject args) {
-		String token = context.getToken();
-		PluginResult result = new PluginResult(token);
-		return result;
+		return new PluginResult(context.getToken());
 	}
 
 	private PluginResult getPort(JSONObject args) {
-		int port = context.getServerPort();
-		PluginResult result = new PluginResult(Integer.toString(port));
-		return result;
+		return new PluginResult(Integer.toString(context.getServerPort()));
 	}
 }
