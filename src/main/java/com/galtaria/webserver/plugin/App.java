@@ -234,8 +234,7 @@ public class App extends Plugin {
 		} catch (JSONException e) {
 			Log.e(TAG, e.getMessage());
 		}
-		PluginResult result = new PluginResult(results.toString());
-		return result;
+		return new PluginResult(results.toString());
 	}
 
 	private PluginResult getSessionKey(final JSONObject params) {
@@ -243,8 +242,7 @@ public class App extends Plugin {
 				.getInstance(context);
 		String sessionkey = asu.getSessionkey();
 
-		PluginResult result = new PluginResult(sessionkey);
-		return result;
+		return new PluginResult(sessionkey);
 	}
 
 	private PluginResult setSessionKey(final JSONObject params) {
@@ -370,8 +368,7 @@ public class App extends Plugin {
 
 	private PluginResult getSecurityKey(final JSONObject params) {
 		String securityKey = context.getAppManager().getAppKey();
-		PluginResult result = new PluginResult(securityKey);
-		return result;
+		return new PluginResult(securityKey);
 	}
 
 	private PluginResult setTitleBackground(JSONObject params) {
