@@ -481,7 +481,6 @@ public class App extends Plugin {
 		List<NameValuePair> commonJsonHttpParams = Util
 				.getCommonJsonHttpParams(this.context, sessionkey);
 		JSONObject jobject = new JSONObject();
-		PluginResult result = null;
 		try {
 			for (int i = 0; i < commonJsonHttpParams.size(); i++) {
 				NameValuePair nameValuePair = commonJsonHttpParams.get(i);
@@ -490,9 +489,7 @@ public class App extends Plugin {
 		} catch (Exception e) {
 			return new PluginResult("", PluginResult.Status.ERROR);
 		}
-		String result1 = jobject.toString();
-		result = new PluginResult(result1, PluginResult.Status.OK);
-		return result;
+		return new PluginResult(jobject.toString(), PluginResult.Status.OK);
 	}
 	
 	
