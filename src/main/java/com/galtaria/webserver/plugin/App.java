@@ -85,8 +85,8 @@ public class App extends Plugin {
 		}
 		 else if ("log".equals(action)) {
 			 String tag=options.optString("tag");
-			 String url=options.optString("msg");
-			 System.out.println("------------"+tag+"----------------msg:---"+url);
+			 String msg=options.optString("msg");
+			 System.out.println("------------"+tag+"----------------msg:---"+msg);
 			 return PluginResult.newEmptyPluginResult();
 		}
 		else if ("openBrowser".equals(action)) {
