@@ -510,8 +510,8 @@ public class App extends Plugin {
 		if (!isConnectFoNet) {
 			return new PluginResult("unline");
 		}
-		int GetCurrentNetType = NetworkState.GetCurrentNetType(context);
-		switch (GetCurrentNetType) {
+		int netType = NetworkState.GetCurrentNetType(context);
+		switch (netType) {
 		case NET_3G:
 			return new PluginResult("monet");
 		case NET_WIFI:
