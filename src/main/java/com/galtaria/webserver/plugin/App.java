@@ -305,7 +305,7 @@ public class App extends Plugin {
 	
 	@Deprecated
 	private PluginResult jumpToAccountRecharge1(JSONObject data) {
-		this.context.handler.sendEmptyMessage(2000);
+		this.context.handler.sendEmptyMessage(this.context.MSG_SHOW_WAIT_DIALOG);
 		PackageInfo packageinfo1 = getPackageInfo(context,
 				"com.chinatelecom.bestpayplugin");
 		if (packageinfo1 == null) {
