@@ -306,14 +306,14 @@ public class App extends Plugin {
 	@Deprecated
 	private PluginResult jumpToAccountRecharge1(JSONObject data) {
 		this.context.handler.sendEmptyMessage(this.context.MSG_SHOW_WAIT_DIALOG);
-		PackageInfo packageinfo1 = getPackageInfo(context,
+		PackageInfo packageInfo = getPackageInfo(context,
 				"com.chinatelecom.bestpayplugin");
-		if (packageinfo1 == null) {
+		if (packageInfo == null) {
 			Log.i(TAG, "没有安装支付插件");
 		} else {
 			Log.i(TAG, "已经安装支付插件，检查插件的版本");
 			Log.i(TAG, "调用接口检查版本信息");
-			String versionCode = packageinfo1.versionName;
+			String versionCode = packageInfo.versionName;
 			checkUpdate("https://client.example/MEPF_INF2/httppost", "08", versionCode);			
 		}
 		return PluginResult.newEmptyPluginResult();
