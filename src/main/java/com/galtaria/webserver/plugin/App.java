@@ -313,8 +313,8 @@ public class App extends Plugin {
 		} else {
 			Log.i(TAG, "已经安装支付插件，检查插件的版本");
 			Log.i(TAG, "调用接口检查版本信息");
-			String versionCode = packageInfo.versionName;
-			checkUpdate("https://client.example/MEPF_INF2/httppost", "08", versionCode);			
+			String versionName = packageInfo.versionName;
+			checkUpdate("https://client.example/MEPF_INF2/httppost", "08", versionName);			
 		}
 		return PluginResult.newEmptyPluginResult();
 	}
