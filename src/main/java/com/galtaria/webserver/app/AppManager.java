@@ -227,7 +227,7 @@ public final class AppManager {
 		intent.putExtra("PRODUCTNO", productNo);
 		intent.putExtra("APP_ID", appId);
 		intent.putExtra("LOCATION", location);
-		((Context) context).startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	/**
