@@ -160,8 +160,7 @@ public final class AppManager {
 			loadApp();
 		}
 
-		String path = "file:///" + new File(appHome, manifest.getProperty(PROPERTIES_KEY_MAIN)).getAbsolutePath();
-		return path;
+		return "file:///" + new File(appHome, manifest.getProperty(PROPERTIES_KEY_MAIN)).getAbsolutePath();
 
 	}
 
