@@ -121,9 +121,7 @@ public class Util {
 	}
 
 	public static String[] splitVersion(String checkVersion) {
-		String[] ss = new String[checkVersion.split("\\.").length];
-		ss = checkVersion.split("\\.");
-		return ss;
+		return checkVersion.split("\\.");
 	}
 
 	public static List<NameValuePair> getJsonHttpParams(Context context,
