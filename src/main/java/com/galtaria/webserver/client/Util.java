@@ -188,13 +188,11 @@ public class Util {
 	}
 
 	public static String getSystemVersion() {
-		String sysversion = android.os.Build.VERSION.RELEASE;
-		return sysversion;
+		return android.os.Build.VERSION.RELEASE;
 	}
 
 	public static String getPhoneName() {
-		String phone = android.os.Build.MODEL;
-		return phone;
+		return android.os.Build.MODEL;
 	}
 
 	public static String getClientVersionName(Context context) {
@@ -214,15 +212,13 @@ public class Util {
 	public static String getIMEI(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = tm.getDeviceId();
-		return imei;
+		return tm.getDeviceId();
 	}
 
 	public static String getIMSI(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = tm.getSubscriberId();
-		return imsi;
+		return tm.getSubscriberId();
 	}
 
 	public static String getWifiMac(Context context) {
