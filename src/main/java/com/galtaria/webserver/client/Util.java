@@ -305,8 +305,7 @@ public class Util {
 		list.add(new BasicNameValuePair("IMSI", Util.getIMSI(context)));
 		list.add(new BasicNameValuePair("WIFIMAC", Util.getWifiMac(context)));
 		list.add(new BasicNameValuePair("BTMAC", Util.getBTMac()));
-		ApplicationVar applicationVar;
-		applicationVar = ApplicationVar.getInstance(context);
+		ApplicationVar applicationVar = ApplicationVar.getInstance(context);
 		list.add(new BasicNameValuePair("LOCALINFO", applicationVar.getLocationinfo()));
 		Log.d("Util", "baidu:"+applicationVar.getLocationinfo());
 		return list;
