@@ -31,15 +31,15 @@ public class HttpTask<T> extends AsyncTask<String, String, String> {
 
 	private BaseRequestBean requestBean;
 
-	private Class<? extends HttpResult> T;
+	private Class<? extends HttpResult> resultClass;
 
 	public HttpTask(Context context, String url, BaseRequestBean requestBean,
-			Class<? extends HttpResult> T,
+			Class<? extends HttpResult> resultClass,
 			HttpCallBack callBack) {
 		this.mUrl = url;
 		mContext = context;
 		mCallBack = callBack;
-		this.T = T;
+		this.resultClass = resultClass;
 		this.requestBean = requestBean;
 	}
 
@@ -79,7 +79,7 @@ public class HttpTask<T> extends AsyncTask<String, String, String> {
 			HttpResult httpResult;
 			try {
 				Gson gson = new Gson();
-				httpResult = gson.fromJson(result, T);
+				httpResult = gson.fromJson(result, resultClass);
 			} catch (Exception e) {
 				Log.e(TAG,"json parse fail", e);
 				mCallBack.fail(mContext.getString(R.string.h5pay_conntect_time_out));
