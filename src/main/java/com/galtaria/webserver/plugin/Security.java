@@ -148,9 +148,9 @@ public class Security extends Plugin {
 		char[] cs = hexStr.toCharArray();
 		byte[] b = new byte[cs.length / 2];
 		for (int i = 0; i < cs.length; i += 2) {
-			String low = cs[i] + "";
-			String high = cs[i + 1] + "";
-			b[i / 2] = (byte) Integer.parseInt(low + high, 16);
+			String high = cs[i] + "";
+			String low = cs[i + 1] + "";
+			b[i / 2] = (byte) Integer.parseInt(high + low, 16);
 		}
 		return b;
 	}
