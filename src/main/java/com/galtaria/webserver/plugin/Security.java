@@ -47,8 +47,8 @@ public class Security extends Plugin {
 	private PluginResult decrypt(JSONObject args) {
 		try {
 			String encrptyedData = args.getString("encryptedData");
-			byte[] hexStr3Byte = hexStr3Byte(encrptyedData);
-			String decrypt = decrypt(RAW_KEY_DATA, hexStr3Byte);
+			byte[] encryptedBytes = hexStr2Byte(encrptyedData);
+			String decrypt = decrypt(RAW_KEY_DATA, encryptedBytes);
 			return new PluginResult(decrypt);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -140,7 +140,7 @@ public class Security extends Plugin {
 	/**
 	 * 16进制字符串转字节数组
 	 */
-	public static byte[] hexStr3Byte(String hexStr) {
+	public static byte[] hexStr2Byte(String hexStr) {
 		if (hexStr.length() % 2 != 0) {
 			return new byte[] {};
 		}
