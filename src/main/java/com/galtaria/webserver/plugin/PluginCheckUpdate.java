@@ -181,7 +181,7 @@ public class PluginCheckUpdate {
 	public void downloadPlugin(String downloadUrl, String fileName) {
 		if (SdCard.isSdCardExist()) {
 			// 显示下载等待框
-			handler.sendEmptyMessage(1001);
+			handler.sendEmptyMessage(UpdateClientThread.MSG_UPDATE_SIZE);
 			new Thread(new UpdateClientThread(ctx, handler, downloadUrl,
 					fileName)).start();
 		} else {
@@ -355,7 +355,7 @@ public class PluginCheckUpdate {
 					}
 					break;
 				}
-				case 1001:
+				case UpdateClientThread.MSG_UPDATE_SIZE:
 				{
 					// 显示下载等待框
 					if (downloadWaitingDialog == null) {
@@ -369,7 +369,7 @@ public class PluginCheckUpdate {
 					}
 					break;
 				}
-				case 1002:
+				case UpdateClientThread.MSG_OPEN_FILE:
 				{
 					// 下载完成，打开安装包
 					downloadWaitingDialog.dismiss();
@@ -381,7 +381,7 @@ public class PluginCheckUpdate {
 					}
 					break;
 				}
-				case 1003:
+				case UpdateClientThread.MSG_UPDATE_FAIL:
 					// 下载失败
 					downloadWaitingDialog.dismiss();
 					CustomDialog.Builder builder = new CustomDialog.Builder(ctx);
