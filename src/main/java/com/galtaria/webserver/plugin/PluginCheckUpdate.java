@@ -315,19 +315,16 @@ public class PluginCheckUpdate {
 
 							if ("1".equals(forceupgrade)) {
 								isoptional = "0";
-								CustomDialog_Edit updateInfo=showUpdateConfirmDialog();
-								updateInfo.show();
+								showUpdateConfirmDialog().show();
 							} else {
 								if (Util.comparePuginVersion(ctx, newVersion,
 										curVersion)) {
 									if ("0".equals(isoptional)) {
 										// 弹出窗口是否更新
-										CustomDialog_Edit updateInfo=showUpdateConfirmDialog();
-										updateInfo.show();
+										showUpdateConfirmDialog().show();
 									} else {
 										// 弹出窗口是否更新
-										CustomDialog_Edit updateInfo=showUpdateConfirmDialog();
-										updateInfo.show();
+										showUpdateConfirmDialog().show();
 									}
 								} else {
 									// 发出启动插件的消息
