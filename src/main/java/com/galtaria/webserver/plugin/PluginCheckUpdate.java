@@ -403,9 +403,7 @@ public class PluginCheckUpdate {
 					if(curVersion==null||"".equals(curVersion)||"0.0.0".equals(curVersion))
 					{
 						// 插件尚未安装
-						CustomToast customToast=null;
-						customToast = new CustomToast(ctx, "网关充值插件尚未安装！");
-						customToast.show();
+						new CustomToast(ctx, "网关充值插件尚未安装！").show();
 						if(isPayOrRecharge)
 						{
 							((IPayInterFace)ctx).payFailFromGateway();
