@@ -494,8 +494,7 @@ public class PluginCheckUpdate {
 		TextView mainmessage = (TextView) myRechargeView
 				.findViewById(R.id.message);		
 		// 去掉版本描述中的空白，并按分号分行显示
-		String versionDesc=updateContent;		
-		String[] versionDescs=replaceBlank(versionDesc).split("；");			 
+		String[] versionDescs=replaceBlank(updateContent).split("；");			 
 		int len=versionDescs.length;
 		String  rvers="";
 		for(int i=0;i<len;i++)
