@@ -1023,7 +1023,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 			dialog = builder.create();
 			break;
 		}
-		case 61:// 等待对话框
+		case DIALOG_WAIT:// 等待对话框
 		{
 
 			CustomProgressBarDialog.Builder builder = getProgressBarDialog();
@@ -1031,7 +1031,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 			dialog = builder.createGif();
 			return dialog;
 		}
-		case 80: // 超时
+		case DIALOG_TIMEOUT: // 超时
 		{
 			CustomDialog.Builder builder = getDialogBuilder();
 			builder.setTitle(R.string.h5pay_timeout_note).setMessage(R.string.h5pay_timeout_message)
