@@ -1170,7 +1170,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 				Log.i(TAG, "显示等待对话框");
 				showDialog(DIALOG_WAIT);
 				break;
-			case 1001:
+			case UpdateClientThread.MSG_UPDATE_SIZE:
 				showDialog(DIALOG_DOWN_WAITTING);
 				break;
 			case 9052702:
@@ -1278,7 +1278,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 
 				break;
 			}
-			case 1001:// 显示等待对话框
+			case UpdateClientThread.MSG_UPDATE_SIZE:// 显示等待对话框
 			{
 				if (downloadWaitingDialog == null) {
 					showDialog(DIALOG_DOWN_WAITTING);
@@ -1355,13 +1355,13 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 				break;
 			}
 
-			case 1003:// 网络连接超时或文件下载失败
+			case UpdateClientThread.MSG_UPDATE_FAIL:// 网络连接超时或文件下载失败
 			{
 				removeDialog(DIALOG_DOWN_WAITTING);
 				showDialog(DIALOG_DOWLOAD_FAILED);
 				break;
 			}
-			case 1002: {
+			case UpdateClientThread.MSG_OPEN_FILE: {
 				removeDialog(DIALOG_DOWN_WAITTING);
 				onPayCheckUpdate.openFile((String) msg.obj);
 				break;
