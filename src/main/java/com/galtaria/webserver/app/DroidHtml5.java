@@ -1173,9 +1173,9 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 			case UpdateClientThread.MSG_UPDATE_SIZE:
 				showDialog(DIALOG_DOWN_WAITTING);
 				break;
-			case 9052702:
-			case 9052703:
-			case 9052704: {
+			case PluginCheckUpdate.UPDATE_MSG_NULL:
+			case PluginCheckUpdate.UPDATE_MSG_TIMEOUT:
+			case PluginCheckUpdate.UPDATE_MSG_NETWORK_ERROR: {
 				Log.i(TAG, "关闭等待对话框");
 				removeDialog(DIALOG_WAIT);
 				Log.i(TAG, "显示超时对话框");
@@ -1183,7 +1183,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 
 				break;
 			}
-			case 9052701: {
+			case PluginCheckUpdate.UPDATE_MSG_OK: {
 				// 去掉等待对话框
 				removeDialog(DIALOG_WAIT);
 				try {
