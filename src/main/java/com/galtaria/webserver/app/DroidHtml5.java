@@ -1270,9 +1270,9 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 
 			switch (msg.what) {
-			case 9052702:
-			case 9052703:
-			case 9052704: {
+			case PluginCheckUpdate.UPDATE_MSG_NULL:
+			case PluginCheckUpdate.UPDATE_MSG_TIMEOUT:
+			case PluginCheckUpdate.UPDATE_MSG_NETWORK_ERROR: {
 				removeDialog(DIALOG_WAIT);
 				showDialog(DIALOG_TIMEOUT);
 
@@ -1290,7 +1290,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 				}
 				break;
 			}
-			case 9052701: {
+			case PluginCheckUpdate.UPDATE_MSG_OK: {
 				// 去掉等待对话框
 				removeDialog(DIALOG_WAIT);
 				try {
