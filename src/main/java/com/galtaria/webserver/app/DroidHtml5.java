@@ -1234,7 +1234,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 				}
 				break;
 			}
-			case 9052705: {
+			case PluginCheckUpdate.START_PLUGIN: {
 				String version = checkUpdate.getCurVersion();
 				if (version == null || "".equals(version) || "0.0.0".equals(version)) {
 					new CustomToast(DroidHtml5.this, "网关充值插件尚未安装！").show();
@@ -1254,10 +1254,10 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 						var.getSessionkey());
 				break;
 			}
-			case 9052706:
+			case PluginCheckUpdate.WAITTING_PROGRESS:
 				showDialog(DIALOG_WAIT);
 				break;
-			case 9052707:
+			case PluginCheckUpdate.SD_CARD_NOT_EXIST:
 				showDialog(DIALOG_NO_SD_CARD);
 				break;
 
@@ -1341,7 +1341,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 				}
 				break;
 			}
-			case 9052705: {
+			case PluginCheckUpdate.START_PLUGIN: {
 
 				String version = onPayCheckUpdate.getCurVersion();
 				if (version == null || "".equals(version) || "0.0.0".equals(version)) {
@@ -1367,10 +1367,10 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 				break;
 
 			}
-			case 9052706:
+			case PluginCheckUpdate.WAITTING_PROGRESS:
 				showDialog(DIALOG_WAIT);
 				break;
-			case 9052707:
+			case PluginCheckUpdate.SD_CARD_NOT_EXIST:
 			{
 				showDialog(DIALOG_NO_SD_CARD);
 				break;
