@@ -871,7 +871,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 								dialog.dismiss();
 							} else {
 								dialog.dismiss();
-								handler.sendEmptyMessage(9052705);
+								handler.sendEmptyMessage(PluginCheckUpdate.START_PLUGIN);
 							}
 						}
 					});
@@ -889,7 +889,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						handler.sendEmptyMessage(9052705);
+						handler.sendEmptyMessage(PluginCheckUpdate.START_PLUGIN);
 					}
 				});
 			}
@@ -969,7 +969,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 								dialog.dismiss();
 							} else {
 								dialog.dismiss();
-								onPayHandler.sendEmptyMessage(9052705);
+								onPayHandler.sendEmptyMessage(PluginCheckUpdate.START_PLUGIN);
 							}
 						}
 					});
@@ -987,7 +987,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						onPayHandler.sendEmptyMessage(9052705);
+						onPayHandler.sendEmptyMessage(PluginCheckUpdate.START_PLUGIN);
 					}
 				});
 			}
@@ -1224,7 +1224,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 
 						} else {
 							// 如果插件无需更新，直接打开
-							handler.sendEmptyMessage(9052705);
+							handler.sendEmptyMessage(PluginCheckUpdate.START_PLUGIN);
 
 						}
 
@@ -1329,7 +1329,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 						} else {
 
 							// 如果插件无需更新，直接打开
-							onPayHandler.sendEmptyMessage(9052705);
+							onPayHandler.sendEmptyMessage(PluginCheckUpdate.START_PLUGIN);
 						}
 
 					} else {
