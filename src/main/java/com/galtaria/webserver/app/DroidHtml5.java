@@ -588,7 +588,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 			Log.w(TAG, "onReceivedSslError:" + error.toString());
 			handler.cancel();
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= VERSION_CODES.JELLY_BEAN_MR1) {
 				super.onReceivedSslError(view, handler, error);
 			}
 		}
