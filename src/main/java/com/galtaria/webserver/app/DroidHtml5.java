@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -352,13 +353,13 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 		int mDensity = getResources().getDisplayMetrics().densityDpi;
 		ZoomDensity zoomDensity = ZoomDensity.MEDIUM;
 		switch (mDensity) {
-		case 120:
+		case DisplayMetrics.DENSITY_LOW:
 			zoomDensity = ZoomDensity.CLOSE;
 			break;
-		case 160:
+		case DisplayMetrics.DENSITY_MEDIUM:
 			zoomDensity = ZoomDensity.MEDIUM;
 			break;
-		case 240:
+		case DisplayMetrics.DENSITY_HIGH:
 			zoomDensity = ZoomDensity.FAR;
 			break;
 		}
