@@ -605,7 +605,6 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 
 			@Override
 			public void handleMessage(Message msg) {
-				int what = msg.what;
 				super.handleMessage(msg);
 			}
 
