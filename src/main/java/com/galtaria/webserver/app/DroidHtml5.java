@@ -1187,8 +1187,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 				// 去掉等待对话框
 				removeDialog(DIALOG_WAIT);
 				try {
-					String s = msg.obj.toString();
-					JSONObject jsonObject = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					String errorCode = jsonObject.getString("ERRORCODE");
 					if ("000000".equals(errorCode)) {
 						if (jsonObject.has("VERSION")) {
@@ -1294,8 +1293,7 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 				// 去掉等待对话框
 				removeDialog(DIALOG_WAIT);
 				try {
-					String s = msg.obj.toString();
-					JSONObject jsonObject = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					String errorCode = jsonObject.getString("ERRORCODE");
 					if ("000000".equals(errorCode)) {
 						if (jsonObject.has("VERSION")) {
