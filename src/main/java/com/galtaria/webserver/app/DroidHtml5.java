@@ -1241,9 +1241,8 @@ public class DroidHtml5 extends Activity implements View.OnClickListener {
 				}
 				Log.d("sys", "已安装");
 				Bundle bundle = new Bundle();
-				String PHONE_NUM = "";
-				PHONE_NUM = var.getProductno(DroidHtml5.this);
-				bundle.putString("PHONENUM", PHONE_NUM);
+				String phoneNum = var.getProductno(DroidHtml5.this);
+				bundle.putString("PHONENUM", phoneNum);
 				Intent intentOther = new Intent();
 				intentOther.putExtras(bundle);
 				ComponentName comp = new ComponentName(PLUGIN_PKG_NAME, PLUGIN_CLS_NAME);
