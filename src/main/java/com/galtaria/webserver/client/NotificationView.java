@@ -51,8 +51,7 @@ public class NotificationView {
 		mNotification.contentView = new RemoteViews(mContext.getPackageName(), R.layout.h5pay_notification);
 		mNotification.contentView.setProgressBar(R.id.notification_pbar, 100, 0, false);
 	    Intent intent = new Intent();
-	    PendingIntent pi = PendingIntent.getActivity(mContext, 0, intent, 0);
-	    mNotification.contentIntent = pi;
+	    mNotification.contentIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
 	    setTimer();
 	}
 	
