@@ -195,7 +195,7 @@ public class WebBankActivity extends Activity implements UnifyPayListener {
     private void hardwareAccelerate() 
     {
         // enable hardware acceleration
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -421,7 +421,7 @@ public class WebBankActivity extends Activity implements UnifyPayListener {
 			}
 
         };
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(register, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(register, filter);
