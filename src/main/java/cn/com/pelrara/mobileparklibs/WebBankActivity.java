@@ -712,7 +712,7 @@ public class WebBankActivity extends Activity implements UnifyPayListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode==REQUEST_CAMERA){
-            if (grantResults.length > 0 && grantResults[0] == 0){
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 Toast.makeText(WebBankActivity.this, "授权", Toast.LENGTH_SHORT).show();
                 startCamera();
             }else{
