@@ -475,7 +475,7 @@ public class WebBankActivity extends Activity implements UnifyPayListener {
             webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         webview.getSettings().setDatabaseEnabled(true);
-        String dir = this.getDir("databases", 0).getPath();
+        String dir = this.getDir("databases", Context.MODE_PRIVATE).getPath();
         webview.getSettings().setDatabasePath(dir);
         String appCacheDir = getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
 
