@@ -219,7 +219,7 @@ public class WebBankActivity extends Activity implements UnifyPayListener {
         initCacheSettings();
         if(UserConfig.getSchemeHeader(this).equalsIgnoreCase(Uri.parse(pageURL).getScheme())&&Uri.parse(pageURL).getHost().equalsIgnoreCase("app")){
             String action = Uri.parse(pageURL).getQueryParameter("action");
-            String param = Uri.parse(pageURL).getQueryParameter("param");;
+            String param = Uri.parse(pageURL).getQueryParameter("param");
             if(SDKInit.call != null) {
                 SDKInit.call.callJSFunction(action,param);
                 Log.d(TAG, "action:"+action+" param"+param);
