@@ -24,7 +24,7 @@ public class AgreementWebActivity extends BaseFragmentActivity {
         WebView webView;
 
         private void initWebView() {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             }
             webView.getSettings().setJavaScriptEnabled(true);
@@ -35,7 +35,7 @@ public class AgreementWebActivity extends BaseFragmentActivity {
             webView.getSettings().setLoadWithOverviewMode(true);
             // Mixed-content settings only exist from API 21; compatibility mode lets an HTTPS page
             // load some HTTP resources.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
