@@ -152,9 +152,9 @@ public class OpenWalletSecondActivity extends BaseFragmentActivity {
             public void onSuccess(JSONObject response) {
                 // Only the first entry of CardList is used. When it gives no bank name, the field
                 // is cleared, so validateInput blocks the next step.
-                JSONArray restArn = JsonUtil.getJSONArray(JsonUtil.getJSONObject(response, "Result"), "CardList");
-                String bankName = JsonUtil.getString(JsonUtil.getObjectAt(restArn, 0), "BankName");
-                clnNo = JsonUtil.getString(JsonUtil.getObjectAt(restArn, 0), "BankSeq");
+                JSONArray cardList = JsonUtil.getJSONArray(JsonUtil.getJSONObject(response, "Result"), "CardList");
+                String bankName = JsonUtil.getString(JsonUtil.getObjectAt(cardList, 0), "BankName");
+                clnNo = JsonUtil.getString(JsonUtil.getObjectAt(cardList, 0), "BankSeq");
                 queriedCardNo = args.get("BindCardNo");
 
                 bankNameView.setText(bankName);
