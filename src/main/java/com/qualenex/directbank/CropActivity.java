@@ -149,8 +149,7 @@ public class CropActivity extends BaseFragmentActivity {
         // Views must exist before setupTitleBar and setupCropView, and cropImageView must be set
         // before loadCropParams and applyGestureMode use it.
         setContentView(R.layout.snx_activity_crop);
-        String tv_title = "裁剪图片";
-        setupTitleBar(tv_title, 1);
+        setupTitleBar("裁剪图片", 1);
         setupCropView();
         loadCropParams();
         applyGestureMode(2);
