@@ -154,8 +154,8 @@ public class CropActivity extends BaseFragmentActivity {
         loadCropParams();
         applyGestureMode(2);
         // Title index 1 shows tvRight, used as the save label; the click is taken on flRight.
-        TextView btn_pick = findViewById(R.id.tvRight);
-        btn_pick.setText("保存");
+        TextView saveLabel = findViewById(R.id.tvRight);
+        saveLabel.setText("保存");
         findViewById(R.id.flRight).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
