@@ -65,8 +65,7 @@ public class NjNfcReader {
             ExternalNfcOperator nfc = new ExternalNfcOperator(isoDep);
 
             nfc.selectAid("D2760000850100");
-            String selectTypeRet = "";
-            selectTypeRet = nfc.transceive("905a 0000 03 010000 00");
+            String selectTypeRet = nfc.transceive("905a 0000 03 010000 00");
             if (!isApduSuccess(selectTypeRet)) {
                 errorMsg = "选择应用失败";
                 return;
