@@ -137,7 +137,6 @@ public class NjNfcReader {
 
             sc = ServerConnection.getInstance();
             sc.connect("203.0.113.10", 9300);
-            boolean useSecure = ServerConnection.secureChannel;
             if (!sc.isConnected()) {
                 return;
             }
@@ -226,7 +225,6 @@ public class NjNfcReader {
 
             sc = ServerConnection.getInstance();
             sc.connect("203.0.113.10", 9300);
-            boolean useSecure = ServerConnection.secureChannel;
             if (!sc.isConnected()) {
                 errorMsg = "连接服务器失败";
                 return -9999;
