@@ -148,12 +148,12 @@ public class NjNfcReader {
             }
             ArrayList creditCompleteNativeIns = new ArrayList();
             creditCompleteNativeIns.add(keyRequestHexString);
-            ApiResult iionWriteCmd = ccardOperator.completeCreditInit(creditCompleteNativeIns);
-            if (!iionWriteCmd.isSuccess()) {
-                errorMsg = "执行余额查询指令失败. " + iionWriteCmd.getMessage();
+            ApiResult creditCompleteResult = ccardOperator.completeCreditInit(creditCompleteNativeIns);
+            if (!creditCompleteResult.isSuccess()) {
+                errorMsg = "执行余额查询指令失败. " + creditCompleteResult.getMessage();
                 return;
             }
-            ArrayList apduResult = (ArrayList) iionWriteCmd.getData().get("apduResult");
+            ArrayList apduResult = (ArrayList) creditCompleteResult.getData().get("apduResult");
             String lastApduString = (String) apduResult.get(1);
             if (!lastApduString.endsWith("9100") && !lastApduString.endsWith("9000")) {
                 errorMsg = "读取脱机余额失败";
