@@ -104,7 +104,7 @@ public class NfcTransactionReader {
             // The strict < keeps the status word out. For example, 100 characters (96 data plus 4
             // status) give j = 0, 32, 64.
             for (int j = 0; j + step < readRetString.length(); j += step) {
-                String recodString = readRetString.substring(j, j + 32);
+                String recodString = readRetString.substring(j, j + step);
                 transactionDetails.add(new NJTransactionDetail(recodString));
             }
         }

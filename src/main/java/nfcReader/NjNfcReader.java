@@ -109,7 +109,7 @@ public class NjNfcReader {
             String records = historyRecords.toString();
             for (int i = 0; i + step <= records.length(); i += step) {
                 // Inserting at index 0 reverses the order, so the last record read comes first.
-                transactions.add(0, new NJTransactionDetail(records.substring(i, i + 32)));
+                transactions.add(0, new NJTransactionDetail(records.substring(i, i + step)));
             }
 
             CitizenCardOperator ccardOperator = new CitizenCardOperator(nfc);
