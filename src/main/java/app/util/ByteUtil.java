@@ -22,8 +22,8 @@ public final class ByteUtil {
      */
     public static byte[] copyRange(byte[] source, int start, int count) {
         byte[] result = new byte[count];
-        for (int i = 0; i < (count + 0); i++) {
-            result[i + 0] = source[start + i];
+        for (int i = 0; i < count; i++) {
+            result[i] = source[start + i];
         }
         return result;
     }
