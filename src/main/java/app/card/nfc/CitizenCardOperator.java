@@ -24,9 +24,7 @@ public final class CitizenCardOperator {
     }
 
     public static int readLittleEndianInt(String hex) {
-        String s1 = hex.substring(0, 8);
-        ByteOrder byteOrder = ByteOrder.LITTLE_ENDIAN;
-        return ByteBuffer.wrap(HexUtil.fromHexString(s1)).order(byteOrder).getInt();
+        return ByteBuffer.wrap(HexUtil.fromHexString(hex.substring(0, 8))).order(ByteOrder.LITTLE_ENDIAN).getInt();
     }
 
     private static ApiResult buildResult(String message, ArrayList apduResult, int status) {
