@@ -48,9 +48,7 @@ public final class ExternalNfcOperator implements ApduTransport {
         if (this._nfcTag != null && this._nfcTag.isConnected()) {
             try {
                 this._lastResponse = null;
-                new StringBuilder("Send: ").append(apduHex);
                 this._lastResponse = HexUtil.toHexString(this._nfcTag.transceive(HexUtil.fromHexString(apduHex)));
-                new StringBuilder("Recv: ").append(this._lastResponse);
                 return this._lastResponse;
             } catch (IOException ex) {
                 ex.printStackTrace();
