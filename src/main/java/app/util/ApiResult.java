@@ -12,9 +12,8 @@ public final class ApiResult {
      * 构造方法，初始化默认值
      */
     public ApiResult() {
-        HashMap data = new HashMap();
         this.values.put("status", 0);
-        this.values.put("data", data);
+        this.values.put("data", new HashMap());
         this.values.put("message", "");
     }
 
