@@ -67,7 +67,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener ,
     public LocationClient mLocationClient = null;
     public LocationListener mLocationClientListener = new LocationListener();
     /**
-     * While true, the next fix with parks loaded centres the map and computes distances.
+     * While true, the next fix with parks loaded computes distances.
      */
     boolean firstLoc = true;
     private boolean mapCentred = false;
@@ -518,8 +518,9 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener ,
                 tv_location.setText(""+sLocation);
                 loc_now = new Location(latitude,longtitude,sLocation);
                 latLng_start = new LatLng(latitude,longtitude);
-                // firstLoc holds until a fix arrives with parks loaded. That fix centres the map
-                // at zoom fcurrent and computes the distance from here to every park.
+                // The first fix centres the map at zoom fcurrent. firstLoc holds until a fix
+                // arrives with parks loaded; that fix computes the distance from here to every
+                // park.
                 if (firstLoc)
                 {
                     MapStatus.Builder builder = new MapStatus.Builder();
@@ -533,9 +534,8 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener ,
                     }
                     //用当前位置计算到各停车场的距离
                     if(parkInfoList== null||parkInfoList.size()<=0){
-                        // An empty list keeps firstLoc true, so centring and the distance pass are
-                        // retried on the next fix, by which time the query may have filled the
-                        // list.
+                        // An empty list keeps firstLoc true, so the distance pass is retried on the
+                        // next fix, by which time the query may have filled the list.
                         firstLoc = true;
                     }else {
                         for (int i = 0; i < parkInfoList.size(); i++) {
