@@ -736,9 +736,9 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener ,
                                             // A new ParkInfo per record keeps the list entries
                                             // distinct objects. Properties are matched by rowKey:
                                             // unknown keys are ignored and a repeated key keeps
-                                            // the last value. Latitude and longitude must be
-                                            // numeric strings because they are parsed with
-                                            // Double.parseDouble below.
+                                            // the last value. A record whose latitude or
+                                            // longitude is not a numeric string is left out,
+                                            // because both are parsed with Double.parseDouble below.
                                             parrkInfo = new ParkInfo();
                                         for(int j = 0;j<listData.get(i).getProperties().size();j++) {
 
