@@ -475,7 +475,7 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
                             String showSquare = "0";
                             sendUPDATESQUAREDSWITCH(showSquare);
                             SettingSharedPreferUtil.setParam(SettingMainActivity.this, "VerifyType", "1");
-                            // the lock now applies when the app comes back from the background (BaseActivity.onResume)
+                            // From here on the lock applies when the app comes back from the background (BaseActivity.onResume).
                             ConstRegister.blnShowGrid = true;
                             String Login_Name = IpApplication.getInstance().getSessionLoginName();
                             // Gesture patterns are stored per login name under "setting_date_"
