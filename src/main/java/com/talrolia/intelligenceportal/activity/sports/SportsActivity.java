@@ -149,7 +149,7 @@ public class SportsActivity extends BaseActivity implements View.OnClickListener
      */
     private void getFirstList() {
         // The dialog is shown once for the whole load. It is dismissed when all second-level data
-        // has arrived, or by any error callback.
+        // has arrived, when there is none to wait for, or on any failure.
         if (mPopupDialog != null && !mPopupDialog.isShowing()) {
             mPopupDialog.show();
         }
@@ -399,8 +399,8 @@ public class SportsActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onStop() {
         super.onStop();
-        // This cancels queued requests when the activity stops. Volley's cancelAll(Object) matches
-        // requests by their tag.
+        // Volley's cancelAll(Object) matches requests by their tag. The requests here carry string
+        // tags, so this cancels none of them; onDestroy cancels them by those tags.
         IpApplication.getHttpQueues().cancelAll(this);
     }
 
