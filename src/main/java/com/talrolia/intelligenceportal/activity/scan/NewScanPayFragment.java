@@ -100,12 +100,12 @@ public class NewScanPayFragment extends BaseFragment implements View.OnClickList
     * */
     private void sendQueryPayResult() {
         Map<String, Object> maps = new HashMap<>();
-        String t = System.currentTimeMillis() + "";
+        String timestamp = System.currentTimeMillis() + "";
         // The sign is the MD5 of device id, user id, the stored verifyToken and the timestamp, and
         // that same timestamp string is sent with it.
-        String a = MD5.getMD5(IpApplication.getInstance().getDeviceId_2() + IpApplication.getInstance().getUserId_2() + IpApplication.getInstance().getSPData("verifyToken") + t);
-        maps.put("timestamp", t);
-        maps.put("sign", a);
+        String sign = MD5.getMD5(IpApplication.getInstance().getDeviceId_2() + IpApplication.getInstance().getUserId_2() + IpApplication.getInstance().getSPData("verifyToken") + timestamp);
+        maps.put("timestamp", timestamp);
+        maps.put("sign", sign);
         maps.put("barcodeUnique", IpApplication.getInstance().getBarcodeUnique());
         // This time starts the 3 second window used by getQueryPayResultDelayTime.
         requestPayResultTime = System.currentTimeMillis();
@@ -244,15 +244,15 @@ private void initRes(){
         if (mPopupDialog != null && mPopupDialog.isShowing() == false)
             mPopupDialog.show();
         Map<String, Object> maps = new HashMap<>();
-        String t = System.currentTimeMillis() + "";
-        String a = MD5.getMD5(IpApplication.getInstance().getDeviceId_2()
+        String timestamp = System.currentTimeMillis() + "";
+        String sign = MD5.getMD5(IpApplication.getInstance().getDeviceId_2()
                 + IpApplication.getInstance().getUserId_2()
-                + IpApplication.getInstance().getSPData("verifyToken") + t);
+                + IpApplication.getInstance().getSPData("verifyToken") + timestamp);
 
-        maps.put("timestamp", t);
-        maps.put("sign", a);
+        maps.put("timestamp", timestamp);
+        maps.put("sign", sign);
 
-        System.out.println("--------queryBarCode-----t:" + t);
+        System.out.println("--------queryBarCode-----t:" + timestamp);
         httpManager.httpRequest(2301, maps, false);
         // This time starts the 60 second window used by getQueryBarCodeDelayTime. It is set after
         // the request is issued.
@@ -284,11 +284,11 @@ private void initRes(){
     /**
      * 设置是否选择匹配
      */
-    private void sendUpdateUserRealInfo(String a) {
+    private void sendUpdateUserRealInfo(String dimenFlag) {
         if (mPopupDialog != null && mPopupDialog.isShowing() == false)
             mPopupDialog.show();
         Map<String, Object> maps = new HashMap<>();
-        maps.put("dimenFlag", a);
+        maps.put("dimenFlag", dimenFlag);
         httpManager.httpRequest(2931, maps);
     }
 
