@@ -2594,8 +2594,8 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
     private boolean checkNavicationInstalled(){
 
         WebParam param=this.getParam("navigatorList");
-        boolean b=false;
-        boolean a=false;
+        boolean hasBaiduMap=false;
+        boolean hasAmap=false;
         if(param!=null&&"true".equals(param.getValue())){
             PackageManager packageManager = getPackageManager();
             List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
@@ -2604,18 +2604,18 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
                     String pn = pinfo.get(i).packageName;
 
                     if ("com.baidu.BaiduMap".equals(pn)) {
-                        b=true;
+                        hasBaiduMap=true;
                     } else if ("com.autonavi.minimap".equals(pn)) {
-                        a=true;
+                        hasAmap=true;
                     }
-                    if(b&&a){
+                    if(hasBaiduMap&&hasAmap){
                         break;
                     }
                 }
 
             }
-            System.out.println("----------javascript:navigatorList('"+b+"','"+a+"')");
-            webView.loadUrl("javascript:navigatorList('"+b+"','"+a+"')");
+            System.out.println("----------javascript:navigatorList('"+hasBaiduMap+"','"+hasAmap+"')");
+            webView.loadUrl("javascript:navigatorList('"+hasBaiduMap+"','"+hasAmap+"')");
             return true;
         }else{
             return false;
