@@ -1077,11 +1077,9 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
         int screenWidth = dm.widthPixels;
         //窗口高度
         int screenHeight = dm.heightPixels;
-        float xx = dm.density;
-        int xxx = dm.densityDpi;
 
         float sx=0.0F;
-        float density=xx;
+        float density=dm.density;
         int width = bm.getWidth();
         int height = bm.getHeight();
         float zf=0.0F;
