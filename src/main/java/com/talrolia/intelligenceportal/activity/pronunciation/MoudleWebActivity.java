@@ -1084,7 +1084,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
         int height = bm.getHeight();
         float zf=0.0F;
         zf=(600*density)/width;
-        if(zf<1&&zf<1){
+        if(zf<1){
             sx=zf;
         }else{
             sx=1;
