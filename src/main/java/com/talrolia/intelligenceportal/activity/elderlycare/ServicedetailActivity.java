@@ -101,18 +101,18 @@ public class ServicedetailActivity extends BaseActivity implements
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			}
-			long l = enddate.getTime() - startdate.getTime(); // 获取时间差
+			long diff = enddate.getTime() - startdate.getTime(); // 获取时间差
 			// The difference is split into days, hours, minutes and seconds, and zero units are
 			// left out. For example, 90,061,000 ms gives "1天1小时1分钟1秒", and equal times give "".
-			long day = l / (24 * 60 * 60 * 1000);
-			String minute = day == 0 ? "" : day+"天";
-			long hour = (l / (60 * 60 * 1000) - day * 24);
-			minute = minute + (hour == 0 ? "" : hour +"小时");
-			long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
-			minute = minute + (min == 0 ? "" : min +"分钟");
-			long s = (l / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
-			minute = minute + (s == 0 ? "" : s +"秒");
-			time = minute;
+			long day = diff / (24 * 60 * 60 * 1000);
+			String duration = day == 0 ? "" : day+"天";
+			long hour = (diff / (60 * 60 * 1000) - day * 24);
+			duration = duration + (hour == 0 ? "" : hour +"小时");
+			long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
+			duration = duration + (min == 0 ? "" : min +"分钟");
+			long sec = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
+			duration = duration + (sec == 0 ? "" : sec +"秒");
+			time = duration;
 		}
 		return time;
 	}
