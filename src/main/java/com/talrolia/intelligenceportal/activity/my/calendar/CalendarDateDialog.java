@@ -67,9 +67,9 @@ public class CalendarDateDialog extends Dialog {
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // 弹框宽度为屏幕宽度的80%
-        double d = context.getResources().getDisplayMetrics().widthPixels;
+        double screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         // The width is truncated to whole pixels, so a 1080 px wide screen gives an 864 px dialog.
-        lp.width = (int) (d * 0.8);
+        lp.width = (int) (screenWidth * 0.8);
         dialogWindow.setAttributes(lp);
         dialogWindow.setWindowAnimations(R.style.DialogAnimation);
     }
