@@ -107,7 +107,7 @@ public class GetInstence implements OnGetRoutePlanResultListener {
             DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             // Converts metres to km, rounded to two decimals. For example, 1234 m becomes "1.23",
             // stored as 1.23.
-            distance = (double) (distance / 1000);
+            distance = distance / 1000;
             String distancet = df.format(distance);
 
             parkInfos.get(position).setDistance(Double.parseDouble(distancet));
