@@ -5,7 +5,6 @@ import android.content.Context;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.BikingRouteResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.IndoorRouteResult;
@@ -91,7 +90,6 @@ public class GetInstence implements OnGetRoutePlanResultListener {
         }
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 
-            String msg = "error";
             return;
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -99,9 +97,7 @@ public class GetInstence implements OnGetRoutePlanResultListener {
             return;
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-            List<DrivingRouteLine> route = result.getRouteLines();
             //搜索结果可能有多条路线，这里直接选用了第一条
-            List<DrivingRouteLine> routeOverlay = result.getRouteLines();
             // Only the first route line is used. Its distance is in metres.
             double distance =result.getRouteLines().get(0).getDistance();
             DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
