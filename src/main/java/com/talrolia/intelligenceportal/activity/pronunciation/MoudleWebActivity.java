@@ -1199,7 +1199,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
                                 if(isAll) {
                                     isCancel=false;
                                     ConstRegister.isShowGrid = true;
-                                    startActivityForResult(intent, 54321);
+                                    startActivityForResult(intent, FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
                                 }else{
                                     isCancel=true;
                                 }
@@ -1228,7 +1228,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
                             public void hasPermission(List<String> granted, boolean isAll) {
                                 isCancel=false;
                                 ConstRegister.isShowGrid = true;
-                                startActivityForResult(intent, 54321);
+                                startActivityForResult(intent, FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
                             }
 
                             @Override
