@@ -998,7 +998,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
                         FileOperator.getInstance().writeIntofile(this, bm, fileName);
                     }
 
-                }else if(requestCode==100){
+                }else if(requestCode==SCAN_H5){
                     String qrContent = result.getStringExtra("result");
                     webView.loadUrl("javascript:scanResult('"+escapeJs(qrContent)+"')");
 
