@@ -152,7 +152,7 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cursor.getLayoutParams();
         int screenW = dm.widthPixels;// 获取分辨率宽度
         // With TAB_COUNT 2, the cursor spans exactly one tab.
-        params.width = screenW / 2;
+        params.width = screenW / TAB_COUNT;
         cursor.setLayoutParams(params);
         lineWidth = params.width;
         Matrix matrix = new Matrix();
