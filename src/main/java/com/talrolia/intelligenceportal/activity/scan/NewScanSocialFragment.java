@@ -121,10 +121,10 @@ public class NewScanSocialFragment extends BaseFragment{
 	 * reply 2 s after sending waits 58 s more; after 60 s or longer it refreshes at once.
 	 */
 	private long getQueryBarCodeDelayTime(){
-		long aTime = System.currentTimeMillis() - requestBarCodeTime;
+		long elapsed = System.currentTimeMillis() - requestBarCodeTime;
 		long delayTime = 0L;
-		if (aTime < 60*1000) {
-			delayTime = 60*1000 - aTime;
+		if (elapsed < 60*1000) {
+			delayTime = 60*1000 - elapsed;
 		}
 		return delayTime;
 	}
@@ -329,10 +329,10 @@ public class NewScanSocialFragment extends BaseFragment{
 	 * the next query in 1800 ms.
 	 */
 	private long getQueryPayResultDelayTime(){
-		long aTime = System.currentTimeMillis() - requestPayResultTime;
+		long elapsed = System.currentTimeMillis() - requestPayResultTime;
 		long delayTime = 0L;
-		if (aTime < 3*1000) {
-			delayTime = 3*1000 - aTime;
+		if (elapsed < 3*1000) {
+			delayTime = 3*1000 - elapsed;
 		}
 		return delayTime;
 	}
