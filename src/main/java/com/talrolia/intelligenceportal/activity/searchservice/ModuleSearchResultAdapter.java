@@ -91,10 +91,6 @@ public class ModuleSearchResultAdapter extends BaseAdapter {
 			
 			final String picUrl = holder.imageIcon.getTag().toString();
 			
-			String mouldeId = model.getKey();
-			
-			String url = holder.imageIcon.getTag().toString();
-			
 			String mouldeName = model.getName();
 			
 			holder.textName.setText(KeywordUtil.matcherSearchTitle(mContext
