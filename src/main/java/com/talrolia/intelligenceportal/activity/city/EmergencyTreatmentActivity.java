@@ -333,7 +333,7 @@ public class EmergencyTreatmentActivity extends BaseActivity implements
 		// Failures are only logged, so the click handler always completes.
 		try {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(edtInput.getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(edtInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
