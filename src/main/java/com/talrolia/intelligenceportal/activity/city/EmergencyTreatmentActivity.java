@@ -275,7 +275,7 @@ public class EmergencyTreatmentActivity extends BaseActivity implements
 				EmergencyTreatmentUtil.sendUpdateLoc(textPhoneNum.getText()
 						.toString(), "" + ll.latitude, "" + ll.longitude);
 			}
-			// Hide the keyboard only after the report has been sent.
+			// Hide the keyboard only after any report has been sent.
 			hideInputMethod();
 			break;
 		// This only switches mode. The position changes on the next map tap.
