@@ -1516,7 +1516,7 @@ public class MoudleWebActivity extends BaseActivity implements PayUtils.OnAuthLi
                     SwitchFunctionManager.getInstance().switchFunction(this,
                             moduleId);
                 } else {
-                    Toast.makeText(this, "模块id为空", 0).show();
+                    Toast.makeText(this, "模块id为空", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 if (url.startsWith("addcontract?")) {
