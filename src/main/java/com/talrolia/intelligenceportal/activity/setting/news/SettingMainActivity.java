@@ -264,7 +264,7 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
     private void loginDialog() {
         // The login name comes from the "spName" preferences, defaulting to "", and sendLogin
         // reads the same key. Both must stay in sync or the wrong account is checked.
-        final PswDialog dg = new PswDialog(this, "请输入登录密码", "登录名:" + getSharedPreferences("spName", 0).getString("username", ""), "确定", "取消");
+        final PswDialog dg = new PswDialog(this, "请输入登录密码", "登录名:" + getSharedPreferences("spName", Context.MODE_PRIVATE).getString("username", ""), "确定", "取消");
         dg.show();
         dg.setClicklistener(new PswDialog.ClickListenerInterface() {
             @Override
@@ -300,7 +300,7 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
             mPopupDialog.show();
         }
         Map<String, Object> backMap = new HashMap<String, Object>();
-        backMap.put("loginName", getSharedPreferences("spName", 0).getString("username", ""));
+        backMap.put("loginName", getSharedPreferences("spName", Context.MODE_PRIVATE).getString("username", ""));
         backMap.put("password", MD5.getMD5ForSso(et_pwd));
         backMap.put("loginType", "5");
         httpManger.httpRequest(37, backMap);
