@@ -376,7 +376,7 @@ public class CityOneGridFragement extends BaseFragment implements AdapterView.On
 				 ***/
 				ConstRegister.isLogin = false;
 				baseActivity.finish();
-				baseActivity.getSharedPreferences("spName", 0).edit().putInt("loginout", 1).commit();
+				baseActivity.getSharedPreferences("spName", Activity.MODE_PRIVATE).edit().putInt("loginout", 1).commit();
 				IpApplication.getInstance().stopXmppService();
 				IpApplication.getInstance().killOtherActivities(LoginActivity.getInstance());
 				Intent intent = new Intent(baseActivity, LoginActivity.class);
