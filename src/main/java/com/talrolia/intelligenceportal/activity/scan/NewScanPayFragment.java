@@ -412,9 +412,9 @@ private void initRes(){
                             // until the code is fetched again. Example: "...&met=120&..."
                             // refreshes in 120000 ms. A missing marker or a non-numeric value
                             // throws, and the catch shows the QR error view.
-                            String[] dm2 = qrCode.split("&met=");
-                            String cd = dm2[1].split("&")[0];
-                            codeDeadTime = Integer.parseInt(cd);
+                            String[] metParts = qrCode.split("&met=");
+                            String deadTimeText = metParts[1].split("&")[0];
+                            codeDeadTime = Integer.parseInt(deadTimeText);
                             timeHandler.removeCallbacks(runnable);
                             timeHandler.postDelayed(runnable, codeDeadTime * 1000);
                             Bitmap bitQRCode = CreateQRCode.createImageWithNoBorder(qrCode, 300, 300);
