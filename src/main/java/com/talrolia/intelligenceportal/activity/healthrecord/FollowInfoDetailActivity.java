@@ -42,8 +42,9 @@ public class FollowInfoDetailActivity extends BaseActivity implements View.OnCli
     private TextView tv_confirm, tv_cancel;
     private HealthDateAdapter healthDateAdapter;
     /**
-     * sposition holds the date last tapped in the picker, and cposition is the record on screen.
-     * Only confirm copies one into the other, so cancelling leaves the shown record as it was.
+     * sposition holds the date last tapped in the open picker (cposition until a tap), and
+     * cposition is the record on screen. Only confirm copies one into the other, so cancelling
+     * leaves the shown record as it was.
      */
     private int sposition = 0, cposition = 0;
 
