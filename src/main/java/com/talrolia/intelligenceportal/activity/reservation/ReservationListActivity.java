@@ -309,7 +309,7 @@ public class ReservationListActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// Runs for every fix, and each call recomputes all distances and sorts again.
+			// Runs for every fix. Each one that has a position recomputes all distances and sorts again.
 			int locType = location.getLocType();
 			if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
 					&& locType != BDLocation.TypeOffLineLocation) {
