@@ -21,20 +21,20 @@ public class LineChartViewDouble extends View {
     /**
      * 存储x轴的值
      */
-    private float[] mXAxis = new float[7];
+    private float[] mXAxis = new float[LENGTH];
 
     /**
      * 存储y轴的值
      */
-    private float[] mYAxisDay = new float[7];
-    private float[] mYAxisNight = new float[7];
+    private float[] mYAxisDay = new float[LENGTH];
+    private float[] mYAxisNight = new float[LENGTH];
     /**
      * 存储y轴的值（文字）
      */
-    private String[] mTempDayStr = new String[7];
-    private String[] mTempNightStr = new String[7];
-    private float[] mTempDay = new float[7];
-    private float[] mTempNight = new float[7];
+    private String[] mTempDayStr = new String[LENGTH];
+    private String[] mTempNightStr = new String[LENGTH];
+    private float[] mTempDay = new float[LENGTH];
+    private float[] mTempNight = new float[LENGTH];
 
     private int mHeight;
 
