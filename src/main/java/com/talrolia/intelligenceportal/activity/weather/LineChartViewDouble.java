@@ -113,8 +113,8 @@ public class LineChartViewDouble extends View {
      * 计算y轴的值
      */
     private void computeYAxisValues() {
-        // Values of 999 or more mean no data and are left out of min/max. The search starts from
-        // index 0.
+        // Values of 999 or more mean no data and are left out of min/max. The minimum starts from
+        // index 0's value, the maximum from -Float.MAX_VALUE.
         float minTempDay = mTempDay[0];
         float maxTempDay = -Float.MAX_VALUE;
         float minTempNight = mTempNight[0];
