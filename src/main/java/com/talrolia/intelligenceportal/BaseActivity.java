@@ -846,7 +846,7 @@ public class BaseActivity extends FragmentActivity implements ControlcurrentThre
         // pausing screen unregisters it, and the null check keeps it from being registered twice.
         if (IpApplication.broadcastReceiver == null) {
             IpApplication.broadcastReceiver = new MyBroadcastReceiver();//初始化监听工具
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 this.registerReceiver(IpApplication.broadcastReceiver, new IntentFilter("com.talrolia.receive.intent.action.MyReceiver"), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 this.registerReceiver(IpApplication.broadcastReceiver, new IntentFilter("com.talrolia.receive.intent.action.MyReceiver"));
