@@ -288,7 +288,7 @@ public class DownLoadNewAppSer extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, R.string.app_name, downIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        if (Build.VERSION.SDK_INT >= 26) {//8.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0以上
             //创建一个通道通知、ID、名字、Importance(通知显示的类型)
             NotificationChannel channel = new NotificationChannel("myls_updateprogress","myls_updateprogress",NotificationManager.IMPORTANCE_HIGH);
             mNotificationManager.createNotificationChannel(channel);
