@@ -24,7 +24,7 @@ public class NotificationUtils {
     public static void showNotification(Context context, String channelId, String channelName, String title,
                                         String content, PendingIntent pendingIntent, long when, int id) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(channelId, channelName,
                     NotificationManager.IMPORTANCE_DEFAULT));
         }
