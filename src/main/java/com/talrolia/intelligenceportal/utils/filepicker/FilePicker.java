@@ -85,7 +85,7 @@ public class FilePicker {
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra("orientation", 0);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The read and write grants let the camera app write into this app's content URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -157,7 +157,7 @@ public class FilePicker {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mCurrentVideoUri);
             // A quality of 0 asks the camera app for low quality video.
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             activity.startActivityForResult(intent, requestCode);
@@ -292,7 +292,7 @@ public class FilePicker {
         Uri uri=null;
         String authority = mContext.getApplicationContext().getPackageName()+ ".fileprovider";
         File imageFile = createNewImageFile(mContext);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(mContext,
                     authority,
                     imageFile);
@@ -310,7 +310,7 @@ public class FilePicker {
         Uri uri=null;
         String authority = mContext.getApplicationContext().getPackageName()+ ".fileprovider";
         File imageFile = createNewImageFileOnlyCamera(mContext);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(mContext,
                     authority,
                     imageFile);
@@ -324,7 +324,7 @@ public class FilePicker {
         Uri uri=null;
         String authority = mContext.getApplicationContext().getPackageName()+ ".fileprovider";
         File imageFile = createNewVideoFile(mContext);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(mContext,
                     authority,
                     imageFile);
