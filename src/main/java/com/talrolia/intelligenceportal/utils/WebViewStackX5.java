@@ -81,7 +81,7 @@ public class WebViewStackX5 {
 	}
 
 	private boolean hasHoneycomb() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	private final static boolean DEBUG = true;
