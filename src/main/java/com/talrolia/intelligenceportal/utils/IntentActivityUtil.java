@@ -432,8 +432,7 @@ public class IntentActivityUtil {
             intent.putExtra("socialBind", socialBind);
             baseActivity.startActivity(intent);
         } else {
-            // Duration 1 is Toast.LENGTH_LONG; the 0 used elsewhere is Toast.LENGTH_SHORT.
-            Toast.makeText(baseActivity, "社保暂未绑定 ！", 1).show();
+            Toast.makeText(baseActivity, "社保暂未绑定 ！", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -444,7 +443,7 @@ public class IntentActivityUtil {
     private void parseMyRequest(Object entity) {
         NewParseMyMain main = (NewParseMyMain) entity;
         if (main == null) {
-            Toast.makeText(baseActivity, "获取个人信息失败", 0).show();
+            Toast.makeText(baseActivity, "获取个人信息失败", Toast.LENGTH_SHORT).show();
             return;
         }
         if ("wogjj".equals(subType)) {
@@ -967,7 +966,7 @@ public class IntentActivityUtil {
             // State "2" only gets a prompt to log in or register; every other state opens the
             // plug.
             if("2".equals(IpApplication.getInstance().getRealNameState())){
-                Toast.makeText(baseActivity, "请先登录或者注册", 0).show();
+                Toast.makeText(baseActivity, "请先登录或者注册", Toast.LENGTH_SHORT).show();
             }else {
                 InstallPlugUtil installplug = new InstallPlugUtil(baseActivity);
                 installplug.setPlugForFakePlug(installplug, baseActivity,
@@ -1057,7 +1056,7 @@ public class IntentActivityUtil {
                                             baseActivity.startActivity(intent);
                                         }
                                         else if (arg0 == -1) {
-                                            Toast.makeText(baseActivity, "初始化失败", 0).show();
+                                            Toast.makeText(baseActivity, "初始化失败", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
