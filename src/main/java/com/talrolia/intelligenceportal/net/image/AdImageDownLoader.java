@@ -82,8 +82,7 @@ public class AdImageDownLoader extends Thread {
 			if(ANDROID_IMG!=null){
 				String[] ss = ANDROID_IMG.split("\\$",-1);
 				if(ss.length>=3){
-					String moduleKey = ss[1];
-					return moduleKey;
+					return ss[1];
 				}
 			}
 			return IMG_KEY;
@@ -110,9 +109,8 @@ public class AdImageDownLoader extends Thread {
 				if (as.length() > 0) {
 
 					JSONObject jsonObject = as.optJSONObject(0);
-					AdImage adImages = gson.fromJson(jsonObject.toString(),
+					return gson.fromJson(jsonObject.toString(),
 							AdImage.class);
-					return adImages;
 
 				}
 			}
