@@ -250,9 +250,7 @@ public class AdImageDownLoader extends Thread {
 	public static int compareDate(String s1, String s2){
 		// Plain string order: "9" sorts after "10", so only same-length, same-format values
 		// compare correctly.
-		String s2s = s2;
-		
-		return s1.compareTo(s2s);
+		return s1.compareTo(s2);
 	}
 
 }
