@@ -64,7 +64,7 @@ public class BottomDialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         Display d = window.getWindowManager().getDefaultDisplay();
         // Forces the dialog to the full width of the default display.
-        lp.width = (int) (d.getWidth() * 1);
+        lp.width = d.getWidth() * 1;
         if (isTop) {
             lp.gravity = Gravity.TOP;
         } else {
