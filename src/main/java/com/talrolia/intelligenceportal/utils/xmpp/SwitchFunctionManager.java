@@ -136,9 +136,8 @@ public class SwitchFunctionManager {
     public boolean isHtmlModule(String key){
 
         if(DataManager.getInstance().getModuleListData().getModuleMap().containsKey(key)){
-            // Appending "" turns a null type into "null", so a null type counts as not HTML. Map
-            // values must be CityModuleEntity, or the cast throws.
-            return "2".equals(((CityModuleEntity) DataManager.getInstance().getModuleListData().getModuleMap().get(key)).getMOUDLETYPE()+"");
+            // Appending "" turns a null type into "null", so a null type counts as not HTML.
+            return "2".equals(DataManager.getInstance().getModuleListData().getModuleMap().get(key).getMOUDLETYPE()+"");
         }
         return false;
     }
