@@ -94,9 +94,9 @@ public class CityTopGridAdapter extends BaseAdapter {
 
         // mContext must be an Activity here, or the cast throws. The icon side is 25/375 of the
         // window width: 25 px at 375, 72 px at 1080.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((ViewGroup.LayoutParams) holder.imgIcon.getLayoutParams());
-        lp.width = (int)(Util.getWindowWidth((Activity) mContext)*25/375);
-        lp.height = (int)(Util.getWindowWidth((Activity) mContext)*25/375);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(holder.imgIcon.getLayoutParams());
+        lp.width = Util.getWindowWidth((Activity) mContext)*25/375;
+        lp.height = Util.getWindowWidth((Activity) mContext)*25/375;
         holder.imgIcon.setLayoutParams(lp);
 
 
