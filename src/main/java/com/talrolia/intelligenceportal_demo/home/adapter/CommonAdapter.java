@@ -93,9 +93,9 @@ public class CommonAdapter extends BaseAdapter {
 
         // mContext must be an Activity here, or the cast throws. The icon side is 53/375 of the
         // window width: 53 px at 375, 152 px at 1080.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((ViewGroup.LayoutParams) holder.imgIcon.getLayoutParams());
-        lp.width = (int)(Util.getWindowWidth((Activity) mContext)*53/375);
-        lp.height = (int)(Util.getWindowWidth((Activity) mContext)*53/375);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(holder.imgIcon.getLayoutParams());
+        lp.width = Util.getWindowWidth((Activity) mContext)*53/375;
+        lp.height = Util.getWindowWidth((Activity) mContext)*53/375;
         holder.imgIcon.setLayoutParams(lp);
 
 
