@@ -1228,7 +1228,7 @@ public class NewCityFragment extends BaseFragment
                 if (moreMoudleList.get(j).getModuleList().size() > 0) {
                     for (int i = 0; i < moreMoudleList.get(j).getModuleList().size(); i++) {
 
-                        MoreMoudle.MoreMoudleList mArrayList = (MoreMoudle.MoreMoudleList) moreMoudleList.get(j).getModuleList().get(i);
+                        MoreMoudle.MoreMoudleList mArrayList = moreMoudleList.get(j).getModuleList().get(i);
 
                         String key0 = mArrayList.getKey();
 
