@@ -480,7 +480,7 @@ public class NewCityMoreAdapter extends BaseAdapter {
         MoreItemAdapter.ViewHolder holder = (MoreItemAdapter.ViewHolder) object;
         CityMainName xCityMainName = holder.getMoudle();
         String moduleKey = xCityMainName.getKey();
-        CityModuleEntity moduleEntity = (CityModuleEntity) IpApplication.getInstance().getModule(moduleKey);
+        CityModuleEntity moduleEntity = IpApplication.getInstance().getModule(moduleKey);
         // A guide page opens only when the module key is known to IpApplication and the module is
         // flagged isNeedGuard. Otherwise the tap continues to normal routing.
         if (null != moduleEntity && moduleEntity.isNeedGuard()) {
