@@ -1059,56 +1059,53 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
         }
         try {
             // Every section below is read with getJSONObject or getJSONArray. One missing section
-            // throws before any setter runs, so the whole pass is skipped. The local names do not
-            // match the keys they read: special2 holds "common", common2 holds "special", and so
-            // on. Each cached field still ends up with the text of the section it is named after,
-            // so pair them by key, not by local name.
+            // throws before any setter runs, so the whole pass is skipped.
             JSONObject all = new JSONObject(temp2.toString()).getJSONObject("home");
             TempInfo tempInfo = gson.fromJson(all.toString(), new TypeToken<TempInfo>() {
             }.getType());
-            String special2 = all.getJSONObject("common").toString();
-            String common2 = all.getJSONArray("special").toString();
-            String navigation2 = all.getJSONObject("news").toString();
-            String score2 = all.getJSONArray("take").toString();
-            String news2 = all.getJSONObject("navigation").toString();
-            String take2 = all.getJSONObject("wallet").toString();
-            String wallet2 = all.getJSONObject("score").toString();
+            String commonJson = all.getJSONObject("common").toString();
+            String specialJson = all.getJSONArray("special").toString();
+            String newsJson = all.getJSONObject("news").toString();
+            String takeJson = all.getJSONArray("take").toString();
+            String navigationJson = all.getJSONObject("navigation").toString();
+            String walletJson = all.getJSONObject("wallet").toString();
+            String scoreJson = all.getJSONObject("score").toString();
             // A section is re-applied only when its JSON text differs from the last applied text.
             // compare() treats a null or empty cache as changed, so the first pass applies every
             // section.
-            if (!compare(special, common2)) {
-                special = common2;
+            if (!compare(special, specialJson)) {
+                special = specialJson;
                 setCityTemp(tempInfo.getSpecial());
             }
-            if (!compare(take, score2)) {
-                take = score2;
+            if (!compare(take, takeJson)) {
+                take = takeJson;
                 setTake(tempInfo.getTake());
             }
-            if (!compare(common, special2)) {
-                common = special2;
+            if (!compare(common, commonJson)) {
+                common = commonJson;
                 // bgColor must be a string Color.parseColor accepts, such as "#FFFFFF". An
                 // unparsable value throws IllegalArgumentException, which the JSONException catch
                 // below does not stop.
                 gridView.setBackgroundColor(Color.parseColor(tempInfo.getCommon().getBgColor()));
                 setCommon(tempInfo.getCommon().getModuleList());
             }
-            if (!compare(navigation, news2)) {
-                navigation = news2;
+            if (!compare(navigation, navigationJson)) {
+                navigation = navigationJson;
                 setScImg(tempInfo.getNavigation());
             }
-            if (!compare(score, wallet2)) {
-                score = wallet2;
+            if (!compare(score, scoreJson)) {
+                score = scoreJson;
                 setJf(tempInfo.getScore());
             }
-            if (!compare(news, navigation2)) {
-                news = navigation2;
+            if (!compare(news, newsJson)) {
+                news = newsJson;
                 setNewsTop(tempInfo.getNews());
             }
             // getActivity() is cast to NewMainActivity on the next line. Hosting this fragment in
             // any other activity throws ClassCastException once a wallet section is applied, and
             // the JSONException catch does not stop it.
-            if (!compare(wallet, take2)) {
-                wallet = take2;
+            if (!compare(wallet, walletJson)) {
+                wallet = walletJson;
                 ((NewMainActivity) getActivity()).setCenterImg(tempInfo.getWallet());
             }
         } catch (JSONException e) {
