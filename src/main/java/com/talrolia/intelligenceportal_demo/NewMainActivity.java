@@ -834,18 +834,18 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         intent.putExtra("realnamestate", realnamestate);
         try {
             JSONObject datas = new JSONObject(dataDictionaryUser);
-            String s = datas.optString("cardcode");
-            String s1 = datas.optString("citycardPhoto");
-            String s2 = datas.optString("bankImage");
-            if (s2 != null && !s2.equals("")) {
-                SocialCard.preDownLoadBitmap(s2);
+            String cardCode = datas.optString("cardcode");
+            String cityCardPhoto = datas.optString("citycardPhoto");
+            String bankImage = datas.optString("bankImage");
+            if (bankImage != null && !bankImage.equals("")) {
+                SocialCard.preDownLoadBitmap(bankImage);
             }
-            if (s1 != null && !s1.equals("")) {
-                SocialCard.preDownLoadBitmap(s1);
+            if (cityCardPhoto != null && !cityCardPhoto.equals("")) {
+                SocialCard.preDownLoadBitmap(cityCardPhoto);
             }
 
             // hascitycard is sent only when cardcode is "0".
-            if ("0".equals(s)) {
+            if ("0".equals(cardCode)) {
                 intent.putExtra("hascitycard", true);
             }
         } catch (Exception e) {
