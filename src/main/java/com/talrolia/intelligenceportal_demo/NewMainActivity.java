@@ -239,21 +239,21 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      * DataManager before the tab styles are updated.
      */
     private void setViewPage() {
-        viewpagerMain.setCurrentItem(1, false);
+        viewpagerMain.setCurrentItem(PAGE_MY, false);
         viewpagerMain.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageSelected(int position) {
                 DataManager.getInstance().requestMainTabChange();
                 switch (position) {
-                    case 0:
+                    case PAGE_CITY:
                         setCity();
                         break;
-                    case 1:
+                    case PAGE_MY:
                         setMy();
                         break;
-                    case 2:
+                    case PAGE_ALL:
                         setAll();
                         break;
-                    case 3:
+                    case PAGE_MAKER:
                         setMaker();
                         break;
                     default:
