@@ -1685,7 +1685,7 @@ public class NewCityFragment extends BaseFragment
      */
     private void getAQI(double lat, double lon) {
         Gson gson = new Gson();
-        Utf8StringRequest logMmkReq = new Utf8StringRequest(0,
+        Utf8StringRequest aqiRequest = new Utf8StringRequest(0,
                 Uri.parse("http://203.0.113.20:9090/service/api/lishui-app/rest/v1/index/getIndexAqi")
                         .buildUpon().appendQueryParameter("lon", lon + "")
                         .appendQueryParameter("lat", lat + "").build().toString(),
@@ -1727,10 +1727,10 @@ public class NewCityFragment extends BaseFragment
             }
         };
 
-        logMmkReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1,
+        aqiRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1,
                 1f));
-        logMmkReq.setTag("CityAQITag");
-        IpApplication.getHttpQueues().add(logMmkReq);
+        aqiRequest.setTag("CityAQITag");
+        IpApplication.getHttpQueues().add(aqiRequest);
     }
 
 
@@ -1740,7 +1740,7 @@ public class NewCityFragment extends BaseFragment
      */
     private void getHourForecast(String obtid) {
         Gson gson = new Gson();
-        Utf8StringRequest logMmkReq = new Utf8StringRequest(0,
+        Utf8StringRequest forecastRequest = new Utf8StringRequest(0,
                 Uri.parse("http://203.0.113.20:9090/service/api/lishui-app/rest/v1/index/forecast24Hour")
                         .buildUpon().appendQueryParameter("obtid", obtid + "").build().toString(),
                 new Response.Listener<String>() {
@@ -1780,10 +1780,10 @@ public class NewCityFragment extends BaseFragment
             }
         };
 
-        logMmkReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1,
+        forecastRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1,
                 1f));
-        logMmkReq.setTag("24hour");
-        IpApplication.getHttpQueues().add(logMmkReq);
+        forecastRequest.setTag("24hour");
+        IpApplication.getHttpQueues().add(forecastRequest);
     }
 
     private void initLocation() {
