@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
@@ -1679,13 +1680,13 @@ public class NewCityFragment extends BaseFragment
     }
 
     /**
-     * Volley method 0 is GET. It is retried once with a 10000 ms timeout and backoff multiplier 1,
+     * The GET is retried once with a 10000 ms timeout and backoff multiplier 1,
      * and tagged "CityAQITag" so it can be cancelled by tag. AQI is stored only when "type" is
      * "1". A reply without sysdata.aqi throws and is caught.
      */
     private void getAQI(double lat, double lon) {
         Gson gson = new Gson();
-        Utf8StringRequest aqiRequest = new Utf8StringRequest(0,
+        Utf8StringRequest aqiRequest = new Utf8StringRequest(Request.Method.GET,
                 Uri.parse("http://203.0.113.20:9090/service/api/lishui-app/rest/v1/index/getIndexAqi")
                         .buildUpon().appendQueryParameter("lon", lon + "")
                         .appendQueryParameter("lat", lat + "").build().toString(),
@@ -1740,7 +1741,7 @@ public class NewCityFragment extends BaseFragment
      */
     private void getHourForecast(String obtid) {
         Gson gson = new Gson();
-        Utf8StringRequest forecastRequest = new Utf8StringRequest(0,
+        Utf8StringRequest forecastRequest = new Utf8StringRequest(Request.Method.GET,
                 Uri.parse("http://203.0.113.20:9090/service/api/lishui-app/rest/v1/index/forecast24Hour")
                         .buildUpon().appendQueryParameter("obtid", obtid + "").build().toString(),
                 new Response.Listener<String>() {
