@@ -2146,8 +2146,7 @@ public class NewCityFragment extends BaseFragment
                     // Null bitmaps from the first callback are ignored, and an error clears the
                     // icon. A reply for a URL the recycled row no longer shows is dropped.
                     if (arg0 != null && arg0.getBitmap() != null && url.equals(holdView.img.getTag())) {
-                        Bitmap loadImage = arg0.getBitmap();
-                        holdView.img.setImageBitmap(loadImage);
+                        holdView.img.setImageBitmap(arg0.getBitmap());
                     }
                 }
 
