@@ -126,24 +126,24 @@ public class CacheManager {
 			map.put("key", key);
 			map.put("responseResult", responseResult.toString());
 
-			JSONObject jjj = new JSONObject(responseResult.toString());
-			JSONObject jsonObject2 = jjj.optJSONObject("header");
+			JSONObject responseJson = new JSONObject(responseResult.toString());
+			JSONObject header = responseJson.optJSONObject("header");
 
 			// Only a header retStatus of "0" is cached. A missing header throws, which the catch
 			// below absorbs, so nothing is written.
-			if (!jsonObject2.optString("retStatus").equals("0")) {
+			if (!header.optString("retStatus").equals("0")) {
 				System.out.println("--cache-retStatus--"
-						+ jsonObject2.optString("retStatus"));
+						+ header.optString("retStatus"));
 				return true;
 			} else {
 				System.out.println("--cache-retStatus--"
-						+ jsonObject2.optString("retStatus"));
+						+ header.optString("retStatus"));
 			}
 
 			switch (requestCode) {
 			case 2922:
 				// 添加是否更新缓存的判断 状态值为1才更新
-				JSONObject optJSONObject = jjj
+				JSONObject optJSONObject = responseJson
 						.optJSONObject("body");
 				// For 2922, only a body status of "1" updates the cache.
 				if (!"1".equals(optJSONObject.optString("status"))) {
@@ -158,7 +158,7 @@ public class CacheManager {
 				break;
 			case 2623:
 				// 添加是否更新缓存的判断 判断服务器返回的menuVersion值
-				JSONObject jsonObject = jjj
+				JSONObject jsonObject = responseJson
 						.optJSONObject("body");
 				// For 2623, caching needs a non-empty menuVersion and a moduleList.
 				if (!jsonObject.has("menuVersion")
