@@ -243,9 +243,7 @@ public class DownLoadNewAppSer extends Service {
                     setUpNotification();
                     break;
                 case HANDLER_MESSAGE_IS_DOWNLOADING:
-                    int tempSize = msg.arg1;
-                    int filesize = msg.arg2;
-                    setCurrentProgressInfo(tempSize, filesize);
+                    setCurrentProgressInfo(msg.arg1, msg.arg2);
                     DownloadProgressDialog.getInstance().updateProgress(msg.arg1, msg.arg2);
                     break;
                 case HANDLER_MESSAGE_DOWNLOAD_COMPLETE:
