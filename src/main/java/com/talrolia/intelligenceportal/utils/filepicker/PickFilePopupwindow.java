@@ -308,8 +308,7 @@ public class PickFilePopupwindow extends Dialog {
      */
     public Uri openCameraForImage(final Activity activity, final int requestCode) {
         isCancel=false;
-        Uri uri = FilePicker.openCameraForImage(activity,requestCode);
-        return uri;
+        return FilePicker.openCameraForImage(activity,requestCode);
     }
     /**
      * Stores the new URI in mVideoUri for getCurrentVideoUri when REQUEST_CAMERAVIDEO comes back.
@@ -324,8 +323,7 @@ public class PickFilePopupwindow extends Dialog {
      */
     public Uri openCameraForVideo(final Activity activity, final int requestCode) {
         isCancel=false;
-        Uri uri = FilePicker.openCameraForVideo(activity,requestCode);
-        return uri;
+        return FilePicker.openCameraForVideo(activity,requestCode);
     }
 
     /**
