@@ -377,22 +377,18 @@ public class PickFilePopupwindow extends Dialog {
 
 
     public Uri createNewImageUri(final Context mContext) {
-        Uri uri = FilePicker.createNewImageUri(mContext);
-        return uri;
+        return FilePicker.createNewImageUri(mContext);
     }
 
     public Uri createNewVideoUri(final Context mContext) {
-        Uri uri = FilePicker.createNewVideoUri(mContext);
-        return uri;
+        return FilePicker.createNewVideoUri(mContext);
     }
 
     public File createNewImageFile(Context mContext) {
-        File file = FilePicker.createNewImageFile(mContext);
-        return file;
+        return FilePicker.createNewImageFile(mContext);
     }
 
     public File createNewVideoFile(Context mContext) {
-        File file = FilePicker.createNewVideoFile(mContext);
-        return file;
+        return FilePicker.createNewVideoFile(mContext);
     }
 }
