@@ -197,8 +197,7 @@ public class NewCityFragment extends BaseFragment
     private ScheduledExecutorService scheduledExecutorService;
 
     public static NewCityFragment newInstance() {
-        NewCityFragment frag = new NewCityFragment();
-        return frag;
+        return new NewCityFragment();
     }
 
     @Override
