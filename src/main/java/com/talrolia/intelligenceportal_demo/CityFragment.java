@@ -1402,8 +1402,7 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
         // If the system has no status_bar_height dimen, resourceId is 0 and getDimensionPixelSize
         // throws Resources.NotFoundException.
         int resourceId = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
-        int sizeOne = Resources.getSystem().getDimensionPixelSize(resourceId);
-        return sizeOne;
+        return Resources.getSystem().getDimensionPixelSize(resourceId);
     }
 
 
