@@ -776,17 +776,16 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
 
 
     @Override
-    protected void onPostHandle(int resultCodeEx, Object respObj, boolean isSuccess, int resultCode) {
-        super.onPostHandle(resultCodeEx, respObj, isSuccess, resultCode);
+    protected void onPostHandle(int requestCode, Object respObj, boolean isSuccess, int resultCode) {
+        super.onPostHandle(requestCode, respObj, isSuccess, resultCode);
         // Both reply paths close the popup and report to postResult before handling the payload.
         if (mPopupDialog != null && mPopupDialog.isShowing()) {
             mPopupDialog.dismiss();
         }
-        postResult(resultCodeEx, isSuccess);
+        postResult(requestCode, isSuccess);
 
         if (isSuccess) {
-            int requestType = resultCodeEx;
-            switch (requestType) {
+            switch (requestCode) {
                 case 512:
                     PlugVersionList plugVersionList = (PlugVersionList) respObj;
                     LogUtil.d("onPostHandle", "" + respObj);
