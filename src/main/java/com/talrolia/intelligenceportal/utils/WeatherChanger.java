@@ -757,10 +757,10 @@ public class WeatherChanger {
 	}
 
 	/**
-	 * This uses the same table as getNewWeatherImgId, but the hour comes from t instead of the
-	 * device clock. An unknown code falls back to w_d1 rather than w_d2.
+	 * This uses the same table as getNewWeatherImgId, but the hour is passed in instead of read
+	 * from the device clock. An unknown code falls back to w_d1 rather than w_d2.
 	 */
-	public int getNewWeather24ImgId(String id, String t) {
+	public int getNewWeather24ImgId(String id, String hour) {
 		Map<String, Integer> maps = new HashMap<String, Integer>();
 		maps.put("00", R.drawable.w_d0);
 		maps.put("01", R.drawable.w_d1);
@@ -835,10 +835,9 @@ public class WeatherChanger {
 		String k = "" + id;
 
 		if (maps.containsKey(k)) {
-			// t must be an hour string that Integer.parseInt accepts, such as "21" or "07".
+			// hour must be a string that Integer.parseInt accepts, such as "21" or "07".
 			// Anything else throws NumberFormatException out of getCurrentTime. It is parsed only
 			// when the code is found.
-			String hour = t;
 			if (getCurrentTime(hour)) {
 				if ("00".equals(k))
 					return R.drawable.w_n0;
