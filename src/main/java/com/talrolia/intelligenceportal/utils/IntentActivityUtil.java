@@ -878,8 +878,7 @@ public class IntentActivityUtil {
                 } else {
                     moudleValue = "预约挂号";
                 }
-                int ID  = 28;
-                intent.putExtra("moduleid", ID+"");
+                intent.putExtra("moduleid", "28");
                 intent.putExtra("title", moudleValue);
                 baseActivity.startActivity(intent);
             }
