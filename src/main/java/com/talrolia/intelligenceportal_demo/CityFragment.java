@@ -1443,14 +1443,14 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     private boolean isInRequest(int requestCode) {
-        boolean b = false;
+        boolean inRequest = false;
         int size = requests.length;
         for (int i = 0; i < size; i++) { // 检查所有请求
             if (requests[i] == requestCode) {
-                b = true;
+                inRequest = true;
             }
         }
-        return b;
+        return inRequest;
     }
 
     private boolean isPostFinished() {
