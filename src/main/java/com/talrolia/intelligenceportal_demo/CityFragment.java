@@ -482,19 +482,19 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
         // Rows are number / 4 rounded up. The height is the sum of the measured heights of the
         // first rows items, one item per row. Example: 10 items gives 2 remainder 2, so 3 rows and
         // height h(0) + h(1) + h(2). With 0 items the grid gets height 0.
-        int number1 = number % 4;
-        int number2 = number / 4;
-        int finalNumber2 = number1 != 0 ? number2 + 1 : number2;
-        int maxHeight1 = 0;
-        for (int i = 0; i < finalNumber2; i++) {
+        int remainder = number % 4;
+        int fullRows = number / 4;
+        int rows = remainder != 0 ? fullRows + 1 : fullRows;
+        int totalHeight = 0;
+        for (int i = 0; i < rows; i++) {
             View itemView = adapter.getView(i, null, gridView);
             // measure(0, 0) passes UNSPECIFIED for both sides, so each item reports its natural
             // height.
             itemView.measure(0, 0);
-            maxHeight1 += itemView.getMeasuredHeight();
+            totalHeight += itemView.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
-        params.height = maxHeight1;
+        params.height = totalHeight;
         gridView.setLayoutParams(params);
 
 
