@@ -825,21 +825,21 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
                 case 2355:
                     try {
                         JSONObject result = new JSONObject(respObj.toString());
-                        String ls = result.optString("data");
-                        JSONArray jaaray = new JSONArray(ls.toString());
+                        String newsData = result.optString("data");
+                        JSONArray newsArray = new JSONArray(newsData.toString());
                         // The raw array text is cached and saved before the items are parsed. If
                         // an item lacks "content_urls", its URL is left empty.
                         // Because the cache already matches, an identical reply is not parsed
                         // again.
-                        if (!bottomNewsInfo.equals(jaaray.toString())) {
-                            bottomNewsInfo = jaaray.toString();
+                        if (!bottomNewsInfo.equals(newsArray.toString())) {
+                            bottomNewsInfo = newsArray.toString();
                             DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("newsInfoStr", bottomNewsInfo);
                             // An empty array leaves newsBeanList as it was, so the marquee
                             // restarts with the previous items if there were any.
-                            if (jaaray.length() > 0) {
+                            if (newsArray.length() > 0) {
                                 newsBeanList.clear();
-                                for (int i = 0; i < jaaray.length(); i++) {
-                                    JSONObject object = jaaray.getJSONObject(i);
+                                for (int i = 0; i < newsArray.length(); i++) {
+                                    JSONObject object = newsArray.getJSONObject(i);
                                     NewsBean newsBean = new NewsBean();
                                     newsBean.setTitle(object.optString("title"));
                                     newsBean.setComment_num(object.optString("comment_num"));
@@ -1858,11 +1858,11 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
             newsInfoStr = "[ { \"title\":\"溧水新闻\", \"publish_time\":\"2020-10-01 00:00:00\", \"comment_num\":\"\", \"index_pic\":\"http://203.0.113.1:8000/group0/M00/00/03/DBEKRV9z6sqALEJpAABNQp5AeFk99..png\", \"content_urls\":{ \"www\":\"\" } } ]";
         }
         try {
-            JSONArray jaaray = new JSONArray(newsInfoStr.toString());
-            if (jaaray.length() > 0) {
+            JSONArray newsArray = new JSONArray(newsInfoStr.toString());
+            if (newsArray.length() > 0) {
                 newsBeanList.clear();
-                for (int i = 0; i < jaaray.length(); i++) {
-                    JSONObject object = jaaray.getJSONObject(i);
+                for (int i = 0; i < newsArray.length(); i++) {
+                    JSONObject object = newsArray.getJSONObject(i);
                     NewsBean newsBean = new NewsBean();
                     newsBean.setTitle(object.optString("title"));
                     newsBean.setComment_num(object.optString("comment_num"));
