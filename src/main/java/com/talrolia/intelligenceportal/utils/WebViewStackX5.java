@@ -697,8 +697,8 @@ public class WebViewStackX5 {
 			Object object = method.invoke(interfaceObj, args);
 			String ret = "";
 			if (null != object) {
-				boolean isPrimitive = (object.getClass() == Void.TYPE);
-				if (!isPrimitive) {
+				boolean isVoid = (object.getClass() == Void.TYPE);
+				if (!isVoid) {
 					ret = object.toString();
 				}
 			}
