@@ -106,7 +106,7 @@ public class PaymentTest {
     @Test
     public void aNewerPlugInWithoutIsOptionalIsOfferedAsAnUpdate() {
         page.activity.onPayCheckUpdate.setCurVersion("2.1.0");
-        page.activity.onPayHandler.obtainMessage(9052701,
+        page.activity.onPayHandler.obtainMessage(PluginCheckUpdate.UPDATE_MSG_OK,
                 "{\"ERRORCODE\":\"000000\",\"VERSION\":\"2.2.0\",\"VERDESC\":\"修复缴费问题\",\"URL\":\"\"}").sendToTarget();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog update = ShadowDialog.getLatestDialog();
