@@ -272,7 +272,7 @@ final class ReservationApi {
         if (all == null) {
             all = new ArrayList<>();
             for (JSONObject seed : ReplacementServer.objects(ReplacementServer.dataArray("reservation_appointments.json"))) {
-                JSONObject h = hospital0(server, seed.getString("hospitalId"));
+                JSONObject h = seedHospital(server, seed.getString("hospitalId"));
                 String date = LocalDate.now().plusDays(seed.getInt("day")).toString();
                 seed.put("hospital", h.getString("HOSPITAL_NAME")).put("hospitalPic", h.getString("HOSPITAL_PIC"))
                         .put("section", section(h, seed.getString("sectionId")).getString("name"))
@@ -286,7 +286,7 @@ final class ReservationApi {
         return all;
     }
 
-    private static JSONObject hospital0(ReplacementServer server, String id) throws JSONException {
+    private static JSONObject seedHospital(ReplacementServer server, String id) throws JSONException {
         for (JSONObject h : hospitals(server)) {
             if (h.getString("HOSPITAL_ID").equals(id)) {
                 return h;
