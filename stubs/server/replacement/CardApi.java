@@ -39,10 +39,10 @@ final class CardApi {
         server.portal(PORTAL + "barcode/queryBarcode.action", r -> {
             String userId = signedUser(server, r);
             String sign = r.param("sign");
-            String t = r.param("timestamp");
+            String timestamp = r.param("timestamp");
             String barcode = "28" + String.format("%010d", Long.parseLong(sign.substring(0, 10), 16) % 10000000000L)
-                    + t.substring(Math.max(0, t.length() - 6));
-            barcodes(server).put(barcode, new JSONObject().put("userId", userId).put("time", t));
+                    + timestamp.substring(Math.max(0, timestamp.length() - 6));
+            barcodes(server).put(barcode, new JSONObject().put("userId", userId).put("time", timestamp));
             return new JSONObject().put("barcode", barcode);
         });
         server.portal(PORTAL + "barcode/queryPayResult.action", r -> {
