@@ -300,8 +300,7 @@ final class WebApi {
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
             int start = part.indexOf("\r\n\r\n");
             if (start > 0 && part.substring(0, start).contains("name=\"file\"")) {
-                String data = part.substring(start + 4, part.length() - 2);
-                return data.getBytes(StandardCharsets.ISO_8859_1);
+                return part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
             }
         }
         return null;
