@@ -1867,8 +1867,8 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
                     newsBean.setTitle(object.optString("title"));
                     newsBean.setComment_num(object.optString("comment_num"));
                     newsBean.setCreate_time(object.optString("publish_time"));
-                    JSONObject urls = object.getJSONObject("content_urls");
-                    newsBean.setUrl(urls.optString("share"));
+                    JSONObject urls = object.optJSONObject("content_urls");
+                    newsBean.setUrl(urls != null ? urls.optString("share") : "");
                     newsBeanList.add(newsBean);
                 }
 
