@@ -93,8 +93,6 @@ public class NewParkActivity extends BaseActivity implements SensorEventListener
     private ImageView img_refresh_loc, img_details;
     private BitmapDescriptor myBitmapLocation;
     private MapStatus mapStatus;
-    private float maxZoomLevel;
-    private float minZoomLevel;
     //百度地图本身默认控件
     private View defaultBaiduMapScaleButton;
     private View defaultBaiduMapLogo;
@@ -237,9 +235,6 @@ public class NewParkActivity extends BaseActivity implements SensorEventListener
             loc_now = new Location(mCurrentLat, mCurrentLon, sLocation);
             latLng_start = new LatLng(mCurrentLat, mCurrentLon);
             if (isFirstLoc) {
-                // Zoom limits are recorded only on the first fix.
-                maxZoomLevel = mBaiduMap.getMaxZoomLevel();
-                minZoomLevel = mBaiduMap.getMinZoomLevel();
                 //地图突然放大
                 LatLng latLng = new LatLng(location.getLatitude(),
                         location.getLongitude());

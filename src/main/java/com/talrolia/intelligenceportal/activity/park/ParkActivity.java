@@ -111,7 +111,6 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener ,
      */
     private int mark = 0;
     private List<ParkInfo> parkInfolist_Sort;
-    private float maxZoomLevel,minZoomLevel;
     /**
      * Centre used by rel_n_park. It is set at mark 5 or when a park is picked from the list.
      */
@@ -511,9 +510,6 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener ,
                 mBaiduMap.setMyLocationData(data);
                 // 自定义图标
                 changeLocationIcon();
-                //地图最大、最小缩放等级
-                maxZoomLevel = mBaiduMap.getMaxZoomLevel();
-                minZoomLevel = mBaiduMap.getMinZoomLevel();
                 sLocation = location.getAddrStr();
                 tv_location.setText(""+sLocation);
                 loc_now = new Location(latitude,longtitude,sLocation);
