@@ -1561,8 +1561,7 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
     private void getHourForecast(String code) {
         Gson gson = new Gson();
 
-        Utf8StringRequest stringRequest = new Utf8StringRequest(Request.Method.GET, Uri.parse("http://203.0.113.2:9090/service/api/lishui-app/rest/v1/index/forecast24Hour")
-                .buildUpon().appendQueryParameter("obtid", "" + code).build().toString(), new Response.Listener<String>() {
+        Utf8StringRequest stringRequest = new Utf8StringRequest(Request.Method.GET, "http://203.0.113.2:9090/service/api/lishui-app/rest/v1/index/forecast24Hour", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -1686,9 +1686,7 @@ public class NewCityFragment extends BaseFragment
     private void getAQI(double lat, double lon) {
         Gson gson = new Gson();
         Utf8StringRequest aqiRequest = new Utf8StringRequest(Request.Method.GET,
-                Uri.parse("http://203.0.113.20:9090/service/api/lishui-app/rest/v1/index/getIndexAqi")
-                        .buildUpon().appendQueryParameter("lon", lon + "")
-                        .appendQueryParameter("lat", lat + "").build().toString(),
+                "http://203.0.113.20:9090/service/api/lishui-app/rest/v1/index/getIndexAqi",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -1741,8 +1739,7 @@ public class NewCityFragment extends BaseFragment
     private void getHourForecast(String obtid) {
         Gson gson = new Gson();
         Utf8StringRequest forecastRequest = new Utf8StringRequest(Request.Method.GET,
-                Uri.parse("http://203.0.113.20:9090/service/api/lishui-app/rest/v1/index/forecast24Hour")
-                        .buildUpon().appendQueryParameter("obtid", obtid + "").build().toString(),
+                "http://203.0.113.20:9090/service/api/lishui-app/rest/v1/index/forecast24Hour",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
