@@ -150,16 +150,27 @@ public class ElderlyCareTest {
         assertEquals("3.5", ((EditText) rate.findViewById(R.id.et_appraise)).getText().toString());
     }
 
-    @Test
-    public void aBookingTakenUpMeanwhileIsNotCancelled() throws Exception {
+    /** Signs zhangwei in and gives his second order the status; returns that order's server state. */
+    private JSONObject bookingOfZhangwei(String status) throws Exception {
         TestApp.signIn("zhangwei", "lishui123");
         JSONObject order = server.<JSONObject>stateFromData("city_care.json").getJSONObject("orders").getJSONArray("10001").getJSONObject(1);
-        order.put("orderStatus", "1");
+        order.put("orderStatus", status);
+        return order;
+    }
+
+    /** Opens 我的预约 and taps the first unfinished booking. */
+    private ServicedetailActivity openFirstUnfinishedBooking() throws Exception {
         MyServiceActivity bookings = TestApp.start(MyServiceActivity.class, new Intent().putExtra("title", "我的预约"));
         ListView unfinished = tab(bookings, UnfinishedServiceFragment.class);
         TestApp.waitFor(() -> unfinished.getAdapter() != null);
         unfinished.performItemClick(null, 0, 0);
-        ServicedetailActivity detail = TestApp.start(ServicedetailActivity.class, shadowOf(bookings).getNextStartedActivity());
+        return TestApp.start(ServicedetailActivity.class, shadowOf(bookings).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBookingTakenUpMeanwhileIsNotCancelled() throws Exception {
+        JSONObject order = bookingOfZhangwei("1");
+        ServicedetailActivity detail = openFirstUnfinishedBooking();
         order.put("orderStatus", "12"); // a service organisation takes it up
         detail.findViewById(R.id.btn_confirm).performClick();
         confirm();
@@ -170,14 +181,8 @@ public class ElderlyCareTest {
 
     @Test
     public void aBookingSentBackByTheOrganisationIsCancelledFromItsButton() throws Exception {
-        TestApp.signIn("zhangwei", "lishui123");
-        JSONObject order = server.<JSONObject>stateFromData("city_care.json").getJSONObject("orders").getJSONArray("10001").getJSONObject(1);
-        order.put("orderStatus", "10");
-        MyServiceActivity bookings = TestApp.start(MyServiceActivity.class, new Intent().putExtra("title", "我的预约"));
-        ListView unfinished = tab(bookings, UnfinishedServiceFragment.class);
-        TestApp.waitFor(() -> unfinished.getAdapter() != null);
-        unfinished.performItemClick(null, 0, 0);
-        ServicedetailActivity detail = TestApp.start(ServicedetailActivity.class, shadowOf(bookings).getNextStartedActivity());
+        JSONObject order = bookingOfZhangwei("10");
+        ServicedetailActivity detail = openFirstUnfinishedBooking();
         assertEquals("取消预约", TestApp.text(detail.findViewById(R.id.btn_confirm)).trim());
         detail.findViewById(R.id.btn_confirm).performClick();
         confirm();
