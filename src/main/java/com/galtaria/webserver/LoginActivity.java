@@ -686,13 +686,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 
     @Override
     public void finish() {
+        if (accountManager.getAccountInfo() != null && accountManager.getAccountInfo().getLoginType() != 0)
+            setResult(RESULT_OK);
         super.finish();
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("");
         inputMethodManager.hideSoftInputFromWindow(LoginActivity.this.getCurrentFocus().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
-
-        if (accountManager.getAccountInfo() != null && accountManager.getAccountInfo().getLoginType() != 0)
-            setResult(RESULT_OK);
     }
 
 
@@ -728,6 +727,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
     private void onLoginResult(LoginEvent tEvent) {
         loginResult = tEvent.getResult();
         if (tEvent.isSuccess()) {
+            removeDialog(DIALOG_LOADING);
             Log.d(TAG, "");
             LoginCResult result = tEvent.getResult();
             // 如果是短信登陆则执行 是否需要 修改密码 的检测
