@@ -157,7 +157,9 @@ public final class AppManager {
 		if (appHome == null || manifest == null) {
 			System.out.println("appId=" + appId);
 			// 尝试重新加载
-			loadApp();
+			if (!loadApp()) {
+				throw new FileNotFoundException("appId=" + appId);
+			}
 		}
 
 		return "file:///" + new File(appHome, manifest.getProperty(PROPERTIES_KEY_MAIN)).getAbsolutePath();

@@ -1,12 +1,17 @@
 package com.galtaria.webserver.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.webkit.WebView;
 
+import com.galtaria.webserver.R;
+import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.TestApp;
 
 import org.json.JSONObject;
@@ -111,5 +116,12 @@ public class DroidHtml5Test {
         TestApp.waitFor(() -> page.lastUrl().startsWith("javascript:BestpayHtml5.callBackJs"));
         assertEquals("javascript:BestpayHtml5.callBackJs(\"{\\\"status\\\":\\\"ERROR\\\",\\\"message\\\":"
                 + "\\\"Plugin Nope未找到 ,请检查plugins.xml是否配置\\\"}\",\"c1\")", page.lastUrl());
+    }
+
+    @Test
+    public void anAppThatIsNotInstalledOpensNoPage() {
+        DroidHtml5 none = TestApp.start(DroidHtml5.class,
+                new Intent(IpApplication.getInstance(), DroidHtml5.class).putExtra("APP_ID", "sdmpay_none"));
+        assertNull(shadowOf((WebView) none.findViewById(R.id.html5_webview)).getLastLoadedUrl());
     }
 }
