@@ -84,6 +84,9 @@ public final class ShellCommands {
 				// 696/BestPayService
 				// 48080端口可能被TIME_WAIT占用
 				StringTokenizer st = new StringTokenizer(line);
+				if (st.countTokens() < 5) {
+					continue;
+				}
 				st.nextToken();
 				st.nextToken();
 				st.nextToken();
