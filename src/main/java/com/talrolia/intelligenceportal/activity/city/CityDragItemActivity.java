@@ -37,10 +37,10 @@ public class CityDragItemActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setNewList();
         setResult(2);
         finish();
+        super.onBackPressed();
     }
 
     private void initViews() {
