@@ -41,6 +41,7 @@ public class PushMsgActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 
 		System.out.println("---onnewintent---");
 		List<Activity> mList = IpApplication.getInstance().getActivityList();

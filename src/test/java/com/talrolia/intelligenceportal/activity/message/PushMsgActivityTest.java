@@ -1,6 +1,7 @@
 package com.talrolia.intelligenceportal.activity.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import replacement.ReplacementServer;
@@ -54,5 +57,16 @@ public class PushMsgActivityTest {
         assertEquals("消息推送\n日程提醒\n2026-03-14 08:00\n今天9点有招聘会\n确定\n", TestApp.text(dialog.getWindow().getDecorView()));
         dialog.findViewById(R.id.btn_left).performClick();
         assertEquals(CalendarActivity.class.getName(), shadowOf(message).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondMessageWhileOneIsShownShowsItsOwnText() {
+        Intent first = new Intent(IpApplication.getInstance(), PushMsgActivity.class)
+                .putExtra("msg_title", "日程提醒").putExtra("msg_content", "今天9点有招聘会").putExtra("msg_type", "1");
+        TestApp.hostTask(PushMsgActivity.class);
+        ActivityController<PushMsgActivity> message = Robolectric.buildActivity(PushMsgActivity.class, first).setup();
+        message.newIntent(new Intent(first).putExtra("msg_title", "停水通知").putExtra("msg_content", "明天8点到12点停水"));
+        String shown = TestApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("停水通知\n") && shown.contains("明天8点到12点停水"));
     }
 }
