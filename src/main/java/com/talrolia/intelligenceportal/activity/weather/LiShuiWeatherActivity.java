@@ -402,11 +402,11 @@ public class LiShuiWeatherActivity extends BaseActivity implements
 						}
 					}
 
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
-				// Runs after both success and JSONException, so the spinner stops whatever the
-				// body contained.
+				// Runs after success, a JSONException or a temperature that is not a number, so the
+				// spinner stops whatever the body contained.
 				if(mSwipeRefreshView.isRefreshing()){
 					mSwipeRefreshView.setRefreshing(false);
 				}
@@ -636,7 +636,8 @@ public class LiShuiWeatherActivity extends BaseActivity implements
 
 	/**
 	 * Renders the JSON last stored by getNowWeather and getSevenDays. A missing or malformed cache
-	 * is caught as JSONException and leaves the views as laid out.
+	 * is caught as JSONException and leaves the views as laid out; a temperature that is not a
+	 * number is caught too, and leaves the chart as it was.
 	 */
 	private void setWether(){
 
@@ -691,7 +692,7 @@ public class LiShuiWeatherActivity extends BaseActivity implements
 				setDaysForecast(sevenDaysList);
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 	}

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.talrolia.intelligenceportal.IpApplication;
 import com.talrolia.intelligenceportal.TestApp;
 import com.talrolia.intelligenceportal_lishui.R;
 
@@ -104,5 +105,14 @@ public class LiShuiWeatherActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         TestApp.waitFor(() -> text(R.id.tv_temperature).equals("21") && !swipe.isRefreshing());
         assertEquals("南风", text(R.id.tv_fengxiang));
+    }
+
+    @Test
+    public void aDayWithoutAMaximumIsStoredAndTheScreenStillOpens() throws Exception {
+        server.<JSONArray>stateFromData("home_weather.json").getJSONObject(2).put("maxt", "");
+        weather = TestApp.start(LiShuiWeatherActivity.class, null);
+        TestApp.waitFor(() -> IpApplication.getInstance().getSevenDay().contains("\"maxt\":\"\""));
+        weather = TestApp.start(LiShuiWeatherActivity.class, null);
+        assertEquals("东风 3级", text(R.id.wea_days_forecast_wind_direction_tv2) + " " + text(R.id.wea_days_forecast_wind_power_tv2));
     }
 }
