@@ -1823,9 +1823,9 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                         break;
                     case R.id.newmy_fundlayout:
                         logUse("wogjj");
-                        // An empty fund balance opens the same screen with the "nodata" extra set
-                        // to "1".
-                        if (!person.getPerson().getFundData().getFundBalance().equals("")) {
+                        // An empty or unknown fund balance opens the same screen with the "nodata"
+                        // extra set to "1".
+                        if (person != null && !person.getPerson().getFundData().getFundBalance().equals("")) {
                             Intent intentnew = new Intent(mActivity, NewFundMainActivity.class);
                             startActivity(intentnew);
                         } else {
