@@ -55,7 +55,7 @@ public class EmergencyTreatmentActivityTest {
         activity = screen.setup().get();
         mapView = activity.findViewById(R.id.mapview);
         map = mapView.getMap();
-        TestApp.waitFor(() -> list("mapUploads") != null);
+        TestApp.waitFor(() -> list("mapUploads") != null && !list("mapUploads").isEmpty());
     }
 
     @After
@@ -73,7 +73,7 @@ public class EmergencyTreatmentActivityTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:120", call.getDataString());
-        TestApp.waitFor(() -> list("emergencyReports") != null);
+        TestApp.waitFor(() -> list("emergencyReports") != null && !list("emergencyReports").isEmpty());
         return list("emergencyReports").get(0);
     }
 

@@ -192,7 +192,7 @@ public class WebPageServicesTest {
         Page.loaded(page);
         page.findViewById(R.id.btn_refresh).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivity().getAction());
-        TestApp.waitFor(() -> records("web.shares") != null);
+        TestApp.waitFor(() -> records("web.shares") != null && !records("web.shares").isEmpty());
         assertEquals("ls_sdjf", records("web.shares").get(0).optString("shareKey"));
     }
 }
