@@ -26,13 +26,12 @@ public class HandlerBetweenTests {
 
     @Implementation
     protected void dispatchMessage(Message msg) {
-        if (RuntimeEnvironment.application != null) {
-            reflector(HandlerReflector.class, realHandler).dispatchMessage(msg);
-            return;
-        }
         try {
             reflector(HandlerReflector.class, realHandler).dispatchMessage(msg);
         } catch (RuntimeException e) {
+            if (RuntimeEnvironment.application != null) {
+                throw e;
+            }
             Log.w("HandlerBetweenTests", "a message left by an ended test failed", e);
         }
     }
